@@ -1,0 +1,5 @@
+package bellalia.aspectjx.utils;
+
+public class AopUtils {
+
+}

@@ -1,0 +1,5 @@
+package com.bellalia.dclog.interfaces;
+
+public interface SuperBaseAdapterProvider {
+    void addItemIdRecord(String moduleItemId, String pageStepDesc);
+}

@@ -1,0 +1,7 @@
+package com.bellalia.dclog.interfaces;
+
+public interface TabListItemProvider {
+    SuperBaseAdapterProvider getSuperBaseAdapter();
+
+    void addItemIdRecord(String moduleItemId, String pageStepDesc);
+}

@@ -1,0 +1,7 @@
+package com.calvotec.cms.ai
+
+/**
+ * size is the keyword count passed to subscribers.
+ */
+class HotKeywordSizeEvent(val size: Int) {
+}

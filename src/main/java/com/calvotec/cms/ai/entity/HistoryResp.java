@@ -1,0 +1,10 @@
+package com.calvotec.cms.ai.entity;
+
+/**
+ * Holds no fields yet.
+ */
+public class HistoryResp {
+    public class HistoryItem {
+    }
+
+}
