@@ -59,7 +59,7 @@ public class RouterDispatch {
         return null;
     }
 
-    public static Collection<IDApplicationLike> findAllModule() {
+    public static List<IDApplicationLike> findAllModule() {
         checkIfLikeLoad();
         List<IDApplicationLike> targets = new LinkedList<>();
         for (IApplicationLike like : applikes.values()) {

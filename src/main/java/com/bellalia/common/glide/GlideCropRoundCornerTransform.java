@@ -1,0 +1,45 @@
+package com.bellalia.common.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation rounding an image's corners by a radius given in dp.
+ */
+public class GlideCropRoundCornerTransform extends BitmapTransformation {
+    private static final String ID = "com.bellalia.common.glide.GlideCropRoundCornerTransform";
+    private final int radiusPx;
+
+    public GlideCropRoundCornerTransform(Context context, int radiusDp) {
+        this.radiusPx = (int) (radiusDp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.roundedCorners(pool, toTransform, radiusPx);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideCropRoundCornerTransform && ((GlideCropRoundCornerTransform) o).radiusPx == radiusPx;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() + radiusPx;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((ID + radiusPx).getBytes(StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,59 @@
+package com.bellalia.common.http;
+
+/**
+ * Fields every server answer carries: resultCode, resultMsg, success, failure, error.
+ */
+public class BaseResponse {
+    private String resultCode;
+    private String resultMsg;
+    private boolean success;
+    private int failure;
+    private boolean fromLocalCache;
+    public String error;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
+
+    public void setResultMsg(String resultMsg) {
+        this.resultMsg = resultMsg;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public int getFailure() {
+        return failure;
+    }
+
+    public void setFailure(int failure) {
+        this.failure = failure;
+    }
+
+    public boolean isFromLocalCache() {
+        return fromLocalCache;
+    }
+
+    public void setFromLocalCache(boolean fromLocalCache) {
+        this.fromLocalCache = fromLocalCache;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseResponse{resultCode=" + resultCode + ", resultMsg=" + resultMsg + ", success=" + success
+                + ", failure=" + failure + ", error=" + error + "}";
+    }
+}
