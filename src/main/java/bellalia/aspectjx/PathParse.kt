@@ -44,7 +44,7 @@ object PathParse {
             extractString = ReflectUtils.getDeclaredMethod(
                     signature.javaClass,
                     "extractString",
-                    n)
+                    arrayOf<Any>(n))
             extractString?.isAccessible = true
         }
         return try {

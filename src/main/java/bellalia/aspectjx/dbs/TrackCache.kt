@@ -49,13 +49,13 @@ object TrackCache {
     }
 
     val callback = object : SimpleResponseCallback<List<MappingDataModel.DataBean>>() {
-        override fun onFailure(code: Int, message: String?, detail: String?, response: ResponseBean<*>?) {
+        override fun onFailure(code: Int, message: String?, detail: String?, response: ResponseBean<List<MappingDataModel.DataBean>>?) {
             retryTime ++
             Log.i("ITrack", "requestConfig onFailure time -> $lastRequestTime times -> $retryTime")
         }
 
-        override fun onSuccessful(message: String?, response: ResponseBean<*>?) {
-            TrackDebug.setMappingData(response?.data as ArrayList<MappingDataModel.DataBean>)
+        override fun onSuccessful(message: String?, response: ResponseBean<List<MappingDataModel.DataBean>>?) {
+            TrackDebug.mappingData = response?.data as ArrayList<MappingDataModel.DataBean>
             // The list refresh is delayed by 50 ms so that it runs after the mapping data has been
             // set.
             Handler().postDelayed({
@@ -77,7 +77,7 @@ object TrackCache {
         lastRequestTime = System.currentTimeMillis()
         val version = AbsCommonUtils.getVersionName(TrackManager.app) ?: "0.0"
         val env = AppConfig.getEnvi(TrackManager.app)
-        val dao = FullLogHelper.getDao(TrackConfigResponse::class.java)
+        val dao = FullLogHelper.INSTANCE.getDao<com.j256.ormlite.dao.Dao<TrackConfigResponse, String>, TrackConfigResponse>(TrackConfigResponse::class.java)
         var config = dao.queryForId("TrackConfigResponse")
         if (null == config) {
             config = TrackConfigResponse()
@@ -112,7 +112,7 @@ object TrackCache {
                     // the previous attempt.
                     retryTime = 1
                     val start = System.currentTimeMillis()
-                    TrackManager.setToken(resopne.token)
+                    TrackManager.token = resopne.token
                     Log.i("ITrack", "requestConfig save spend -> ${System.currentTimeMillis() - start}")
                     TrackManager.uploadTrackInfo(true)
                 }
@@ -172,7 +172,7 @@ object TrackCache {
             // group exists.
             if (substring.startsWith("#")) {
                 if (map == null) {
-                    map = config.getEventParamMap()
+                    map = config.eventParamMap
                 }
                 indexes.append(map?.get(substring)?.toString() ?: ".*").append(substring)
             } else {

@@ -18,7 +18,7 @@ class ReflectHolder(
     var expand = -1
 
     //树形级别
-    var space = (parent?.space ?: -1) + 1
+    var space: Int = (parent?.space ?: -1) + 1
 
     //列表中显示的名称，首次读取时生成
     var showName = ""

@@ -19,7 +19,7 @@ import bellalia.aspectjx.debug.ui.VH
  * Adapter over a flat list of ReflectHolder rows; nesting is shown only by indentation, so
  * expanding or collapsing a row must rewrite datas itself.
  */
-class TrackDebugReflect(val context: Context,val datas:List<ReflectHolder>) : RecyclerView.Adapter<VH>() {
+class TrackDebugReflect(val context: Context,val datas:MutableList<ReflectHolder>) : RecyclerView.Adapter<VH>() {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {

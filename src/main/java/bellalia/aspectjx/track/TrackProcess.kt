@@ -30,7 +30,7 @@ fun trackMethod(join: JoinPoint) {
     if (TrackManager.thirdClass.contains(identifyName)) {
         trackAsync(null, join)
     } else {
-        TrackDebug.trackMethod(join, join.signature.name, sync = false, onHook = null)
+        TrackDebug.trackMethod(join, join.signature.name, match = false, receive = null)
     }
 }
 
@@ -114,11 +114,11 @@ private fun track(target: Any?, join: JoinPoint, method: String, trackTime: Long
         TrackInfo(
             0,
             secondPageName,
-            action = identifyName,
+            name = identifyName,
             page = page,
             target = target,
-            sthJoin = paths,
-            base = join
+            pathInfo = paths,
+            joinPoint = join
         )
     trackInfo.r=r
     TrackManager.hook(trackInfo, method)
@@ -387,7 +387,7 @@ fun initPathForFragment(join: JoinPoint) {
                     isFragmentToView = true
                     return@run
                 }
-                viewParent = if (viewParent is View) viewParent.parent else null
+                viewParent = if (viewParent is View) (viewParent as View).parent else null
             }
         }
     }
@@ -426,7 +426,7 @@ fun trackInfo(page: String, name: String, identifyName: String, eventParam: Stri
         val info = TrackInfo(
             identifyName = identifyName,
             eventParam = eventParam,
-            action = name,
+            name = name,
             page = page
         )
         trackForNewInfo(info)

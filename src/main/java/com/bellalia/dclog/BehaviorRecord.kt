@@ -100,7 +100,7 @@ class BehaviorRecord {
         fun addEventRecord(info: BehaviorInfo) {
             // Event records have no event type or residence time and are marked buryingPointType
             // 1.
-            this.addRecord(info.copy(eventType = "", residenceTime = 0, buryingPointType = 1))
+            this.addRecord(info.copy(eventType = "", buryingPointType = 1))
         }
 
         /**

@@ -84,7 +84,7 @@ data class TrackInfo(
             this.networkType = NetWorkUtils.getNetWorkType()
         }
         if (TextUtils.isEmpty(stageid)) {
-            this.stageid = TrackManager.getUuid()
+            this.stageid = TrackManager.uuid
         }
         var versionName: String? = TrackManager.app?.packageManager?.getPackageInfo(
             TrackManager.app!!.packageName,

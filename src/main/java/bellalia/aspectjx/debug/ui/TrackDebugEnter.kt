@@ -48,11 +48,11 @@ class TrackDebugEnter : TrackDebug() {
 
         // Collapsed mode shrinks the window to the circle; other modes span the screen width minus
         // 40 and a third of its height.
-        params.width = if (i == 0) child.width else getSize().x - 40
-        params.height = if (i == 0) child.height else getSize().y / 3
+        params.width = if (i == 0) child.width else size.x - 40
+        params.height = if (i == 0) child.height else size.y / 3
         // Collapsed snaps to the right edge; expanded sits 20 in from the left, matching the 40
         // removed from the width.
-        params.x = if (mode == 0) getSize().x - child.width else 20
+        params.x = if (mode == 0) size.x - child.width else 20
         // Only the method editor drops FLAG_NOT_FOCUSABLE, so it alone can take keyboard input;
         // other modes let keys reach the app below.
         params.flags =
@@ -105,7 +105,7 @@ class TrackDebugEnter : TrackDebug() {
     override fun layoutParams(): WindowManager.LayoutParams {
         val layoutParams = super.layoutParams()
         itemView.measure(0, 0)
-        layoutParams.x = getSize().x - itemView.measuredWidth
+        layoutParams.x = size.x - itemView.measuredWidth
         layoutParams.y = closeTop + 20
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -54,7 +54,7 @@ class TrackDebugList(val panel: TrackDebugEnter) {
 
     fun updateCondition() {
         // With no filter adapter yet, the condition falls back to 0.
-        TrackDebug.addCondition = filterAdapter?.condition ?: 0
+        TrackDebug.addCondition = filterAdapter?.getCondition() ?: 0
     }
 
     companion object {

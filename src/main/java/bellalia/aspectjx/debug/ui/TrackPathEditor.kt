@@ -179,7 +179,7 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
             put("packagename", TrackManager.app?.packageName)
         }
         val jsonString = requestJSONObject.toJSONString()
-        DcNet.with(context).doAsynRequest(RequestBean.Builder<DcLogResponse>()
+        DcNet.with(context).doAsynRequest(RequestBean.Builder()
                 .setUrl(UrlConstants.SAVECONFIGMESSAGE)
                 .setMethod("POST").putParamJson(jsonString),
                 object : SimpleResponseCallback<DcLogResponse>() {
@@ -365,7 +365,7 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
     }
 
     private fun searchEvent(rvEvents: RecyclerView) {
-        DcNet.with(context).doAsynRequest(RequestBean.Builder<String>()
+        DcNet.with(context).doAsynRequest(RequestBean.Builder()
                 .setUrl(UrlConstants.NOLOGIN_EXPORT_CONFIGS)
                 .setMethod("JSON")
                 .putParam("appName", "com.bellalia.medicalcircle")
@@ -428,7 +428,7 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
             // Any "_dict" in the run map is discarded. The one from the params map is moved into
             // the content params while each value is built, then removed again afterwards.
             map.remove("_dict")
-            (params as MutableMap)["_dict"] = (paramsMap as MutableMap).remove("_dict")
+            (params as MutableMap<String, Any?>)["_dict"] = (paramsMap as MutableMap<String, Any?>).remove("_dict")
             for (entry in map) {
                 // Keys starting with "#" and empty values are left as they are. All other values
                 // are replaced with their built reflect state.

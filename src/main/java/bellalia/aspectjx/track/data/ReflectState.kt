@@ -87,7 +87,7 @@ class ReflectState(val content: ReflectContent, var statement: String, val state
     var parse = 0
     var count = 0
     var build = 0
-    var section: ReflectSection = ReflectSection(parent = this)
+    var section: ReflectSection = ReflectSection(reflectState = this)
     var rootObj: String = ""
     var result: Any? = null
     var next: Pair<ReflectState?, String>? = null
@@ -232,7 +232,7 @@ class ReflectState(val content: ReflectContent, var statement: String, val state
             section.name = str.trimRe()
             section.type = type_field
         } else if (str.length > end) {
-            section.next = ReflectSection(parent = this)
+            section.next = ReflectSection(reflectState = this)
             parseSection(str.substring(end), linkState, section.next!!)
         }
     }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern
  */
 class SourcePath(
     val notIndexName: String,
-    val indexs: Array<Triple<String, String, String?>> //类型，值，下标
+    vararg val indexs: Triple<String, String, String?> //类型，值，下标
 ) {
     companion object {
         private val bracketPattern: Pattern = Pattern.compile("\\[.*?]")

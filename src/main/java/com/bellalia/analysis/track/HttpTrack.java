@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.android.volley.VolleyError;
 import com.bellalia.analysis.PerformanceAnalysis;
 import com.bellalia.analysis.model.HttpRequestParams;
-import com.bellalia.common.toolbox.QiniuUploadTask;
+import com.bellalia.common.toolbox.QiniuUploadTaskV2;
 import com.qiniu.android.storage.UpToken;
 
 import bellalia.aspectjx.track.ITrack;
@@ -201,7 +201,7 @@ public class HttpTrack implements ITrack {
         }
     }
 
-    @Before("execution(* com.bellalia.common.toolbox.QiniuUploadTask.sendFileTo7Niu(..))")
+    @Before("execution(* com.bellalia.common.toolbox.QiniuUploadTaskV2.sendFileTo7Niu(..))")
     public void sendFileTo7Niu(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() == null || joinPoint.getArgs().length <= 1)
@@ -209,8 +209,8 @@ public class HttpTrack implements ITrack {
             if (!(joinPoint.getArgs()[1] instanceof String)) return;
             String token = (String) joinPoint.getArgs()[1];
             String givenDomain = "";
-            if(joinPoint.getThis() instanceof QiniuUploadTask){
-                QiniuUploadTask qiniuUploadTask = (QiniuUploadTask) joinPoint.getThis();
+            if(joinPoint.getThis() instanceof QiniuUploadTaskV2){
+                QiniuUploadTaskV2 qiniuUploadTask = (QiniuUploadTaskV2) joinPoint.getThis();
                 if(qiniuUploadTask != null) {
                     givenDomain = qiniuUploadTask.getGivenDomain();
                 }

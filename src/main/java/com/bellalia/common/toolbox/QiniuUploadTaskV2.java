@@ -93,6 +93,11 @@ public class QiniuUploadTaskV2{
         }
     }
 
+    /** Upload domain the token answer named; empty until the token has come back. */
+    public String getGivenDomain() {
+        return givenDomain;
+    }
+
     public Context getContext() {
         return context;
     }

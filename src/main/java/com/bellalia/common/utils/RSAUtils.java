@@ -94,7 +94,7 @@ public class RSAUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, pubkey);
             byte plaintext[] = cipher.doFinal(content.getBytes("UTF-8"));
-            byte[] output = Base64Util.encode(plaintext);
+            byte[] output = Base64Util.encode(plaintext).getBytes();
             return new String(output);
         } catch (Exception e) {
             return null;

@@ -47,11 +47,11 @@ data class BehaviorInfo(
         @field:DatabaseField
         var ext2: String = "",
         @field:DatabaseField
-        var appName: String = BasicDataUtils.getAppName(),//应用名称
+        var appName: String = BasicDataUtils.appName,//应用名称
         @field:DatabaseField
-        var appVersion: String = BasicDataUtils.getAppVersion(), //应用版本号
+        var appVersion: String = BasicDataUtils.appVersion, //应用版本号
         @field:DatabaseField
-        var deviceInfo: String = BasicDataUtils.getDeviceInfo(),//设备信息
+        var deviceInfo: String = BasicDataUtils.deviceInfo,//设备信息
         @field:DatabaseField
         var userId: String = DcUserDB.getUserId(),//用户信息
         @field:DatabaseField

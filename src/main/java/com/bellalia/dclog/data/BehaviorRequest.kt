@@ -20,11 +20,11 @@ data class BehaviorRequest(
      * refresh while app, user and network details always reflect the moment of the call.
      */
     fun update() {
-        appName = BasicDataUtils.getAppName()
-        appVersion = BasicDataUtils.getAppVersion()
+        appName = BasicDataUtils.appName
+        appVersion = BasicDataUtils.appVersion
         network = NetWorkUtils.getNetWorkType()
         userId = DcUserDB.getUserId()
         clientIp = NetWorkUtils.getIp(DApplicationLike.app)
-        deviceInfo = BasicDataUtils.getDeviceInfo()
+        deviceInfo = BasicDataUtils.deviceInfo
     }
 }
