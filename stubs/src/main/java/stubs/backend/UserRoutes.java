@@ -97,7 +97,8 @@ public class UserRoutes implements Routes {
 
     private Reply sendSmsCode(Request request, BackendState state) {
         String phone = request.param("phone");
-        if (phone == null || !phone.matches("1\\d{10}")) {
+        // The password screen sends a user without a phone the code by e-mail, in the same field.
+        if (phone == null || !phone.matches("1\\d{10}") && !phone.matches("[^@\\s]+@[^@\\s]+")) {
             return Reply.fail("手机号格式不正确");
         }
         state.putSmsCode(phone, String.format("%06d", random.nextInt(1000000)));

@@ -84,6 +84,17 @@ public final class QiniuStandIn {
         return "https://" + DOWNLOAD_HOST + "/" + bucket;
     }
 
+    /** The bytes stored at one of this stand-in's download URLs (domain(bucket) + "/" + key), or null. */
+    public static byte[] stored(String url) throws IOException {
+        String prefix = "https://" + DOWNLOAD_HOST + "/";
+        String store = System.getProperty(STORE);
+        if (url == null || store == null || !url.startsWith(prefix)) {
+            return null;
+        }
+        File file = new File(store, URLEncoder.encode(url.substring(prefix.length()), StandardCharsets.UTF_8));
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
