@@ -14,7 +14,7 @@ class AccountChangeReceiver:BroadcastReceiver() {
             return
         // Only this account-change action logs the user out. Other broadcasts are ignored.
         if ("com.calvotec.cms.change.account" == intent.action){
-            AppData.curUser = null
+            AppData.setCurUser(null)
             UserSp.saveUser(null)
             // Every other activity is closed first so no screen keeps the cleared user.
             AppManager.getAppManager().finishAllActivityExcept(LoginActivity::class.java)

@@ -29,7 +29,7 @@ public class ImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
+        setContentView(R.layout.activity_ai_chat_image_preview);
 
         // May be null when the starter omits the extra; getFileName would then throw on split.
         imgUrl = getIntent().getStringExtra("imgUrl");

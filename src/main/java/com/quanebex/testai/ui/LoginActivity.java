@@ -61,6 +61,7 @@ import com.quanebex.testai.view.LoginTab;
 import com.calvotec.cms.ai.CmsSdk;
 import com.calvotec.cms.ai.CmsUrl;
 import com.calvotec.cms.ai.SimpleListener;
+import com.calvotec.cms.ai.WebActivity;
 import com.calvotec.cms.ai.base.TranslucentActivity;
 import com.calvotec.cms.ai.http.CommonRequest;
 import com.calvotec.cms.ai.note.fragment.FragmentAlertDialog;

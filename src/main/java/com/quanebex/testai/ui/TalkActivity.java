@@ -32,7 +32,7 @@ import com.luck.picture.lib.utils.ToastUtils;
 import com.quanebex.testai.R;
 import com.quanebex.testai.ai.TestAi;
 import com.quanebex.testai.entity.CmsChat;
-import com.quanebex.testai.entity.event.TalkEvent;
+import com.calvotec.cms.ai.entity.event.TalkEvent;
 import com.calvotec.cms.ai.CmsUrl;
 import com.calvotec.cms.ai.SimpleListener;
 import com.calvotec.cms.ai.SimpleSseListener;
