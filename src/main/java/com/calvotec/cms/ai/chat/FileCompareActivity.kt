@@ -102,7 +102,7 @@ class FileCompareActivity : TranslucentActivity(), AbsFileComperaFragment.OnEven
         }).show(supportFragmentManager, "CompareDialog")
     }
 
-    override fun getSelectedFiles(): List<FileItem> = selectedFiles
+    override fun getSelectedFiles(): MutableList<FileItem> = selectedFiles
 
     /**
      * Returns false while state is saved so back falls through to the default handling. When only

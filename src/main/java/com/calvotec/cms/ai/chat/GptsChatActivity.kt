@@ -287,13 +287,13 @@ class GptsChatActivity : TranslucentActivity() {
         // are therefore set before the fragment's own lifecycle runs.
         chatFragment = GptsChatFragment()
         supportFragmentManager.beginTransaction().replace(R.id.gpts_chat_fragment, chatFragment).commit()
-        chatFragment.appInfo = appInfo
+        chatFragment.setAppInfo(appInfo)
 
         // Voice input is the default bottom mode unless the activity was opened for text input.
-        chatFragment.defaultVioce = !showInput
+        chatFragment.setDefaultVioce(!showInput)
 
-        chatFragment.chatSessionInfo = sessionInfo
-        chatFragment.appId = appId
+        chatFragment.setChatSessionInfo(sessionInfo)
+        chatFragment.setAppId(appId)
         chatFragment.setNetworkOpen(openNetwork)
         chatFragment.setDeepThinkOpen(deepThink)
 
@@ -349,7 +349,7 @@ class GptsChatActivity : TranslucentActivity() {
         autoPlayAnswerIcon!!.setOnClickListener {
             autoPlayAnswer = !autoPlayAnswer
             autoPlayAnswerIcon!!.setSelected(autoPlayAnswer)
-            chatFragment.autoPlayAnswer = autoPlayAnswer
+            chatFragment.setAutoPlayAnswer(autoPlayAnswer)
         }
         mHolder.setVisible(R.id.gpts_chat_answer_auto_play, mFragmentPresent?.supportTTS() ?: true)
 
@@ -548,7 +548,7 @@ class GptsChatActivity : TranslucentActivity() {
      * this screen with the web chat. Anything else, including a null parse result, switches the
      * current fragment to the app.
      */
-    private fun fetchOpenAppWay(info: AppInfo?) {
+    private fun fetchOpenAppWay(info: AppInfo) {
         val id: String? = info?.id
         // A missing id is sent as an empty string rather than skipping the request.
         AppOpenHelper.fetchAppOpenWay(id ?: "", "", object : SimpleListener() {

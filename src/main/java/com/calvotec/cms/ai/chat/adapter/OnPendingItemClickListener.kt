@@ -4,7 +4,7 @@ import com.calvotec.cms.ai.chat.bean.PendingOverdue
 
 interface OnPendingItemClickListener {
     /**
-     * info is nullable in the signature; PendingHolder only ever passes the bound item.
+     * PendingHolder passes the bound item.
      */
-    fun onItemClick(info: PendingOverdue?)
+    fun onItemClick(info: PendingOverdue)
 }

@@ -91,7 +91,7 @@ class CompareFileDialog(
         }
         fileAdapter = FileListAdapter(requireContext(), null, false, true)
         fileAdapter.setData(list)
-        fileAdapter.setOnFileRemoveClickListener {
+        fileAdapter.onFileRemoveClickListener = {
             // Removal happens on the shared list, so the count label and any later onSubmit
             // reflect it.
             list.remove(it)

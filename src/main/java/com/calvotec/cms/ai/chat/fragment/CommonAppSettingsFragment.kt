@@ -211,7 +211,7 @@ class CommonAppSettingsFragment : AbsHomeFragment() {
     }
 
     private fun initData() {
-        getViewModel().fasterAppList.observe(viewLifecycleOwner) { appList ->
+        viewModel.fasterAppList.observe(viewLifecycleOwner) { appList ->
             if (!appList.isNullOrEmpty()) {
                 // Only the first non-empty list is taken, so later emissions such as the refetch
                 // after a save do not overwrite edits in progress.
@@ -256,7 +256,7 @@ class CommonAppSettingsFragment : AbsHomeFragment() {
         mAppList = appsAdapter.appList
         val dialog = AddCommonAppFragment.newInstance(selectedIds)
         dialog.setOnAppSelectedListener(object : AddCommonAppFragment.OnAppSelectedListener {
-            override fun onAppSelected(selectedApps: MutableList<CommonAppInfo>) {
+            override fun onAppSelected(selectedApps: List<CommonAppInfo>) {
                 val adapterAppList = appsAdapter.appList.toMutableList()
                 if (appsAdapter.hasAddButton) {
                     adapterAppList.removeAt(adapterAppList.size - 1)
@@ -289,13 +289,13 @@ class CommonAppSettingsFragment : AbsHomeFragment() {
             appInfo.sort = index
         }
         showLoadingDialog()
-        getViewModel().saveUserWorkbenchAppList(currentApps, object : SimpleListenerV2<Boolean>() {
+        viewModel.saveUserWorkbenchAppList(currentApps, object : SimpleListenerV2<Boolean>() {
             override fun finish(isSuccess: Boolean) {
                 if (isSuccess) {
                     // The refetch after a successful save runs before popFragment, so the shared
                     // list is refreshed for other screens.
                     mAppList = currentApps
-                    getViewModel().fetchCommonAppList()
+                    viewModel.fetchCommonAppList()
                     runOnUiThread {
                         popFragment()
                         ToastUtils.showLong(R.string.save_success)

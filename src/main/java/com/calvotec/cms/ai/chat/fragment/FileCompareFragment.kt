@@ -63,11 +63,11 @@ class FileCompareFragment : AbsFileComperaFragment() {
         super.refreshData()
         // Re-syncs each item's selected flag with selectedFiles by id, so items removed from the
         // selection elsewhere are unchecked here.
-        for (fileItem in fileAdapter.data) {
+        for (fileItem in fileAdapter.getData()) {
             if (selectedFiles.isEmpty()) {
-                fileItem.selected = false
+                fileItem.isSelected = false
             } else {
-                fileItem.selected = selectedFiles.any { it.id == fileItem.id }
+                fileItem.isSelected = selectedFiles.any { it.id == fileItem.id }
             }
         }
         fileAdapter.notifyDataSetChanged()
@@ -86,7 +86,7 @@ class FileCompareFragment : AbsFileComperaFragment() {
             // listener the change is refused and the returned false reports it unhandled.
             if (isHandled) {
                 // 如果外部监听器处理了选择逻辑，则更新文件状态
-                fileItem.selected = selected
+                fileItem.isSelected = selected
             }
             if (isHandled) {
                 refreshSelectedCount()

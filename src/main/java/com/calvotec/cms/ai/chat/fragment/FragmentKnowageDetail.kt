@@ -58,12 +58,13 @@ class FragmentKnowageDetail : AbsFileComperaFragment() {
         super.refreshData()
         // Brings the adapter's selected flags in line with selectedFiles. An empty selection
         // clears every flag.
-        fileAdapter.data.forEach {
+        fileAdapter.getData().forEach {
             if (selectedFiles.isEmpty()) {
-                it.selected = false
+                it.isSelected = false
             } else {
                 for (child in selectedFiles) {
-                    it.selected = child.id == it.id
+                    it.isSelected = child.id == it.id
+                    if (it.isSelected) break
                 }
             }
         }
@@ -120,7 +121,7 @@ class FragmentKnowageDetail : AbsFileComperaFragment() {
         fileAdapter.setOnFileCheckedChangeListener { fileItem, select ->
             val enable = selectionListener?.onSelectedItemChanged(fileItem, select) ?:false
             if (enable) {
-                fileItem.selected = select
+                fileItem.isSelected = select
             }
             if (enable) {
                 refreshSelectedCount()

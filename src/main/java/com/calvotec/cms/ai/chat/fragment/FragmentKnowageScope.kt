@@ -59,7 +59,7 @@ class FragmentKnowageScope : AbsFileComperaFragment() {
         viewModel.scopeListData.observe(viewLifecycleOwner) { data: List<KnowageScopeInfo> ->
             hideLoadingDialog()
             refreshView.onRefreshComplete()
-            scopeAdapter.data = data
+            scopeAdapter.setData(data)
         }
 
         // The dialog is shown only for this first fetch; a pull-down shows the refresh header

@@ -191,7 +191,7 @@ class HomeFragment : AbsHomeFragment() {
         reportRecycleView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // The adapter is built over pendingList, which the pending observer mutates in place.
         pendingAdapter = PendingListAdapter(requireContext(), pendingList)
-        pendingAdapter.setOnPendingItemClickListener(object : OnPendingItemClickListener {
+        pendingAdapter.onPendingItemClickListener = object : OnPendingItemClickListener {
             // Tapping a pending item resolves its app by the item id, then opens chat as a
             // work-plan session. The item id becomes the session id, and the item's main text
             // becomes both names.
@@ -202,12 +202,12 @@ class HomeFragment : AbsHomeFragment() {
                         hideLoadingDialog()
                         if(appInfo != null) {
                             // sessionType "workreport_plan" and isWorkPlan mark this as a
-                            // work-plan chat, and isStartSplashMsg requests the opening message.
+                            // work-plan chat, and startSplashMsg requests the opening message.
                             appInfo.sessionId = info.id
                             appInfo.workPlanName = info.main
                             appInfo.name = info.main
                             appInfo.isWorkPlan = true
-                            appInfo.isStartSplashMsg = true
+                            appInfo.startSplashMsg = true
                             appInfo.sessionType = "workreport_plan"
                             GptsChatActivity.start(this@HomeFragment.requireContext(), appInfo)
                         } else {
@@ -217,7 +217,7 @@ class HomeFragment : AbsHomeFragment() {
                 })
 
             }
-        })
+        }
         reportRecycleView.adapter = pendingAdapter
         pendingEmpty = view.findViewById<View>(R.id.layout_home_pending_empty_item)
         pendingEmpty.findViewById<TextView>(R.id.pending_item_name).text =

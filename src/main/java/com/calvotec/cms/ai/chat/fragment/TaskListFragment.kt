@@ -69,7 +69,7 @@ class TaskListFragment : AbsHomeFragment() {
         // notified, never replaced.
         adapter = PendingListAdapter(requireContext(), pendingList)
         recyclerView.adapter = adapter
-        adapter.setOnPendingItemClickListener(object : OnPendingItemClickListener {
+        adapter.onPendingItemClickListener = object : OnPendingItemClickListener {
             override fun onItemClick(info: PendingOverdue) {
                 showLoadingDialog()
                 viewModel.fetchAppInfoByPlanId(info.id,object : SimpleListenerV2<AppInfo>()  {
@@ -83,7 +83,7 @@ class TaskListFragment : AbsHomeFragment() {
                               it.workPlanName = info.main
                               it.name = info.main
                               it.isWorkPlan = true
-                              it.isStartSplashMsg = true
+                              it.startSplashMsg = true
                               // Marks the chat session as a work report plan before
                               // GptsChatActivity starts.
                               it.sessionType = "workreport_plan"  //意图类型
@@ -92,7 +92,7 @@ class TaskListFragment : AbsHomeFragment() {
                     }
                 })
             }
-        })
+        }
     }
 
     private fun observeData() {

@@ -80,7 +80,7 @@ class ChatHistoryHelper @JvmOverloads constructor(val activity: FragmentActivity
      * its group; sessions with no label keep the time view hidden in ItemHolder. An empty src adds
      * nothing and sets no label.
      */
-    private fun historyConverSessionList(src:MutableList<ChatHistorySessionInfo>, dest:ArrayList<ChatHistorySessionInfo>, lable:String){
+    private fun historyConverSessionList(src:List<ChatHistorySessionInfo>, dest:ArrayList<ChatHistorySessionInfo>, lable:String){
         for(i in 0 until src.size){
             if(i == 0){
                 val session = src[i]

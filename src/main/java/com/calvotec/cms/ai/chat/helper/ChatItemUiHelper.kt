@@ -31,7 +31,7 @@ class ChatItemUiHelper {
             // The callback still runs when the bitmap fails to load, only without any styling
             // applied.
             if (bitmap != null) {
-                config.setBackgroundBitmp(bitmap)
+                config.backgroundBitmp = bitmap
                 try {
                     val chatBubbleColor = config.bubbleColor
                     val answerTextColor = config.textColor
