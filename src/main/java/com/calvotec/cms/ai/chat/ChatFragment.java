@@ -1180,9 +1180,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         }
         if (token > MAX_GPT_TOKEN) {
             mHolder.setVisibility(R.id.chat_gpt_token_over_waring, View.VISIBLE);
-            // The percentage passed to the string is computed as 4 / token * 100, cast to int. For
-            // example, token 200000 gives 0.
-            mHolder.setText(R.id.chat_gpt_token_over_waring, getResources().getString(R.string.chat_gpt_over_waring, (int) (4.0F / token * 100.0F)));
+            // The percentage passed to the string is MAX_GPT_TOKEN / token * 100, cast to int. For
+            // example, token 200000 gives 50.
+            mHolder.setText(R.id.chat_gpt_token_over_waring, getResources().getString(R.string.chat_gpt_over_waring, (int) ((float) MAX_GPT_TOKEN / token * 100.0F)));
         } else {
             mHolder.setVisibility(R.id.chat_gpt_token_over_waring, View.GONE);
         }

@@ -1839,8 +1839,8 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
         if (!mPictureList.isEmpty()) {
             if (tokenTotal > 100000) {
                 mHolder.setVisibility(R.id.chat_gpt_token_over_waring, View.VISIBLE);
-                // The value is 4 divided by tokenTotal, times 100, and the int cast truncates it.
-                float percent = 4.0F / ((float) tokenTotal) * 100;
+                // The share of the content that fits in MAX_GPT_TOKEN, in percent; the int cast truncates it.
+                float percent = ((float) MAX_GPT_TOKEN) / ((float) tokenTotal) * 100;
                 mHolder.setText(R.id.chat_gpt_token_over_waring, getResources().getString(R.string.chat_gpt_over_waring, (int) percent));
             } else {
                 mHolder.setVisibility(R.id.chat_gpt_token_over_waring, View.GONE);
@@ -3368,10 +3368,10 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
     public void setAutoPlayAnswer(boolean play) {
         autoPlayAnswer = play;
         // Turning auto-play on while an answer is still streaming marks the last item for TTS, but
-        // only if that item is an AI message (type 1). This reads the list through the adapter's
-        // count, so it assumes the two sizes match.
+        // only if that item is an AI message (type 1). The last message is also the last adapter
+        // row, in pure mode too.
         if (autoPlayAnswer && aiAnswering && mChatAdapter.getItemCount() > 0) {
-            CmsMsg aiMessage = mChatList.get(mChatAdapter.getItemCount() - 1);
+            CmsMsg aiMessage = mChatList.get(mChatList.size() - 1);
             if (aiMessage.type == 1) {
                 aiMessage.playingTts = true;
                 mChatAdapter.notifyItemChanged(mChatAdapter.getItemCount() - 1);
@@ -4209,7 +4209,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                         List funEntityList = item.ext.getFunEntityList();
                         if (!funEntityList.isEmpty()) {
                             new ChatSendToChooseDialog(requireContext(), content, funEntityList, entity -> {
-                                requestSendToPlateform(mSessionInfo.getBusinessType(), entity.getEventCode(), item._id, sessionId);
+                                requestSendToPlateform(findBizType(), entity.getEventCode(), item._id, sessionId);
                                 return null;
                             }).show();
                         }
@@ -4614,9 +4614,9 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public long getItemId(int position) {
-            // The id is the adapter position, so an id is not stable when pure mode shifts the
-            // window over the list.
-            return position;
+            // The id is the message's index in mChatList, so it stays the same when pure mode
+            // shifts the window over the list.
+            return getRealPosition(position);
         }
     }
 }

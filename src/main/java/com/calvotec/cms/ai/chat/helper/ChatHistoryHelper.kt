@@ -460,7 +460,7 @@ class ChatHistoryHelper @JvmOverloads constructor(val activity: FragmentActivity
                 holder.setText(R.id.et_name, item.name)
                 holder.setText(R.id.tv_time, item.timeLable)
                 holder.setVisible(R.id.tv_time, !TextUtils.isEmpty(item.timeLable))
-                holder.getView(R.id.layout_chat_name).setOnClickListener {view->
+                holder.getView<View>(R.id.layout_chat_name).setOnClickListener {view->
                     if(itemClickListener !=null){
                         itemClickListener?.onSessionChatClick(item)
                     }else{
@@ -484,7 +484,7 @@ class ChatHistoryHelper @JvmOverloads constructor(val activity: FragmentActivity
                 if (item.editMode) {
                     mEtName.selectAll()
                 }
-                holder.getView(R.id.layout_chat_name).setOnLongClickListener { v ->
+                holder.getView<View>(R.id.layout_chat_name).setOnLongClickListener { v ->
                     showMenu(item, v)
                     true
                 }
@@ -493,9 +493,9 @@ class ChatHistoryHelper @JvmOverloads constructor(val activity: FragmentActivity
                 holder.setVisible(R.id.layout_edit, item.editMode)
                 holder.setVisible(R.id.layout_chat_name, !item.editMode)
                 if (item.editMode) {
-                    holder.getView(R.id.chat_history_item_content_layout).setBackgroundResource(R.drawable.shape_ai_chat_history_edit_bg)
+                    holder.getView<View>(R.id.chat_history_item_content_layout).setBackgroundResource(R.drawable.shape_ai_chat_history_edit_bg)
                 }else{
-                    holder.getView(R.id.chat_history_item_content_layout).setBackgroundDrawable(null)
+                    holder.getView<View>(R.id.chat_history_item_content_layout).setBackgroundDrawable(null)
                 }
             }
         }
