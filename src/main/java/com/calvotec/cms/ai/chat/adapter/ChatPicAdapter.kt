@@ -34,7 +34,7 @@ class ChatPicAdapter(
     }
 
     override fun onBindViewHolder(tHolder: RecyclerView.ViewHolder, position: Int) {
-        val holder: ViewHolder = ViewHolder.get<ViewHolder?>(mContext, tHolder.itemView)
+        val holder: ViewHolder = ViewHolder.get(mContext, tHolder.itemView)
         val ivPic = holder.getView(R.id.iv_pic) as ImageView
 
         val item: ChatPic = getItem(position)

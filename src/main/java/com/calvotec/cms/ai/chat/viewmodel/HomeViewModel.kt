@@ -54,7 +54,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun fetchRecentAppInfo() {
-        get("/gpts/session/getRecentUsageApp", null) { data ->
+        get("/gpts/session/getRecentUsageApp", null, { recentAppList.postValue(recentAppList.value ?: emptyList()) }) { data ->
             recentAppList.postValue(JSON.parseArray(data, AppInfo::class.java) ?: emptyList())
         }
     }
@@ -63,7 +63,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * 应用中心分类，没有选中的分类时选中第一个
      */
     fun fetchAppCenterCategory() {
-        get("/gpts/category/getVisibleCategoryList", null) { data ->
+        get("/gpts/category/getVisibleCategoryList", null, {
+            if (categoryList.value == null) categoryList.postValue(ArrayList())
+        }) { data ->
             val list = ArrayList(JSON.parseArray(data, Category::class.java) ?: emptyList())
             if (list.isNotEmpty() && list.none { it.selected }) {
                 list[0].selected = true
@@ -89,14 +91,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun fetchQuestionnaireInfo() {
-        get("/gpts/gptApp/getHomeQuestionnaire", null) { data ->
+        get("/gpts/gptApp/getHomeQuestionnaire", null, { questionnaireList.postValue(questionnaireList.value ?: emptyList()) }) { data ->
             val resp = JSON.parseObject(data, HomeQuestionnaireResp::class.java)
             questionnaireList.postValue(resp?.questionnaireList?.gptAppList ?: emptyList())
         }
     }
 
     fun fetchPendingOverdueList() {
-        get("/gpts/workReportApp/getPendingOverdueList", null) { data ->
+        get("/gpts/workReportApp/getPendingOverdueList", null, { pendingOverdueList.postValue(pendingOverdueList.value ?: emptyList()) }) { data ->
             pendingOverdueList.postValue(parsePending(data))
         }
     }
@@ -131,7 +133,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * 首页常用应用（快捷应用）
      */
     fun fetchCommonAppList() {
-        get("/gpts/workbench/getUserWorkbenchAppList", null) { data ->
+        get("/gpts/workbench/getUserWorkbenchAppList", null, { fasterAppList.postValue(fasterAppList.value ?: emptyList()) }) { data ->
             fasterAppList.postValue(JSON.parseArray(data, CommonAppInfo::class.java) ?: emptyList())
         }
     }
@@ -156,7 +158,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * 工作台：每个分组先放一个标题项（uiType 1），再放分组内的应用（uiType 2）
      */
     fun fetchWorkbenchCategoryList() {
-        get("/gpts/workbench/getWorkbenchAppList", null) { data ->
+        get("/gpts/workbench/getWorkbenchAppList", null, { workbenchAppList.postValue(workbenchAppList.value ?: emptyList()) }) { data ->
             val resp = JSON.parseObject(data, WorkbenchResp::class.java)
             val list = ArrayList<CommonAppInfo>()
             resp?.groupList?.forEach { group ->
