@@ -23,6 +23,10 @@ public final class BackendServer {
     /** Every area's routes, registered at start. A lane adds its class here, one line each. */
     private static final Routes[] ROUTES = {
             new UserRoutes(),
+            new NoteRoutes(),
+            new LangChainRoutes(),
+            new TranslateRoutes(),
+            new SettingsRoutes(),
     };
 
     /** Answers one request; the state is the server's current one. */

@@ -84,6 +84,39 @@ public final class QiniuStandIn {
         return "https://" + DOWNLOAD_HOST + "/" + bucket;
     }
 
+    /**
+     * The bytes stored at a download URL of this stand-in (domain(bucket) + "/" + key; a query such as a private
+     * download token is ignored), or null when it is not one or nothing is stored there (also before start()). Lets
+     * the other stand-ins (the app's backend) read what the app uploaded.
+     */
+    public static byte[] stored(String url) {
+        String store = System.getProperty(STORE);
+        try {
+            java.net.URI uri = java.net.URI.create(url);
+            File file = new File(store, URLEncoder.encode(uri.getPath().substring(1), StandardCharsets.UTF_8));
+            return store != null && DOWNLOAD_HOST.equals(uri.getHost()) && file.isFile()
+                    ? Files.readAllBytes(file.toPath()) : null;
+        } catch (RuntimeException | IOException e) {
+            return null;
+        }
+    }
+
+    /** Stores a file as an upload under bucket/key would and answers its download URL; null before start(). */
+    public static String put(String bucket, String key, byte[] data) {
+        String store = System.getProperty(STORE);
+        if (store == null) {
+            return null;
+        }
+        try {
+            File file = new File(store, URLEncoder.encode(bucket + "/" + key, StandardCharsets.UTF_8));
+            Files.write(file.toPath(), data);
+            file.deleteOnExit();
+            return domain(bucket) + "/" + key;
+        } catch (RuntimeException | IOException e) {
+            return null;
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
