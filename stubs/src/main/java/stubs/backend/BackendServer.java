@@ -27,6 +27,10 @@ public final class BackendServer {
             new AppRoutes(),
             new GptsRoutes(),
             new FileRoutes(),
+            new NoteRoutes(),
+            new LangChainRoutes(),
+            new TranslateRoutes(),
+            new SettingsRoutes(),
     };
 
     /** Answers one request; the state is the server's current one. */
