@@ -29,7 +29,9 @@ object CmsSdk {
      * null.
      */
     private var ttsEngineCreator: ITttsEngineCreator? = null
-    private var userInfo: UserInfo? = null
+    var userInfo: UserInfo? = null
+        @JvmName("userInfo") get
+        private set
     /**
      * Bound to the main looper, so posted work always runs on the UI thread.
      */

@@ -82,7 +82,7 @@ public class PushMessageImpl implements IPushReceiver {
         HashMap<String, String> bodyMap = new HashMap<>();
         bodyMap.put("registrationId", pushId);
         bodyMap.put("deviceType", "2");
-        CommonRequest r = new CommonRequest(CmsUrl.getUrl("ai-user/jpush/bind"), new SimpleListener<Void>())
+        CommonRequest r = new CommonRequest(CmsUrl.getUrl("ai-user/jpush/bind"), new SimpleListener())
                 .setMethod("POST")
                 .setJsonObject(bodyMap);
         r.call();
@@ -95,7 +95,7 @@ public class PushMessageImpl implements IPushReceiver {
         HashMap<String, String> bodyMap = new HashMap<>();
         bodyMap.put("registrationId", pushId);
         bodyMap.put("deviceType", "2");
-        CommonRequest r = new CommonRequest(CmsUrl.getUrl("ai-user/jpush/unbind"), new SimpleListener<Void>())
+        CommonRequest r = new CommonRequest(CmsUrl.getUrl("ai-user/jpush/unbind"), new SimpleListener())
                 .setMethod("POST")
                 .setJsonObject(bodyMap);
         r.call();

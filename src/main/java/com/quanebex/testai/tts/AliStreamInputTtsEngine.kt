@@ -271,7 +271,7 @@ class AliStreamInputTtsEngine(val config: StreamTTSConfig) : ITtsEngine {
         stream_input_tts_instance.release()
     }
 
-    override fun sendStreamInputTts(text: String?, sessionId: String?, over: Boolean) {
+    override fun sendStreamInputTts(text: String, sessionId: String, over: Boolean) {
         // 验证sessionId是否当前活跃的
         Log.d(TAG, "sendStreamInputTts:$text, \t currentPlaySessionId: $currentPlaySessionId")
         // Text for any session other than the current one is dropped, including a null sessionId

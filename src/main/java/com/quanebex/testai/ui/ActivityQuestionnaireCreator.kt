@@ -56,22 +56,22 @@ class ActivityQuestionnaireCreator : TranslucentActivity() {
 
     /**
      * Fills ten local sample entries without a network call; each shares the id "1" and differs
-     * only in pluginName.
+     * only in welcomeText.
      */
     private fun buildTestData() {
         for (i in 1..10) {
             val appInfo = AppInfo.create(
                 avatarUrl = "https://inews.gtimg.com/news_bt/OIPr9G8LrCpP4K3cdWrmvalN2p2YWWB3URkibvS38awOEAA/641",
-                createBy = "1",
-                recommended = true,
-                applicationLabels = listOf(),
+                businessType = "1",
+                canEdit = true,
+                categoryList = listOf(),
                 id = "1",
                 name = "测试问卷",
-                blacked = false,
-                status = "1",
-                pluginName = "测试问卷$i",
-                remark = "1",
-                publishPictureUrl = "https://inews.gtimg.com/news_bt/OIPr9G8LrCpP4K3cdWrmvalN2p2YWWB3URkibvS38awOEAA/641",
+                hasCollection = false,
+                currentStatus = "1",
+                welcomeText = "测试问卷$i",
+                qaLibraryId = "1",
+                thumbnailAvatarUrl = "https://inews.gtimg.com/news_bt/OIPr9G8LrCpP4K3cdWrmvalN2p2YWWB3URkibvS38awOEAA/641",
                 description = "欢迎使用"
             )
             appList.add(appInfo)

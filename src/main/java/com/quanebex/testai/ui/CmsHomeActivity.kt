@@ -190,7 +190,7 @@ class CmsHomeActivity : HomeActivity() {
                         data.sessionId = reportPlanId
                         data.workPlanName = reportPlanName
                         data.isWorkPlan = true
-                        data.isStartSplashMsg = true
+                        data.startSplashMsg = true
                         data.name = reportPlanName
                         data.sessionType = "workreport_plan"
                         GptsChatActivity.Companion.start(this@CmsHomeActivity, data)
@@ -294,7 +294,7 @@ class CmsHomeActivity : HomeActivity() {
             }
             handler.postDelayed({
                 //返回ai记录进行中的页面
-                ActivityAiRecording.start(this@CmsHomeActivity, AudioRecordSessionManager.getCurrentSession().recordSessionId, true)
+                ActivityAiRecording.start(this@CmsHomeActivity, AudioRecordSessionManager.currentSession.recordSessionId, true)
             }, 300)
         }
     }

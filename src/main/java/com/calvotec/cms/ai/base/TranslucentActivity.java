@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 public abstract class TranslucentActivity extends BellaLiaBaseAppCompatActivity {
 
     protected TranslucentActivity mThis = this;
-    protected ViewHolder mHolder;
+    public ViewHolder mHolder;
     /**
      * True between onResume and onPause.
      */

@@ -410,8 +410,8 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
      * 获取用户信息，如token等
      */
     override fun getIdentity(
-        request: LightAppNativeRequest?,
-        response: LightAppNativeResponse?
+        request: LightAppNativeRequest,
+        response: LightAppNativeResponse
     ) {
         val dcUser = DcUserDB.getUser()
         val entity = IdentityEntity()
@@ -521,14 +521,14 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
     /**
      * 关闭当前页面
      */
-    override fun pop(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun pop(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         this@AppLightActivity.finish()
     }
 
     /**
      * 打开GPT对话页面
      */
-    override fun gpt(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun gpt(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         request?.run {
             val json = this.paramsString
             if (json.isNotEmpty()) {
@@ -557,7 +557,7 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
         }
     }
 
-    override fun rewriteAudioRecord(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun rewriteAudioRecord(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         handler.post {
             //rewriteAudioRecord(float height, float width, float left, float top)
             val params: ConstraintLayout.LayoutParams =
@@ -600,13 +600,13 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
     }
 
     override fun disableRewriteAudioRecord(
-        request: LightAppNativeRequest?,
-        response: LightAppNativeResponse?
+        request: LightAppNativeRequest,
+        response: LightAppNativeResponse
     ) {
         handler.post { recordInterceptorLayout.visibility = View.GONE }
     }
 
-    override fun AudioRecord(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun AudioRecord(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         webview.post {
             RequesPermission.requsetMicPermission(this, { granted, grantedPermisions, refusedPermisions ->
                 if (granted) {
@@ -636,7 +636,7 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
         }
     }
 
-    override fun hiddenNav(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun hiddenNav(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         handler.post {
             titleLayout.visibility = View.GONE
         }
@@ -646,13 +646,13 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
         response?.loadResult()
     }
 
-    override fun showNav(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun showNav(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         handler.post {
             titleLayout.visibility = View.VISIBLE
         }
     }
 
-    override fun share(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun share(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         val paramsString = request?.paramsString
         ExecutorUtils.execute{
             paramsString?.let { params ->
@@ -687,7 +687,7 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
         }
     }
 
-    override fun getPendingItemInfo(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun getPendingItemInfo(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         val pendingId = intent.getStringExtra("pendingId")
         val json = JSONObject()
         json["token"] = CmsSdk.getGptsToken()
@@ -763,7 +763,7 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun gptsChat(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun gptsChat(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         request?.let {
             val paramsString = it.paramsString
             paramsString?.let {
@@ -783,7 +783,7 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
         }
     }
 
-    override fun closeWebView(request: LightAppNativeRequest?, response: LightAppNativeResponse?) {
+    override fun closeWebView(request: LightAppNativeRequest, response: LightAppNativeResponse) {
         finish()
     }
 

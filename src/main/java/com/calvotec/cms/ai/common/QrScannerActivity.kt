@@ -150,7 +150,7 @@ class QrScannerActivity : TranslucentActivity(), ZXingScannerView.ResultHandler 
 	override fun onDestroy() {
 		super.onDestroy()
 		try {
-			mScannerView.destroyView()
+			mScannerView.stopCamera()
 		} catch (e: Exception) {
 
 		}

@@ -11,7 +11,7 @@ import com.calvotec.cms.ai.utils.AIChatData
 class GptsRequest : CommonRequest {
   constructor(url: String) : super(url) {
     // 立即初始化 headers
-    val token = CmsSdk.gptsToken ?: AIChatData.getToken()
+    val token = CmsSdk.getGptsToken() ?: AIChatData.getToken()
     // The token is sent under both "access-token" and "access_token", so either header spelling
     // finds it.
     setHeaders(

@@ -112,7 +112,7 @@ class Router  {
                             }
                             var appInfo: AppInfo = JSONObject.parseObject(data,AppInfo::class.java)
                             appInfo.id = appInfo.appId
-                            appInfo.isShowHistory = true
+                            appInfo.showHistory = true
                             if(!appInfo.id.isNullOrEmpty()){
                                 if(newTask){
                                     val intent = Intent(context, GptsChatActivity::class.java)
@@ -239,8 +239,8 @@ class Router  {
                         "",
                         ""
                     )
-                    appInfo.isSupportMore = true
-                    appInfo.isSupportDeepThink = true
+                    appInfo.supportMore = true
+                    appInfo.supportDeepThink = true
                     GptsChatActivity.start(context, appInfo)
                 }
                 HOST_GOIM -> {
@@ -253,7 +253,7 @@ class Router  {
                     val appInfo =
                         AppInfo.create("", "work_plan_detail",true, null,"", "", false, chatId, title, "", "", "")
                     appInfo.sessionId = chatId
-                    appInfo.isSupportMore = true
+                    appInfo.supportMore = true
                     GptsChatActivity.start(context, appInfo)
                 }
                 HOST_ZHANG_ASSISTANT -> {

@@ -183,7 +183,7 @@ class CmsDingdingAppActivity : LightAppActivity<DingdingBridgeImp>(),IDingdingBr
             }
 
         }).apply {
-            jsonObject = hashMapOf()
+            jsonObject = hashMapOf<String, Any>()
             method = "POST"
         }.call()
     }
