@@ -54,8 +54,8 @@ class BehaviorUtils {
 
             trackForNewInfo(
                 TrackInfo(
-                    pagePath = moduleName,
-                    pageId = eventType,
+                    page = moduleName,
+                    name = eventType,
                     eventParam = eventParam.toString()
                 )
             )
@@ -88,8 +88,8 @@ class BehaviorUtils {
 
             trackForNewInfo(
                 TrackInfo(
-                    pagePath = moduleName,
-                    pageId = eventType,
+                    page = moduleName,
+                    name = eventType,
                     eventParam = eventParam.toString()
                 )
             )

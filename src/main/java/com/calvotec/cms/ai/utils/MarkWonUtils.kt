@@ -87,7 +87,7 @@ class MarkWonUtils {
                     override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
                         builder.imageSizeResolver(
                             object : io.noties.markwon.image.ImageSizeResolver() {
-                                override fun resolveImageSize(drawable: io.noties.markwon.image.AsyncDrawable): Rect? {
+                                override fun resolveImageSize(drawable: io.noties.markwon.image.AsyncDrawable): Rect {
                                     // Every image gets a fixed 200dp square, e.g. 600px at density
                                     // 3, whatever its real size.
                                     val i = TypedValue.applyDimension(

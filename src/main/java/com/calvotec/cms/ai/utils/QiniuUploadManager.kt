@@ -48,7 +48,7 @@ object QiniuUploadManager {
         }
         // The duplicate check and list changes run on the main handler, so they take effect later
         // than upload() returns.
-        CmsSdk.getMainHandler().post{
+        CmsSdk.mainHandler.post{
             // A duplicate means the same filePath and sessionId in either list; the listener gets
             // an error and nothing is queued.
             if(isDuplicate(filePath, sessionId)){
