@@ -112,7 +112,7 @@ class ContractDetailActivity : TranslucentActivity() {
                 tvOwner.text = it.managerInfo.name
 
                 // 更新进度列表
-                it.reportList?.let { reports ->
+                it.getReportList()?.let { reports ->
                     progressAdapter.setData(reports)
                 } ?: progressAdapter.setData(emptyList())
             }

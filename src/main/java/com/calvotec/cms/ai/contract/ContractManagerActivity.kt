@@ -136,13 +136,13 @@ class ContractManagerActivity : TranslucentActivity() {
                             it.templateId = templateId
                             it.name = resources.getString(R.string.contract_appeal)
                             it.sessionType="workreport_record_template"
-                            it.isStartSplashMsg=true
+                            it.startSplashMsg=true
                             it.isFromContractPlan=true
-                            it.isSupportMore=true
+                            it.supportMore=true
                             it.bottomMoreConfig= BottomMoreConfig().apply {
-                                this.isTakePhotoEnable=false
-                                this.isPictureEnable=false
-                                this.isAiQuestionEnable=false
+                                this.takePhotoEnable=false
+                                this.pictureEnable=false
+                                this.aiQuestionEnable=false
                             }
                             GptsChatActivity.start(this@ContractManagerActivity, it)
                         }
@@ -188,7 +188,7 @@ class ContractManagerActivity : TranslucentActivity() {
         recyclerView.adapter = adapter
         // No loading dialog is shown here, yet closeLoadingDialog still runs when the reply
         // arrives.
-        adapter.setOnItemClick { item ->
+        adapter.onItemClick = { item ->
             fetchAppInfoByType("6", object : SimpleListenerV2<AppInfo>() {
                 override fun finish(data: AppInfo?) {
                     closeLoadingDialog()
@@ -202,11 +202,11 @@ class ContractManagerActivity : TranslucentActivity() {
                         it.name = item.name
                         it.sessionType="workreport_record_template"
                         it.isFromContractDetail=true
-                        it.isSupportMore=true
+                        it.supportMore=true
                         it.bottomMoreConfig= BottomMoreConfig().apply {
-                            this.isTakePhotoEnable=false
-                            this.isPictureEnable=false
-                            this.isAiQuestionEnable=false
+                            this.takePhotoEnable=false
+                            this.pictureEnable=false
+                            this.aiQuestionEnable=false
                         }
                         GptsChatActivity.start(this@ContractManagerActivity, it)
                     }?: showToast(resources.getString(R.string.net_exception))

@@ -53,7 +53,7 @@ class ActivityBiometricLogin : TranslucentActivity(), AbsLoginSecretFragment.OnS
         val userInfo = CmsSdk.getUserInfo()
         // Missing user info counts as the secret lock being off, which leads to the password
         // fragment.
-        val open = userInfo != null && userInfo.isSecretOpen()
+        val open = userInfo != null && userInfo.isSecretOpen
         if (open) {
             // Biometric entry is used only when the lock is on and the prompt is available; every
             // other case falls back to password.
@@ -70,7 +70,7 @@ class ActivityBiometricLogin : TranslucentActivity(), AbsLoginSecretFragment.OnS
     private fun changedFragment(fragment: AbsLoginSecretFragment) {
         // The same fragment instances are reused on every switch, so the listener and biometric
         // flag are set again each time before replacing.
-        fragment.setSecretEventListener(this)
+        fragment.secretEventListener = this
         fragment.setBirometricEnable(biometricManager.isBiometricPromptEnable())
         supportFragmentManager.beginTransaction()
             .replace(R.id.secret_fragment_container, fragment).commit()

@@ -54,7 +54,7 @@ class ActivityHotKeyword : TranslucentActivity() {
         keywordWall = mHolder.getView(R.id.keyword_manager_wall)
         addKeywords()
         // The delete icon is shown only when there is at least one keyword to remove.
-        if (SettingsManager.keywords.isNotEmpty()) {
+        if (SettingsManager.getKeywords().isNotEmpty()) {
             addDeleteView()
         }
         addView.setOnClickListener({ view: View? ->
@@ -160,7 +160,7 @@ class ActivityHotKeyword : TranslucentActivity() {
             // In edit mode the add button is left out, matching changeEditModeState.
             keywordWall.addView(addView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
-        val keywords = SettingsManager.keywords
+        val keywords = SettingsManager.getKeywords()
         if (!keywords.isEmpty()) {
             for (keyword in keywords) {
                 hotwordList.add(keyword)

@@ -37,10 +37,10 @@ class ActivityLoginWaySetting : TranslucentActivity() {
                 val biometric = !switchBiometric.isChecked
                 if (!biometric) {
                     switchBiometric.isChecked = false
-                    userInfo.setSecretOpen(1)
+                    userInfo.secretOpen = 1
                 } else {
                     switchBiometric.isChecked = true
-                    userInfo.setSecretOpen(3)
+                    userInfo.secretOpen = 3
                 }
 
                 // Reports the same value just stored locally, without waiting for or checking a

@@ -129,6 +129,7 @@ public class TranslatePrettyActivity extends TranslucentActivity {
             showLoadingDialog();
             startTranslateSession();
         });
+        mHolder.setOnClickListener(R.id.translate_recording, view -> stopTranslate());
     }
 
     /**
@@ -159,6 +160,7 @@ public class TranslatePrettyActivity extends TranslucentActivity {
         mUpAdapter.notifyDataSetChanged();
         mDownAdapter.notifyDataSetChanged();
         stopRecord();
+        transationing = false;
         XunfeiV2WsManager.getInstance().onPause();
         vWave.setFillBtm(false);
         if (recordingAnimatorSet != null) {

@@ -26,9 +26,13 @@ class TitleLayout @JvmOverloads constructor(
     private lateinit var titleContent: TextView
     private lateinit var rightIcon: ImageView
     private lateinit var closeIcon: ImageView
-    var backClickListener: OnBackClickListener? = null
-    var rightClickListener: OnRightClickListener? = null
-    var closeClickListener: OnCloseClickListener? = null
+    private var backClickListener: OnBackClickListener? = null
+    private var rightClickListener: OnRightClickListener? = null
+    private var closeClickListener: OnCloseClickListener? = null
+
+    fun setBackClickListener(l: OnBackClickListener?) { backClickListener = l }
+    fun setRightClickListener(l: OnRightClickListener?) { rightClickListener = l }
+    fun setCloseClickListener(l: OnCloseClickListener?) { closeClickListener = l }
 
     /**
      * Attributes are read and the typed array is recycled before inflation, so the array is not

@@ -121,10 +121,7 @@ class ExamListAdapter(val context: Context) :
                         tvExamAction.visibility = View.GONE
                     }
                 }
-                // These two lines run after the branches above, so the action button always ends
-                // up visible on this path, even where examStatus == 1 set it to GONE.
                 tvQuestionStatus.visibility = View.GONE
-                tvExamAction.visibility = View.VISIBLE
             }
 
             // Only examStatus == 1 counts as completed; null or any other value shows as

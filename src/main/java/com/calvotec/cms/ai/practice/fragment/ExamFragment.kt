@@ -31,7 +31,7 @@ class ExamFragment : BasePracticeFragment() {
     override fun initData() {
         viewModel?.apply {
             // Each category list emission reloads the exam list.
-            getCategroyList().observe(viewLifecycleOwner) {
+            categroyList.observe(viewLifecycleOwner) {
                 loadExamList()
             }
         }
@@ -43,7 +43,7 @@ class ExamFragment : BasePracticeFragment() {
 
         // When no new session is allowed, resumes the first unfinished record; with none found,
         // record is null and the exam opens as a fresh session.
-        adapter.onExamActionClickListener = { item ->
+        adapter.setOnExamActionClickListener { item ->
             if (item.canNewSession()) {
                 startExam(item)
             } else {
@@ -52,7 +52,7 @@ class ExamFragment : BasePracticeFragment() {
             }
         }
 
-        adapter.onExamRecordClickListener = { item, record ->
+        adapter.setOnExamRecordClickListener { item, record ->
             startExam(item, record)
         }
     }

@@ -45,7 +45,7 @@ class PracticeListFragment() : BaseFragment() {
             ExamFragment()
         )
         fragments.forEach {
-            it.setViewModel(viewModel)
+            it.viewModel = viewModel
         }
     }
 
@@ -73,7 +73,7 @@ class PracticeListFragment() : BaseFragment() {
             FragmentCategoryDialog.showDialog(
                 requireContext(),
                 viewModel,
-                viewModel.getSelectedCategoryList(),
+                viewModel.selectedCategoryList,
                 object : FragmentCategoryDialog.OnCategoryConfirmListener {
                     override fun onCategoryChanged(selectedCategory: Array<String>) {
                         viewModel.setSelectedCategoryList(selectedCategory)
@@ -92,7 +92,7 @@ class PracticeListFragment() : BaseFragment() {
     }
 
     fun setTitleContent(){
-        val selectedCategoryList = viewModel.getSelectedCategoryList()
+        val selectedCategoryList = viewModel.selectedCategoryList
         // An empty selection means no filter, shown as the "all" title; otherwise names are joined
         // with commas, so "A" and "B" show as "A,B".
         val title: String = if (selectedCategoryList.isEmpty()) {
@@ -112,7 +112,7 @@ class PracticeListFragment() : BaseFragment() {
             hideLoadingDialog()
         }
         viewModel.examUnfinished.observe(viewLifecycleOwner) {
-            if (it) {
+            if (it == true) {
                 showRedDotOnExamTab()
             } else {
                 hideRedDotOnExamTab()

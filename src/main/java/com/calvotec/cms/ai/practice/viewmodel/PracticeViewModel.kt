@@ -11,12 +11,12 @@ import com.calvotec.cms.ai.practice.model.ExamItem
 class PracticeViewModel : ViewModel() {
 
     // For Practice list
-    private val _practiceList = MutableLiveData<List<ExamItem?>?>()
-    val practiceList: LiveData<List<ExamItem?>?> get() = _practiceList
+    private val _practiceList = MutableLiveData<List<ExamItem>>()
+    val practiceList: LiveData<List<ExamItem>> get() = _practiceList
 
     // For Exam list
-    private val _examList = MutableLiveData<List<ExamItem?>?>()
-    val examList: LiveData<List<ExamItem?>?> get() = _examList
+    private val _examList = MutableLiveData<List<ExamItem>>()
+    val examList: LiveData<List<ExamItem>> get() = _examList
 
     // For Categories
     private val _categroyList = MutableLiveData<List<String>?>()
@@ -48,7 +48,7 @@ class PracticeViewModel : ViewModel() {
     }
 
     fun loadPracticeList() {
-        val listener: SimpleListener = object : SimpleListener {
+        val listener: SimpleListener = object : SimpleListener() {
             override fun onSuccess(text: String) {
                 // An empty response leaves the last posted list unchanged instead of clearing it.
                 if (text.isNotEmpty()) {
@@ -89,7 +89,7 @@ class PracticeViewModel : ViewModel() {
     }
 
     fun loadExamList() {
-        val listener: SimpleListener = object : SimpleListener {
+        val listener: SimpleListener = object : SimpleListener() {
             override fun onSuccess(text: String) {
                 if (text.isNotEmpty()) {
                     val list = JSONObject.parseArray(text, ExamItem::class.java)
@@ -108,7 +108,7 @@ class PracticeViewModel : ViewModel() {
     }
 
     fun loadCategory() {
-        val listener: SimpleListener = object : SimpleListener {
+        val listener: SimpleListener = object : SimpleListener() {
             override fun onSuccess(text: String) {
                 if (text.isNotEmpty()) {
                     val list = JSONObject.parseArray(text, String::class.java)
@@ -127,7 +127,7 @@ class PracticeViewModel : ViewModel() {
 
     fun fetchExamHasUnfinished() {
         // Query whether an unfinished exam exists
-        val listener: SimpleListener = object : SimpleListener {
+        val listener: SimpleListener = object : SimpleListener() {
             override fun onSuccess(text: String) {
                 if (text.isNotEmpty()) {
                     // The body is parsed as a bare JSON boolean such as true, not an object.

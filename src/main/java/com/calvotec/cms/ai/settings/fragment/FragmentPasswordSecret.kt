@@ -47,8 +47,8 @@ class FragmentPasswordSecret : AbsLoginSecretFragment() {
 
         // The biometric option and its divider line are shown or hidden together, here at creation
         // and again in setBirometricEnable.
-        mHolder.setVisible(R.id.password_biometric_line, getBiometricIsEnable())
-        mHolder.setVisible(R.id.password_biometric_login, getBiometricIsEnable())
+        mHolder.setVisible(R.id.password_biometric_line, biometricIsEnable)
+        mHolder.setVisible(R.id.password_biometric_login, biometricIsEnable)
     }
 
     override fun setBirometricEnable(enable: Boolean) {

@@ -60,8 +60,8 @@ class FragmentSmsCodeSecret : AbsLoginSecretFragment() {
             requestSmsCode()
         }
 
-        mHolder.setVisible(R.id.sms_code_biometric_login, getBiometricIsEnable())
-        mHolder.setVisible(R.id.line_sms_code_biometric_login, getBiometricIsEnable())
+        mHolder.setVisible(R.id.sms_code_biometric_login, biometricIsEnable)
+        mHolder.setVisible(R.id.line_sms_code_biometric_login, biometricIsEnable)
     }
 
     private fun startCountDownTimer() {

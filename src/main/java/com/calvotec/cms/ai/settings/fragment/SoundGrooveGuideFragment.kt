@@ -49,7 +49,7 @@ class SoundGrooveGuideFragment : AbsSoundGrooveFragment() {
         recordBtn.setOnClickListener {
             // The privacy check is held in the view's activated state, which the click listener
             // below toggles; recording cannot start until it is set.
-            if (mHolder.getView(R.id.iv_privacy_check).isActivated ){
+            if (mHolder.getView<View>(R.id.iv_privacy_check).isActivated ){
                 val fragment = SoundGrooveRecordFragment()
                 // Only in the skip flow does the record fragment get "finishToList" and "skip";
                 // otherwise it receives no arguments.
