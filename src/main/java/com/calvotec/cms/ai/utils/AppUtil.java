@@ -12,6 +12,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.calvotec.cms.ai.SimpleListener;
 import com.calvotec.cms.ai.entity.UpTokenRes;
+import com.calvotec.cms.ai.xunfeiIst.XunfeiV2WsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -68,7 +69,7 @@ public class AppUtil {
     private static HashMap<String, Boolean> uploadingMap = new HashMap<>();
 
     public static void reqWsUrl(){
-
+        XunfeiV2WsManager.getInstance().preInitWsUrl();
     }
 
     /**
