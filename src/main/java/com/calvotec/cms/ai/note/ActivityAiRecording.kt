@@ -125,7 +125,7 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
         // auto-record applies only when some other launcher omits the extra.
         autoRecord = intent.getBooleanExtra(EXTRA_AUTO_RECORD, true)
         if (!sessionId.isNullOrEmpty()) {
-            mAiNodeViewModel.recordId = sessionId
+            mAiNodeViewModel.setRecordId(sessionId)
         }
     }
 
@@ -154,7 +154,7 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
 
     fun createSessionSuccess() {
         init()
-        mAiNodeViewModel.recordId = AudioRecordSessionManager.getCurrentSession()._id
+        mAiNodeViewModel.setRecordId(AudioRecordSessionManager.getCurrentSession()._id)
         closeLoadingDialog()
     }
 

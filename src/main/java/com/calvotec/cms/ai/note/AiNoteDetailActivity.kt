@@ -104,13 +104,13 @@ class AiNoteDetailActivity : TranslucentActivity(), View.OnClickListener, AbsAiN
 
     val qaFragment by lazy {
         val qa = AiNoteDetailQaFragment()
-        qa.setOnQuestionEventListener(AiNoteDetailActivityQaListener(this@AiNoteDetailActivity))
+        qa.onQuestionEventListener = AiNoteDetailQaListener(this@AiNoteDetailActivity)
         qa
     }
 
     private val charactersFragment by lazy {
         val fragment = FragmentRecordCharacters()
-        fragment.setContactListener(AiNoteDetailActivityCharactersListener(this))
+        fragment.contactListener = AiNoteDetailCharactersListener(this)
         fragment
     }
 
@@ -236,7 +236,7 @@ class AiNoteDetailActivity : TranslucentActivity(), View.OnClickListener, AbsAiN
         bindPlayService()
         modifySpeakHistory = AudioRecordSessionManager.getModifySpeakerHistory(sessionInfo?.recordSessionId?: "")
 
-        summaryFragment.setSummaryDetailListener(object : AiNoteDetailSummaryFragment.OnSummaryDetailListener {
+        summaryFragment.summaryDetailListener = (object : AiNoteDetailSummaryFragment.OnSummaryDetailListener {
             override fun onSummaryDetail(empty: Boolean) {
                 mHolder.setVisible(R.id.ai_summary_detail_loading, empty)
             }
@@ -263,15 +263,15 @@ class AiNoteDetailActivity : TranslucentActivity(), View.OnClickListener, AbsAiN
             }
 
             override fun getRecordLayout(): View? {
-                return qaFragment.bottomInputLayout?.findViewById(R.id.record_area_layout) ?: null
+                return qaFragment.getBottomInputLayout()?.findViewById(R.id.record_area_layout) ?: null
             }
 
             override fun getRecordAlertText(): TextView? {
-                return qaFragment.bottomInputLayout?.findViewById(R.id.record_alert_text) ?: null
+                return qaFragment.getBottomInputLayout()?.findViewById(R.id.record_alert_text) ?: null
             }
 
             override fun setRecordLayoutVisiable(visiable: Boolean) {
-                qaFragment.bottomInputLayout?.setRecordLayoutVisiable(visiable)
+                qaFragment.getBottomInputLayout()?.setRecordLayoutVisiable(visiable)
             }
         })
         mHolder.setOnClickListener(R.id.tv_select_all) { v -> qaFragment.selectAll(!v.isActivated) }
@@ -315,7 +315,7 @@ class AiNoteDetailActivity : TranslucentActivity(), View.OnClickListener, AbsAiN
     private fun onTitleChecked(i: Int): Unit {
         if (i == R.id.ai_detail_summary) {
             changeFragment(summaryFragment)
-            summaryFragment.setRecreateSummary(recreateSummary)
+            summaryFragment.recreateSummary = recreateSummary
             BehaviorUtils.addBehavior("摘要页面", "点击摘要tab", sessionInfo?._id)
         } else if (i == R.id.ai_detail_qa) {
             changeFragment(qaFragment)
@@ -650,7 +650,7 @@ private fun fetchSessionInfo(sessionId: String, shouldInit: Boolean = false) {
                             getCurrentFragment()?.let {
                                 if (it is AiNoteDetailSummaryFragment) {
                                     it.updateSessionInfo(sessionInfo)
-                                    it.setRecreateSummary(recreateSummary)
+                                    it.recreateSummary = recreateSummary
                                 }
                                 it.updateSessionInfo(sessionInfo)
                             }
@@ -739,7 +739,7 @@ private fun startFetchSessionTimer() {
     handler.sendEmptyMessageDelayed(WHAT_RECREATE_SUMMARY, 5 * 1000)
 }
 
-private val handler = Handler(Handler.Callback {
+val handler = Handler(Handler.Callback {
     when (it.what) {
         WHAT_RETRY_BIND_SERVICE -> bindPlayService()
         // sessionInfo is assumed non-null here, since this message is only queued after a session
@@ -780,7 +780,7 @@ private val serviceConnection: ServiceConnection = object : ServiceConnection {
     }
 }
 
-private val playStateListener: AudioMediaPlayService.OnPlayStateListener = AudioMediaPlayStateListener()
+private val playStateListener: AudioMediaPlayService.OnPlayStateListener = AiNoteDetailPlayStateListener()
 
 /**
  * The listener and binding are released only if a connection was made. All queued handler work,
@@ -814,7 +814,7 @@ fun uploadRecordToQiniu(msgId: String, pcmPath: String, timeout: Boolean, durati
         DcLog.d("AudioRecord", "Pcm 文件转换完成" + wavFile.absolutePath)
 
         toWavUtil.pcmToWavCompressed(file.absolutePath, wavFile.absolutePath, true)
-        QiniuUploadManager.upload(wavFile.absolutePath, sessionInfo!!._id, UUID.randomUUID().toString(), AiNoteDetailActivityUploadListener(this@AiNoteDetailActivity, wavFile, msgId, timeout, duration), true)
+        QiniuUploadManager.upload(wavFile.absolutePath, sessionInfo!!._id, UUID.randomUUID().toString(), AiNoteDetailUploadListener(this@AiNoteDetailActivity, wavFile, msgId, timeout, duration), true)
 
         return@execute
     }
@@ -870,7 +870,7 @@ inner class MoreMenuDialog(context: Context, var showCopy: Boolean = false, var 
             visibility = if (showCopy) View.VISIBLE else View.GONE
             setOnClickListener {
 
-                charactersFragment.setCopySourceTextMode(true)
+                charactersFragment.copySourceTextMode = true
                 this@MoreMenuDialog.dismiss()
             }
         }
@@ -941,7 +941,7 @@ inner class MoreMenuDialog(context: Context, var showCopy: Boolean = false, var 
                 this@MoreMenuDialog.dismiss()
                 mAddMeetingPeopleDialog = FragmentAudioRecordEndDialog.showDialog(supportFragmentManager, sessionInfo?._id
                         ?: return@setOnClickListener, (sessionInfo?.extra?.attendUserList
-                        ?: arrayListOf()), AiNoteDetailActivityEndListener(this@AiNoteDetailActivity))
+                        ?: arrayListOf()), AiNoteDetailMoreMenuEndListener(this@AiNoteDetailActivity))
             }
         }
 
@@ -970,7 +970,7 @@ private fun requestRecreateSummary() {
             handler.post {
                 getCurrentFragment().let {
                     if (it is AiNoteDetailSummaryFragment) {
-                        it.setRecreateSummary(true)
+                        it.recreateSummary = true
                     }
                 }
                 closeLoadingDialog()

@@ -65,7 +65,7 @@ object AudioRecordSessionManager {
     private val reportingSessionSet = mutableSetOf<String>()
     var isUploading = false
     internal var mSessionInfo = SessionInfo()
-    private val dbDelegate = lazy { AudioNoteDatabase.getNoteSessionDb() }
+    private val dbDelegate = lazy { DbProvider() }
     val db: AudioNoteDatabase
         get() = dbDelegate.value
     private var timerSchedule: Timer? = null
@@ -145,7 +145,7 @@ object AudioRecordSessionManager {
         }
 
         GlobalScope.async {
-            db.segmentInfoDao().delete(info)
+            db.segmentInfoDao().delete(info.id)
         }
     }
 
@@ -206,7 +206,7 @@ object AudioRecordSessionManager {
 
     fun deleteSession(recordId: String) {
         GlobalScope.async {
-            db.noteSessionDao().deleteByRecordId(recordId)
+            db.noteSessionDao().delete(recordId)
         }
     }
 
@@ -214,7 +214,7 @@ object AudioRecordSessionManager {
         allSessionList.remove(info)
         localSessionList.remove(info)
         GlobalScope.async {
-            db.noteSessionDao().delete(info)
+            db.noteSessionDao().delete(info.recordSessionId)
         }
     }
 
@@ -329,7 +329,7 @@ object AudioRecordSessionManager {
                     file.absolutePath,
                     sessionId,
                     UUID.randomUUID().toString() + "_" + file.name,
-                    UploadFileListener(segmentInfo)
+                    QiniuUploadListener(segmentInfo)
                 )
             } else {
                 DcLog.d(
@@ -478,7 +478,7 @@ object AudioRecordSessionManager {
                 ?: return
             val request = CommonRequest(
                 CmsUrl.getUrl("ai-huiji/meetingChat/addSplitRecord"),
-                ReportSegmentInfoListener(segmentInfo, localSessionInfo, count)
+                ReportFileSegmentInfoRequest(segmentInfo, localSessionInfo, count)
             )
             val map = HashMap<String, Any>()
             map["meetingChatId"] = localSessionInfo._id
@@ -516,7 +516,7 @@ object AudioRecordSessionManager {
     ) {
         val request = CommonRequest(
             CmsUrl.getUrl("ai-huiji/meetingChat/upSplitRecordPinList"),
-            UpdateMarkNoteListener(markList)
+            RequestUpdateMarkNoteRequest(markList)
         )
         val map = HashMap<String, Any>()
         val jsonObject = JSONObject()
@@ -568,8 +568,7 @@ object AudioRecordSessionManager {
         }
     }
 
-    val currentSession: SessionInfo
-        get() = mSessionInfo
+    fun getCurrentSession(): SessionInfo = mSessionInfo
 
 
     /**
@@ -931,7 +930,7 @@ object AudioRecordSessionManager {
         val segmentId= mSessionInfo.localSessionId
         val request = CommonRequest(
             CmsUrl.getUrl("ai-huiji/meetingChat/startChat"),
-            RemoteSessionInfoListener(target,currentSession,simpleListener)
+            RequestRemoteSessionInfoRequest(target,currentSession,simpleListener)
         )
         val map1 = HashMap<String, Any>()
         map1["chatType"] = 7
@@ -1291,7 +1290,7 @@ object AudioRecordSessionManager {
     fun reportMakingTimestamp(timestamp: Long, sessionId: String, desc: String) {
         val request = CommonRequest(
             CmsUrl.getUrl("ai-huiji/meetingChat/addPin"),
-            ReportMakingTimestampListener(timestamp,desc,sessionId)
+            ReportMakingTimestampRequest(timestamp,desc,sessionId)
         )
         val params = HashMap<String, Any>()
         params["meetingChatId"] = sessionId
@@ -1332,7 +1331,7 @@ object AudioRecordSessionManager {
         reportRecordResidue = true
         val request = CommonRequest(
             CmsUrl.getUrl("ai-huiji/meetingChat/useTime"),
-            ReportRecordResidueTimeListener()
+            ReportRecordResidueTimeRequest()
         )
         val params = HashMap<String, Any>()
         // addSeconds is sent only when it is positive.
@@ -1431,7 +1430,7 @@ object AudioRecordSessionManager {
     }
 
     fun isRecording(): Boolean {
-        return currentSession.localRecordStatus == AudioRecordHandler.Status.START.ordinal
+        return getCurrentSession().localRecordStatus == AudioRecordHandler.Status.START.ordinal
     }
 
     /**
@@ -1439,13 +1438,13 @@ object AudioRecordSessionManager {
      * deletion.
      */
     private fun fetchAiNoteHistory(idsCallback: (List<String>) -> Unit) { //获取已认领的录音文件
-        fetchNoteHistory(0, 100, { idsCallback.invoke(it) }, { _, _ -> })
+        fetchNoteHistory(0, 100, FetchAiNoteHistoryCallback(idsCallback), FetchAiNoteHistoryNoop)
     }
 
     fun checkCanDeleteFile() {
         fetchAiNoteHistory {
             if (it.isNotEmpty()) {
-                executeDeleteDir(JSONObject.toJSONString(it))
+                CheckCanDeleteFileLambda(it)
             }
         }
 

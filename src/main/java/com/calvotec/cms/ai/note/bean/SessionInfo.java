@@ -2,6 +2,12 @@ package com.calvotec.cms.ai.note.bean;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.bellalia.common.BellaliaBaseApplication;
 import com.bellalia.common.utils.DeviceInfoUtil;
 import com.calvotec.cms.ai.note.AudioRecordSessionManager;
@@ -16,6 +22,7 @@ import java.util.Date;
  * A recording session joined from local recording data and the remote record; identity is the
  * record id.
  */
+@Entity
 public class SessionInfo implements Serializable {
     /**
      * 表名
@@ -59,6 +66,9 @@ public class SessionInfo implements Serializable {
     /**
      * 录制任务id
      */
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "recordSessionId")
     private String recordId = "";
 
     /**
@@ -67,6 +77,7 @@ public class SessionInfo implements Serializable {
     private String localSessionId;
 
     private long duration;
+    @Ignore
     private boolean shared;
     private long qaType;
     private String name;
@@ -75,15 +86,19 @@ public class SessionInfo implements Serializable {
     /**
      * 远程会话idList
      */
+    @Ignore
     private ArrayList<SegmentInfo> fileSegmentList = new ArrayList<>();
     /*远程会话id*/
+    @ColumnInfo(name = "remoteRecordId")
     private String _id;
     private long delFlag;
     private long combineState;
     private long summaryState;
     private long chatType;
+    @Ignore
     private ArrayList<Keyword> keywordList;
     private String simpleSummary;
+    @Ignore
     private SrcUser srcUser;
 
     /**
@@ -207,13 +222,21 @@ public class SessionInfo implements Serializable {
     private int recordState = -1;
 
     public String tidyText;
+    @Ignore
     public SttInfo sttInfo;
 
+    @Ignore
     public Extra extra = new Extra();
 
+    @Ignore
     public LanguageSettingsInfo lang;
 
     public long combineTs = 0;
+
+    /**
+     * Local table only: 2 keeps the row listed for its user while it still has segments to upload.
+     */
+    public int uploaded = 2;
 
     public SessionInfo() {
     }
@@ -221,6 +244,7 @@ public class SessionInfo implements Serializable {
     /**
      * 构造函数
      */
+    @Ignore
     public SessionInfo(String localSessionId, long createTime, String userId) {
         this();
 
@@ -473,6 +497,7 @@ public class SessionInfo implements Serializable {
         return audioRealyPath;
     }
 
+    @Ignore
     public DeviceInfo deviceInfo;
 
     public boolean isLocalRecord() {

@@ -31,7 +31,7 @@ interface INoteSessionDao {
     fun getBySessionId(sessionId: String): SessionInfo?
 
     @Query("SELECT * FROM sessioninfo")
-    suspend fun getAllNote(): MutableList<SessionInfo?>
+    suspend fun getAllNote(): MutableList<SessionInfo>
 
     /**
      * Uploaded = 1 rows are listed for any user; uploaded = 2 rows only for this user and only if
@@ -45,8 +45,5 @@ interface INoteSessionDao {
                 ") AND userId = :userId)" +
                 " ORDER BY createTime DESC "
     )
-    /**
-     * Elements are typed nullable though Room fills them from rows.
-     */
-    suspend fun getAllNoteById(userId: String): MutableList<SessionInfo?>
+    suspend fun getAllNoteById(userId: String): MutableList<SessionInfo>
 }

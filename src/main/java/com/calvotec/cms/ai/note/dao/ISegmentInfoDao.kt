@@ -25,16 +25,16 @@ interface ISegmentInfoDao {
      * Segments come back in segmentIndex order, so playback and upload follow recording order.
      */
     @Query("SELECT * FROM segmentinfo WHERE sessionId = :sessionId ORDER BY segmentIndex ASC")
-    fun getBySessionId(sessionId: String): MutableList<SegmentInfo?>?
+    fun getBySessionId(sessionId: String): MutableList<SegmentInfo>?
 
     @Query("SELECT * FROM segmentinfo")
-    suspend fun getAll(): MutableList<SegmentInfo?>?
+    suspend fun getAll(): MutableList<SegmentInfo>?
 
     @Update
     suspend fun update(info: SegmentInfo)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun update(list: MutableList<SegmentInfo?>)
+    fun update(list: List<SegmentInfo>)
 
     /**
      * Selects segments whose status differs from the given one.

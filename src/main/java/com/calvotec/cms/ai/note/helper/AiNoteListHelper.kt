@@ -120,7 +120,7 @@ class AiNoteListHelper(val activity: TranslucentActivity, val recyclerView: Recy
     }
 
     private fun showShareDialog(sessionId: String) {
-        activity.goShareCommandCode(sessionId)
+        goShareCommandCode(activity, sessionId)
     }
 
     private fun requestRenameNote(resp: SessionInfo, title: String) {

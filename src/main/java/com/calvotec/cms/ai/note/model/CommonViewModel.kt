@@ -28,7 +28,7 @@ fun fetchNoteHistory(
                 val cacheList = mutableListOf<SessionInfo>()
                 // Iterates over a copy, so removing matched entries does not modify the manager's
                 // own list.
-                val localCahceList = AudioRecordSessionManager.getLocalSessionList()
+                val localCahceList = AudioRecordSessionManager.localSessionList
                 if (localCahceList.isNotEmpty()) {
                     cacheList.addAll(localCahceList)
                 }

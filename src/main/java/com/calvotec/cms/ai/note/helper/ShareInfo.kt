@@ -1,0 +1,11 @@
+package com.calvotec.cms.ai.note.helper
+
+/**
+ * A shared note as nologin/viewShareInfo describes it, shown in the share-code confirm dialog.
+ */
+class ShareInfo {
+    var chatName: String? = null
+    var startTime: Long = 0
+    var finishTime: Long = 0
+    var shareUserName: String? = null
+}
