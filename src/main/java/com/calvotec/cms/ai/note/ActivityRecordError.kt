@@ -14,11 +14,11 @@ class ActivityRecordError : TranslucentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mHolder.getView<TitleLayout>(R.id.record_error_title_layout).setBackClickListener(object : TitleLayout.OnBackClickListener{
+        mHolder.getView<TitleLayout>(R.id.record_error_title_layout).backClickListener = object : TitleLayout.OnBackClickListener{
             override fun onBackClicked() {
                 finish()
             }
-        })
+        }
     }
 
     companion object {

@@ -105,7 +105,7 @@ class AiMeetingChooseActivity : TranslucentActivity() {
 
             })
         // The endpoint is called as POST with an empty JSON body; it takes no filter parameters.
-        request.jsonObject = HashMap()
+        request.jsonObject = HashMap<String, Any>()
         request.method = "POST"
         request.call()
     }

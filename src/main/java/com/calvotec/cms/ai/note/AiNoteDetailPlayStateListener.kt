@@ -15,6 +15,7 @@ class AiNoteDetailPlayStateListener : AudioMediaPlayService.OnPlayStateListener 
             AudioMediaPlayService.PlayState.STOP -> {
 
             }
+            else -> {}
         }
     }
 }

@@ -68,7 +68,7 @@ class AiNoteSearchActivity : TranslucentActivity(), View.OnClickListener {
         // Both pull directions are enabled, yet each refresh only completes the current search
         // state.
         refreshRecyclerView.setMode(PullToRefreshBase.Mode.BOTH)
-        receyclerView = refreshRecyclerView.mRefreshableView
+        receyclerView = refreshRecyclerView.refreshableView
         aiNoteListHelper = AiNoteListHelper(this, receyclerView)
         searchEdit.requestFocus()
     }

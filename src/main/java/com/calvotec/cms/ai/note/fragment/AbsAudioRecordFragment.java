@@ -89,7 +89,7 @@ public abstract class AbsAudioRecordFragment extends BaseFragment {
         }
     }
 
-    protected void hideLoadingDialog() {
+    public void hideLoadingDialog() {
 
         if (getActivity() == null) return;
         FragmentActivity activity = requireActivity();

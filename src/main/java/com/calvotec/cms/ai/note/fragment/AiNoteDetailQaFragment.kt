@@ -285,11 +285,11 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
         fetchQuiklyQuestionList()
         bottomInputLayout = view.findViewById<BottomInputLayout>(R.id.qi_question_edit_layout)
         bottomInputLayout.supportMoreItem(false)
-        bottomInputLayout.setSupportNetwork(false)
-        bottomInputLayout.setSupportDeepThink(true)
-        bottomInputLayout.setDeepThink(true)
+        bottomInputLayout.supportNetwork = false
+        bottomInputLayout.supportDeepThink = true
+        bottomInputLayout.deepThink = true
         setSelectMode(selectMode)
-        bottomInputLayout.setBottomInputEventListener(object :
+        bottomInputLayout.bottomInputEventListener = (object :
             BottomInputLayout.OnBottomInputEventListener {
             override fun onSendMessage(message: String) {
                 if (TextUtils.isEmpty(message)) {
@@ -428,7 +428,7 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
             //创建一个剩余的一个列表
             val remain = (if (lastInfo != null) lastInfo.ts else 0)
             if (remain < audioService.duration) {
-                val range = Range(remain, audioService.duration, lastInfo?.desc ?: "")
+                val range = Range(remain, audioService.duration.toLong(), lastInfo?.desc ?: "")
                 rangeList.add(range)
             }
         }
@@ -587,7 +587,7 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
                 hideLoadingDialog()
                 val shareResp = JSON.parseObject(result, ChatAiShareResp::class.java)
                 runOnUiThread {
-                    val shareUrl = "${CmsUrl.aiChatShareUrl}${shareResp._id}"
+                    val shareUrl = "${CmsUrl.getAiChatShareUrl()}${shareResp._id}"
                     setSelectMode(SelectMode.NONE)
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/*"
@@ -1269,8 +1269,8 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
             if (item.reasonMessage != null) {
                 // Once answer text has started arriving during live reasoning, the reasoning panel
                 // collapses automatically.
-                if (!item.reasonMessage.isOver() && !TextUtils.isEmpty(content) && !item.reasonMessage.stoped) {
-                    item.reasonMessage.setShowThinkMsg(false)
+                if (!item.reasonMessage.isOver && !TextUtils.isEmpty(content) && !item.reasonMessage.stoped) {
+                    item.reasonMessage.showThinkMsg = false
                 }
                 holder.setVisible(R.id.gpts_ai_reason_layout, true)
                 if (item.reasonMessage.isOver) {
@@ -1286,10 +1286,10 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
                 } else {
                     holder.setText(R.id.tv_reason_time, requireContext().resources.getString(R.string.sse_deep_thinking))
                 }
-                val view = holder.getView(R.id.tv_reason_arrow)
+                val view = holder.getView<View>(R.id.tv_reason_arrow)
                 view.isSelected = item.reasonMessage.showThinkMsg
                 holder.setOnClickListener(R.id.tv_reason_arrow) {
-                    item.reasonMessage.setShowThinkMsg(!item.reasonMessage.showThinkMsg)
+                    item.reasonMessage.showThinkMsg = !item.reasonMessage.showThinkMsg
                     it.isSelected = item.reasonMessage.showThinkMsg
                     questionAdapter.notifyItemChanged(position)
                 }
@@ -1448,7 +1448,7 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
         val holder: ViewHolder = ViewHolder.get(requireContext(), itemView)
         override fun bindView(question: CmsMsg) {
             holder.setText(R.id.audio_duration, question.audioDurationText)
-            val questionLayout = holder.getView(R.id.audio_question_layout)
+            val questionLayout = holder.getView<View>(R.id.audio_question_layout)
             var layoutParams = questionLayout.layoutParams
 
             val initWidth = resources.getDimensionPixelSize(R.dimen.dp_80)

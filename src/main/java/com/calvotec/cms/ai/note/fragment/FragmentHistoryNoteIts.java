@@ -116,7 +116,7 @@ public class FragmentHistoryNoteIts extends AbsNoteFragment implements OnPlayLis
     }
 
     private void fetchHistoryDetailInfo() {
-        CommonRequest<List<TranslateDetailResp>> request = new CommonRequest<>(CmsUrl.getUrl("filegpt/app/translateMsgList"), new SimpleListener<List<TranslateDetailResp>>() {
+        CommonRequest request = new CommonRequest(CmsUrl.getUrl("filegpt/app/translateMsgList"), new SimpleListener() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

@@ -287,6 +287,7 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
                     }
 
                 }
+                else -> {}
             }
             changeProgressUiVisiable()
         }
@@ -2116,7 +2117,7 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
     }
 
     // 修改编辑内容并通知给服务端
-    private fun requestAiRewritPart(partId: String?, text: String?) {
+    private fun requestAiRewritPart(partId: String, text: String?) {
         // Empty text is rejected locally, matching the rule in completeEdit, and no request is
         // sent.
         if (text.isNullOrEmpty()) {

@@ -361,11 +361,11 @@ class AudioRecordSerivce : Service() {
         }
     }
 
-    private fun writeSegment(data: ByteArray, length: Int) {
+    private fun writeSegment(data: ByteArray, length: Long) {
         var rotate = false
         synchronized(segmentLock) {
             val stream = segmentStream ?: return
-            stream.write(data, 0, length)
+            stream.write(data, 0, length.toInt())
             segmentBytes += length
             recordedBytes += length
             rotate = !rotatePending && segmentBytes >= SEGMENT_DURATION * BYTES_PER_MS
