@@ -106,7 +106,7 @@ public class FragmentHistoryNoteIts extends AbsNoteFragment implements OnPlayLis
         for (int i = 0; i < detailList.size(); i++) {
             TranslateDetailResp translateDetailResp = detailList.get(i);
 
-            if (translateDetailResp.getAudioEndTs() >= videoCurrentSecond && translateDetailResp.getAudioStartTs() >= videoCurrentSecond
+            if (translateDetailResp.getAudioEndTs() >= videoCurrentSecond && translateDetailResp.getAudioStartTs() <= videoCurrentSecond
                     && videoCurrentSecond <= translateDetailResp.getAudioEndTs()) {
                 return i;
             }

@@ -108,8 +108,8 @@ public class FragmentNoteIts extends AbsNoteFragment {
     @Override
     public void addNoteItem(NoteItem item) {
         super.addNoteItem(item);
-        // Assumes super.addNoteItem appended to the same list this fragment holds, so the new item
-        // is the last index; an empty list would give -1.
+        // The new item is appended to this fragment's list and shown at its last index.
+        noteList.add(item);
         mNoteAdapter.notifyItemInserted(noteList.size() - 1);
         mNoteRecycleView.smoothScrollToPosition(noteList.size() - 1);
     }
