@@ -568,6 +568,11 @@ object AudioRecordSessionManager {
         }
     }
 
+    val currentSession: SessionInfo
+        get() = mSessionInfo
+
+    /** The same session for callers that use the function form (the JVM getter is the property's). */
+    @JvmName("currentSessionOf")
     fun getCurrentSession(): SessionInfo = mSessionInfo
 
 
@@ -1430,7 +1435,7 @@ object AudioRecordSessionManager {
     }
 
     fun isRecording(): Boolean {
-        return getCurrentSession().localRecordStatus == AudioRecordHandler.Status.START.ordinal
+        return currentSession.localRecordStatus == AudioRecordHandler.Status.START.ordinal
     }
 
     /**

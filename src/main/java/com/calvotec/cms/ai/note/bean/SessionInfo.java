@@ -238,6 +238,12 @@ public class SessionInfo implements Serializable {
      */
     public int uploaded = 2;
 
+    /**
+     * Ticked in a multi-select list (the local recordings manager); never stored.
+     */
+    @Ignore
+    public boolean checked;
+
     public SessionInfo() {
     }
 

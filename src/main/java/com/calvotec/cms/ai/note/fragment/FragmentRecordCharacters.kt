@@ -1422,6 +1422,8 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
                         markInfo.ts = markTs
                         markInfo.desc = markContent
                         noteMarkList.add(markInfo)
+                        extra.pinList.add(markInfo)
+                        if (!_id.isNullOrEmpty()) AudioRecordSessionManager.reportMakingTimestamp(markTs, _id, markContent)
                         markSttPartNoteFlag()
                         characterAdapter.notifyDataSetChanged()
                     }.show()
