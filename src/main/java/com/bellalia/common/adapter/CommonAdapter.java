@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 /**
  * List adapter whose rows all come from one layout; subclasses fill a row in bind.
  */
@@ -13,6 +15,11 @@ public abstract class CommonAdapter<T> extends CommonAdapterV2<T> {
     public CommonAdapter(Context context, int layoutId) {
         super(context);
         this.mLayoutId = layoutId;
+    }
+
+    /** Replaces the items and redraws. */
+    public void updata(List<T> datas) {
+        update(datas);
     }
 
     public abstract void bind(ViewHolder holder, T item);

@@ -104,4 +104,27 @@ public class ViewHolder {
         getView(viewId).setOnLongClickListener(listener);
         return this;
     }
+
+    public ViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
+        getView(viewId).setOnTouchListener(listener);
+        return this;
+    }
+
+    public ViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    public ViewHolder setActivated(int viewId, boolean activated) {
+        getView(viewId).setActivated(activated);
+        return this;
+    }
+
+    public ViewHolder setChecked(int viewId, boolean checked) {
+        View view = getView(viewId);
+        if (view instanceof android.widget.Checkable) {
+            ((android.widget.Checkable) view).setChecked(checked);
+        }
+        return this;
+    }
 }

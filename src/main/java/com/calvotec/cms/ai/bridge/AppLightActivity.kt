@@ -283,7 +283,7 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
             }
 
             override fun setRecordLayoutVisiable(visiable: Boolean) {
-                recordLayout.visibility = if (visiable) View.VISIBLE else View.GONE
+                recordLayout?.visibility = if (visiable) View.VISIBLE else View.GONE
             }
         })
     }

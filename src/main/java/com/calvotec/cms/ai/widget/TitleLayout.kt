@@ -26,13 +26,14 @@ class TitleLayout @JvmOverloads constructor(
     private lateinit var titleContent: TextView
     private lateinit var rightIcon: ImageView
     private lateinit var closeIcon: ImageView
-    private var backClickListener: OnBackClickListener? = null
-    private var rightClickListener: OnRightClickListener? = null
-    private var closeClickListener: OnCloseClickListener? = null
+    var backClickListener: OnBackClickListener? = null
+    var rightClickListener: OnRightClickListener? = null
+    var closeClickListener: OnCloseClickListener? = null
 
-    fun setBackClickListener(l: OnBackClickListener?) { backClickListener = l }
-    fun setRightClickListener(l: OnRightClickListener?) { rightClickListener = l }
-    fun setCloseClickListener(l: OnCloseClickListener?) { closeClickListener = l }
+    // Kotlin callers also set them in the Java form; other JVM names keep the property setters.
+    @JvmName("backClickListener") fun setBackClickListener(l: OnBackClickListener?) { backClickListener = l }
+    @JvmName("rightClickListener") fun setRightClickListener(l: OnRightClickListener?) { rightClickListener = l }
+    @JvmName("closeClickListener") fun setCloseClickListener(l: OnCloseClickListener?) { closeClickListener = l }
 
     /**
      * Attributes are read and the typed array is recycled before inflation, so the array is not
