@@ -8,6 +8,7 @@ import com.bellalia.common.AppManager;
 import com.bellalia.common.utils.AbsCommonUtils;
 import com.bellalia.common.utils.DeviceInfoUtil;
 import com.bellalia.dclog.BehaviorRecord;
+import com.bellalia.dclog.SaveRecordRunnable;
 import com.bellalia.dclog.data.BehaviorInfo;
 import com.bellalia.dclog.utils.NetWorkUtils;
 import com.bellalia.dcuser.model.data.DcUserDB;
@@ -129,6 +130,7 @@ public class PerformanceAnalysis {
         // other events wait for the normal upload.
         if ("crash".equals(dsType)) {
             //发生崩溃，立即上传
+            SaveRecordRunnable.INSTANCE.run();
             BehaviorRecord.checkUpload(System.currentTimeMillis(), false, null);
         }
     }

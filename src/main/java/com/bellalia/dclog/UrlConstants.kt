@@ -20,14 +20,14 @@ object UrlConstants {
     val EVENT_COLLECT = "gateway-buryingpoint/full-burialpoint/nologin/event/collect"
 
     //免登录配置管理
-    val NOLOGIN_EXPORT_CONFIGS =
+    var NOLOGIN_EXPORT_CONFIGS =
         "http://host-a.example/gateway-buryingpoint/full-burialpoint/nologin/config/pageList";
 
 
     //获取埋点列表
-    val GET_POINT_LIST =
+    var GET_POINT_LIST =
         "https://host-b.example/api/public/buryingpoint/mapping/list"
     //保存埋点配置
-    val SAVECONFIGMESSAGE =
+    var SAVECONFIGMESSAGE =
         "https://host-b.example/api/public/buryingpoint/mapping/upsert"
 }

@@ -31,6 +31,7 @@ public final class BackendServer {
             new LangChainRoutes(),
             new TranslateRoutes(),
             new SettingsRoutes(),
+            new TrackRoutes(),
     };
 
     /** Answers one request; the state is the server's current one. */

@@ -1,0 +1,68 @@
+package com.cms.AIVoice.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bellalia.common.AppConfig;
+import com.bellalia.common.IpModel;
+import com.bellalia.dclog.UrlConstants;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.backend.BackendServer;
+
+/** Shared test set-up: the backend stand-in, the app's server setting pointed at it, and waiting on the main looper. */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    /**
+     * The backend stand-in with fresh state; the app's own setting (AppConfig's current environment, hence
+     * com.bellalia.net.Constants.IP) points at it.
+     */
+    public static BackendServer start() {
+        BackendServer server = BackendServer.start();
+        server.reset();
+        String hostPort = server.baseUrl().replaceFirst("^http://", "").replaceFirst("/$", "");
+        AppConfig.changeIp(RuntimeEnvironment.getApplication(), new IpModel("local", "debug", hostPort, false, ""));
+        // the tracking mapping service and config list name their own hosts (dclog UrlConstants): same paths, here
+        UrlConstants.INSTANCE.setGET_POINT_LIST(here(server, UrlConstants.INSTANCE.getGET_POINT_LIST()));
+        UrlConstants.INSTANCE.setSAVECONFIGMESSAGE(here(server, UrlConstants.INSTANCE.getSAVECONFIGMESSAGE()));
+        UrlConstants.INSTANCE.setNOLOGIN_EXPORT_CONFIGS(here(server, UrlConstants.INSTANCE.getNOLOGIN_EXPORT_CONFIGS()));
+        return server;
+    }
+
+    private static String here(BackendServer server, String url) {
+        return url.replaceFirst("^https?://[^/]+/", server.baseUrl());
+    }
+
+    /** Gives the device free storage (Robolectric's StatFs reports none), as the tracking stores check before writing. */
+    public static void freeStorage() {
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, moving Robolectric's clock on by 100 ms a round (delayed work of
+     * the main and background loopers comes due) while background threads work; fails after about 10 s.
+     */
+    public static void await(String what, BooleanSupplier condition) {
+        for (int round = 0; !condition.getAsBoolean(); round++) {
+            if (round == 1000) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
