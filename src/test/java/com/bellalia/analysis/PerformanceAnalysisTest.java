@@ -14,6 +14,7 @@ import com.bellalia.common.superfileview.WebFileDisplayActivity;
 import com.bellalia.common.ui.DeveloperActivity;
 import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.dclog.BehaviorRecord;
+import com.bellalia.dclog.StoredBehaviors;
 import com.bellalia.dclog.data.BehaviorInfo;
 import com.bellalia.net.DcNet;
 import com.bellalia.net.bean.RequestBean;
@@ -22,7 +23,6 @@ import com.bellalia.net.response.SimpleResponseCallback;
 import com.cms.AIVoice.testing.Backend;
 import com.cms.AIVoice.testing.TestApp;
 
-import bellalia.aspectjx.LogPool;
 import bellalia.aspectjx.dbs.BehaviorDbManager;
 
 import java.util.ArrayList;
@@ -61,9 +61,7 @@ public class PerformanceAnalysisTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        Backend.freeStorage();
-        Backend.await("earlier events saved", () -> BehaviorRecord.Companion.getCacheHashMap().isEmpty() && idle());
-        BehaviorDbManager.delete(Long.MAX_VALUE);
+        StoredBehaviors.clear();
     }
 
     @Test
@@ -114,7 +112,7 @@ public class PerformanceAnalysisTest {
     public void nothingIsRecordedWithoutPrivacyConsent() {
         Robolectric.buildActivity(DeveloperActivity.class).setup();
         request("ai-user/appVersion/nologin/upgrade");
-        Backend.await("request answered", () -> server.lastRequest("ai-user/appVersion/nologin/upgrade") != null && idle());
+        Backend.await("request answered", () -> server.lastRequest("ai-user/appVersion/nologin/upgrade") != null && StoredBehaviors.idle());
         Backend.await("a quiet second", new java.util.function.BooleanSupplier() {
             final long end = System.nanoTime() + 1_500_000_000L;
 
@@ -168,7 +166,4 @@ public class PerformanceAnalysisTest {
         return found.get(0);
     }
 
-    private static boolean idle() {
-        return LogPool.INSTANCE.getQueue().isEmpty() && LogPool.INSTANCE.getActiveCount() == 0;
-    }
 }

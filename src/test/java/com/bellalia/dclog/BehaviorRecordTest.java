@@ -11,7 +11,6 @@ import com.bellalia.dcuser.model.bean.DcUser;
 import com.cms.AIVoice.testing.Backend;
 import com.cms.AIVoice.testing.TestApp;
 
-import bellalia.aspectjx.LogPool;
 import bellalia.aspectjx.dbs.BehaviorDbManager;
 
 import java.util.ArrayList;
@@ -38,17 +37,12 @@ public class BehaviorRecordTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        Backend.freeStorage();
         user = server.state().addUser("13800000001");
         DcUser signedIn = new DcUser();
         signedIn.commonUser.userId = user.id;
         signedIn.commonUser.token = server.state().issueToken(user);
         signedIn.save(123456); // the user store's write permission
-        // events of earlier tests in this JVM reach the database first; then it starts empty
-        Backend.await("earlier events saved", () -> BehaviorRecord.Companion.getCacheHashMap().isEmpty() && idle());
-        BehaviorDbManager.delete(Long.MAX_VALUE);
-        // an earlier test's main looper may have been reset before its upload's onFinish ran
-        BehaviorRecord.Companion.setUploading(false);
+        StoredBehaviors.clear();
     }
 
     @Test
@@ -56,11 +50,11 @@ public class BehaviorRecordTest {
         for (int i = 0; i < 10; i++) {
             Robolectric.buildActivity(DeveloperActivity.class).setup();
         }
-        Backend.await("ten rows stored and checked", () -> BehaviorDbManager.countOf(Long.MAX_VALUE) == 10 && idle());
+        Backend.await("ten rows stored and checked", () -> BehaviorDbManager.countOf(Long.MAX_VALUE) == 10 && StoredBehaviors.idle());
         assertNull(server.lastRequest("buryingpoint/data"));
 
         Robolectric.buildActivity(DeveloperActivity.class).setup();
-        Backend.await("uploaded rows deleted", () -> BehaviorDbManager.countOf(Long.MAX_VALUE) == 0 && idle());
+        Backend.await("uploaded rows deleted", () -> BehaviorDbManager.countOf(Long.MAX_VALUE) == 0 && StoredBehaviors.idle());
         List<JSONObject> sent = received();
         assertEquals(11, sent.size());
         for (JSONObject info : sent) {
@@ -74,7 +68,7 @@ public class BehaviorRecordTest {
     @Test
     public void aCrashIsUploadedAtOnceWithWhatWaits() {
         Robolectric.buildActivity(DeveloperActivity.class).setup();
-        Backend.await("page load stored", () -> BehaviorDbManager.countOf(Long.MAX_VALUE) == 1 && idle());
+        Backend.await("page load stored", () -> BehaviorDbManager.countOf(Long.MAX_VALUE) == 1 && StoredBehaviors.idle());
 
         PerformanceAnalysis.record("crash", "NullPointerException", null, "DeveloperActivity.onCreate", "crash", "npe",
                 "java.lang.NullPointerException", 0, 0, 0);
@@ -90,7 +84,4 @@ public class BehaviorRecordTest {
         return server.state().area(TrackRoutes.TrackState.class).behaviors;
     }
 
-    private static boolean idle() {
-        return LogPool.INSTANCE.getQueue().isEmpty() && LogPool.INSTANCE.getActiveCount() == 0;
-    }
 }
