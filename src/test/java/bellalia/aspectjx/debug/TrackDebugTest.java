@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubs.backend.BackendServer;
 import stubs.backend.Request;
 
-/** The on-device debug overlay, opened from the developer build panel, lists the paths the tracker records. */
+/**
+ * The on-device debug overlay, opened from the developer build panel: it lists the paths the tracker records, names them
+ * by the mappings its path editor saves to the mapping service, and watches the current screen's fields.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class TrackDebugTest {
@@ -75,6 +78,24 @@ public class TrackDebugTest {
         assertEquals(JUMP_PATH, saved.param("name"));
         assertEquals(DeveloperActivity.class.getName(), saved.param("page"));
         assertEquals("跳转", saved.param("mapping_name"));
+    }
+
+    @Test
+    public void theWatchPanelShowsTheCurrentScreensFields() {
+        openOverlayAndClickJump();
+        find(v -> v.getId() == R.id.tvReflect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View watch = find(v -> v.getId() == R.id.tvWatch);
+        watch.performLongClick(); // opens the panel's content
+        find(v -> v.getId() == R.id.tvActivity).performClick(); // the current activity's reflection path
+        watch.performClick();
+        Backend.await("the watched object", () -> findOrNull(v -> v.getId() == R.id.tvName) != null);
+        TextView target = (TextView) find(v -> v.getId() == R.id.tvName);
+        assertTrue(target.getText().toString(), target.getText().toString().contains("target = DeveloperActivity@"));
+
+        ((View) target.getParent()).performClick(); // expands its fields
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findOrNull(v -> v.getId() == R.id.tvName && ((TextView) v).getText().toString().contains("expand = ExpandableListView@")));
     }
 
     /**

@@ -75,10 +75,10 @@ public class PerformanceAnalysisTest {
     @Test
     public void httpResultsAreRecorded() {
         request("ai-user/appVersion/nologin/upgrade");
-        request("ai-user/no/such/path");
         JSONObject ok = awaitRecord("networkRequest");
         assertEquals("GET", ok.getString("type"));
         assertTrue(ok.getString("errorpoint").startsWith(server.baseUrl() + "ai-user/appVersion/nologin/upgrade?"));
+        request("ai-user/no/such/path");
         JSONObject failed = awaitRecord("exception");
         assertEquals("netWorkException", failed.getString("type"));
         assertTrue(failed.getString("errorpoint").startsWith(server.baseUrl() + "ai-user/no/such/path?"));
