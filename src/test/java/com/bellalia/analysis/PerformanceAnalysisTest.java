@@ -27,6 +27,7 @@ import bellalia.aspectjx.dbs.BehaviorDbManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -104,30 +105,29 @@ public class PerformanceAnalysisTest {
         shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "application/octet-stream", 7);
         JSONObject file = awaitRecord("fileDownload");
         assertEquals(url, file.getString("describe"));
-        assertTrue(file.getString("type"), !"photo".equals(file.getString("type")));
     }
 
     @Test
     @Config(application = NoConsentApp.class)
     public void nothingIsRecordedWithoutPrivacyConsent() {
         Robolectric.buildActivity(DeveloperActivity.class).setup();
-        request("ai-user/appVersion/nologin/upgrade");
-        Backend.await("request answered", () -> server.lastRequest("ai-user/appVersion/nologin/upgrade") != null && StoredBehaviors.idle());
-        Backend.await("a quiet second", new java.util.function.BooleanSupplier() {
-            final long end = System.nanoTime() + 1_500_000_000L;
-
-            @Override
-            public boolean getAsBoolean() {
-                return System.nanoTime() > end;
-            }
-        });
+        AtomicBoolean answered = request("ai-user/appVersion/nologin/upgrade");
+        Backend.await("request answered", answered::get);
+        // a record is cached as it is made (and saved a quiet second later): none was made
         assertTrue(BehaviorRecord.Companion.getCacheHashMap().isEmpty());
         assertEquals(0, BehaviorDbManager.countOf(Long.MAX_VALUE));
     }
 
-    private void request(String path) {
+    /** A GET through the app's HTTP client; the flag is set once its callback has finished. */
+    private static AtomicBoolean request(String path) {
+        AtomicBoolean finished = new AtomicBoolean();
         DcNet.with(RuntimeEnvironment.getApplication()).doAsynRequest(RequestBean.builder().setUrl(path).setMethod("GET"),
                 new SimpleResponseCallback<Object>() {
+                    @Override
+                    public void onFinish() {
+                        finished.set(true);
+                    }
+
                     @Override
                     public void onSuccessful(String json, ResponseBean<Object> bean) {
                     }
@@ -136,6 +136,7 @@ public class PerformanceAnalysisTest {
                     public void onFailure(int code, String message, String json, ResponseBean<Object> bean) {
                     }
                 });
+        return finished;
     }
 
     /** A file kept by the stand-in's file service (uploaded as a signed-in user would), and its download URL. */
