@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.bellalia.common.R;
 import com.bellalia.common.ui.DeveloperActivity;
+import com.calvotec.cms.ai.CmsSdk;
 import com.cms.AIVoice.testing.Backend;
-import com.cms.AIVoice.testing.TestApp;
 
 import bellalia.aspectjx.dbs.FullLogDbManager;
 import bellalia.aspectjx.dbs.TrackCache;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Request;
@@ -30,7 +29,6 @@ import stubs.backend.TrackRoutes;
 
 /** The full-log store ("FullLog") and its batch upload under a data token fetched from the tracking gateway. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class TrackManagerTest {
     private static final String REPORT = "gateway-buryingpoint/full-burialpoint/burialpoint/reportDataNew";
     private static final String GET_TOKEN = "gateway-buryingpoint/full-burialpoint/nologin/auth/getTokenNew";
@@ -42,6 +40,7 @@ public class TrackManagerTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+        CmsSdk.setPrivacyPolicyIsAgree(true); // the user agreed: tracking runs
         Backend.freeStorage();
         gateway = server.state().area(TrackRoutes.TrackState.class);
         // as in a fresh process: no data token, no request backoff, an empty store

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.bellalia.common.ui.DeveloperActivity;
 import com.bellalia.dclog.R;
 import com.cms.AIVoice.testing.Backend;
-import com.cms.AIVoice.testing.TestApp;
 
 import bellalia.aspectjx.TrackManager;
 
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -43,7 +41,6 @@ import stubs.backend.Request;
  * by the mappings its path editor saves to the mapping service, and watches the current screen's fields.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class TrackDebugTest {
     private static final String JUMP_PATH = DeveloperActivity.class.getName() + "$LinearLayout[1]LinearLayout[1]Button.onClick(View)";
 

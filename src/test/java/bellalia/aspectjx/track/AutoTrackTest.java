@@ -17,7 +17,6 @@ import com.bellalia.common.BellaliaBaseFragment;
 import com.bellalia.common.R;
 import com.bellalia.common.ui.DeveloperActivity;
 import com.cms.AIVoice.testing.Backend;
-import com.cms.AIVoice.testing.TestApp;
 
 import bellalia.aspectjx.TrackManager;
 import bellalia.aspectjx.StoredTracks;
@@ -30,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Automatic UI tracking: clicks, fragments appearing and pager pages becoming primary reach TrackManager's store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class AutoTrackTest {
     /** A page of the base layer's fragment type with a view of its own. */
     public static class PageFragment extends BellaliaBaseFragment {

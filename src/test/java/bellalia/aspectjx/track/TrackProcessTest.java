@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.R;
 import com.bellalia.common.ui.DeveloperActivity;
 import com.cms.AIVoice.testing.Backend;
-import com.cms.AIVoice.testing.TestApp;
 
 import bellalia.aspectjx.StoredTracks;
 import bellalia.aspectjx.TrackManager;
@@ -24,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The manual tracking API trackInfo(...): a named event, and names and parameters set on a view for its clicks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class TrackProcessTest {
     private long start;
 

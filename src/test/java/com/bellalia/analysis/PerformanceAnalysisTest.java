@@ -13,6 +13,7 @@ import com.bellalia.common.R;
 import com.bellalia.common.superfileview.WebFileDisplayActivity;
 import com.bellalia.common.ui.DeveloperActivity;
 import com.bellalia.common.ui.MultiImageViewerActivity;
+import com.calvotec.cms.ai.CmsSdk;
 import com.bellalia.dclog.BehaviorRecord;
 import com.bellalia.dclog.StoredBehaviors;
 import com.bellalia.dclog.data.BehaviorInfo;
@@ -21,7 +22,6 @@ import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;
 import com.bellalia.net.response.SimpleResponseCallback;
 import com.cms.AIVoice.testing.Backend;
-import com.cms.AIVoice.testing.TestApp;
 
 import bellalia.aspectjx.dbs.BehaviorDbManager;
 
@@ -41,28 +41,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.backend.BackendServer;
 
 /** Performance telemetry: page loads of com.bellalia screens, HTTP results, image and file downloads; privacy-gated. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class PerformanceAnalysisTest {
-    /** An Application whose user has not agreed to the privacy policy. */
-    public static class NoConsentApp extends TestApp {
-        @Override
-        public boolean isAgreePrivacyPolicy() {
-            return false;
-        }
-    }
-
     private BackendServer server;
 
     @Before
     public void setUp() {
         server = Backend.start();
         StoredBehaviors.clear();
+        CmsSdk.setPrivacyPolicyIsAgree(true);
     }
 
     @Test
@@ -108,8 +99,8 @@ public class PerformanceAnalysisTest {
     }
 
     @Test
-    @Config(application = NoConsentApp.class)
     public void nothingIsRecordedWithoutPrivacyConsent() {
+        CmsSdk.setPrivacyPolicyIsAgree(false);
         Robolectric.buildActivity(DeveloperActivity.class).setup();
         AtomicBoolean answered = request("ai-user/appVersion/nologin/upgrade");
         Backend.await("request answered", answered::get);

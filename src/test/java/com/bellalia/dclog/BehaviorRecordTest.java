@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.bellalia.analysis.PerformanceAnalysis;
 import com.bellalia.common.ui.DeveloperActivity;
 import com.bellalia.dcuser.model.bean.DcUser;
+import com.calvotec.cms.ai.CmsSdk;
 import com.cms.AIVoice.testing.Backend;
-import com.cms.AIVoice.testing.TestApp;
 
 import bellalia.aspectjx.dbs.BehaviorDbManager;
 
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.backend.BackendServer;
 import stubs.backend.BackendState;
@@ -29,7 +28,6 @@ import stubs.backend.TrackRoutes;
 
 /** The behaviour recorder: events cached, stored in "BehaviorLog", uploaded once more than 10 wait or at once on a crash. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class BehaviorRecordTest {
     private BackendServer server;
     private BackendState.User user;
@@ -37,6 +35,7 @@ public class BehaviorRecordTest {
     @Before
     public void setUp() {
         server = Backend.start();
+        CmsSdk.setPrivacyPolicyIsAgree(true); // the user agreed: tracking runs
         user = server.state().addUser("13800000001");
         DcUser signedIn = new DcUser();
         signedIn.commonUser.userId = user.id;

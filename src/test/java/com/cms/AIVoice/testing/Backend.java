@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bellalia.common.AppConfig;
+import com.calvotec.cms.ai.CmsUrl;
 import com.bellalia.common.IpModel;
 import com.bellalia.dclog.UrlConstants;
 
@@ -23,12 +24,14 @@ public final class Backend {
     }
 
     /**
-     * The backend stand-in with fresh state; the app's own setting (AppConfig's current environment, hence
-     * com.bellalia.net.Constants.IP) points at it.
+     * The backend stand-in with fresh state; the app's own settings point at it: the API base of the app's screens
+     * (CmsUrl.setHttpUri) and the base library's environment (AppConfig's current one, hence
+     * com.bellalia.net.Constants.IP).
      */
     public static BackendServer start() {
         BackendServer server = BackendServer.start();
         server.reset();
+        CmsUrl.setHttpUri(server.baseUrl());
         String hostPort = server.baseUrl().replaceFirst("^http://", "").replaceFirst("/$", "");
         AppConfig.changeIp(RuntimeEnvironment.getApplication(), new IpModel("local", "debug", hostPort, false, ""));
         // the tracking mapping service and config list name their own hosts (dclog UrlConstants): same paths, here
