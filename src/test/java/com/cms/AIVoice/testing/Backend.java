@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.bellalia.common.AppConfig;
+import com.blankj.utilcode.util.SPUtils;
+import com.calvotec.cms.ai.CmsSdk;
 import com.calvotec.cms.ai.CmsUrl;
 import com.bellalia.common.IpModel;
 import com.bellalia.dclog.UrlConstants;
@@ -15,7 +18,13 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.quanebex.testai.entity.User;
+import com.quanebex.testai.tool.AppData;
+import com.quanebex.testai.util.UserSp;
+
 import stubs.backend.BackendServer;
+import stubs.backend.BackendState;
+import stubs.backend.UserRoutes;
 
 /** Shared test set-up: the backend stand-in, the app's server setting pointed at it, and waiting on the main looper. */
 public final class Backend {
@@ -39,6 +48,26 @@ public final class Backend {
         UrlConstants.INSTANCE.setSAVECONFIGMESSAGE(here(server, UrlConstants.INSTANCE.getSAVECONFIGMESSAGE()));
         UrlConstants.INSTANCE.setNOLOGIN_EXPORT_CONFIGS(here(server, UrlConstants.INSTANCE.getNOLOGIN_EXPORT_CONFIGS()));
         return server;
+    }
+
+    /**
+     * A user signed in as after an earlier login: the stand-in knows the phone and has given it a token, and the app
+     * holds the login reply as its login screen stores it (current user, saved user, privacy agreed, no pending
+     * one-time relogin).
+     */
+    public static User signIn(BackendServer server, String phone) {
+        BackendState.User known = server.state().userByPhone(phone);
+        if (known == null) {
+            known = server.state().addUser(phone);
+        }
+        String data = UserRoutes.userJson(known, server.state().issueToken(known)).toJSONString();
+        CmsSdk.setPrivacyPolicyIsAgree(true);
+        SPUtils.getInstance().put("cms_relogin_by_1.7.2", false);
+        SPUtils.getInstance().put("cms_relogin_by_1.7.4", false);
+        User user = JSON.parseObject(data, User.class);
+        AppData.setCurUser(user);
+        UserSp.saveUser(data);
+        return user;
     }
 
     private static String here(BackendServer server, String url) {
