@@ -60,7 +60,7 @@ public class SplashActivity extends TranslucentActivity {
                 // The callback may arrive off the main thread, so the branch that starts
                 // activities or shows a dialog is posted to the UI thread.
                 runOnUiThread(() -> {
-                    if (info.upgradeType == 0) {
+                    if (info == null || info.upgradeType == 0) {
                         goNext();
                     } else {
                         showUpDialog(info);
@@ -96,7 +96,7 @@ public class SplashActivity extends TranslucentActivity {
 
     private void showPrivacyDialog() {
         // The dialog only appears when no token is stored; a signed-in user who has not agreed
-        // gets no dialog and init never runs.
+        // gets no dialog and goes on.
         if (CmsSdk.getUserInfo() == null || TextUtils.isEmpty(CmsSdk.getUserInfo().getToken())) {
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
             dialog.setCancelable(false);
@@ -114,6 +114,8 @@ public class SplashActivity extends TranslucentActivity {
                 }
             });
             dialog.show(getSupportFragmentManager(), "PrivacyPolicyDialog");
+        } else {
+            init();
         }
     }
 
