@@ -71,8 +71,8 @@ public class AppRoutes implements Routes {
             return Reply.fail("应用不存在");
         }
         JSONObject way = new JSONObject(true);
-        way.put("openWay", 1);
-        way.put("h5Url", null);
+        way.put("openWay", app.h5Url == null ? 1 : 2);
+        way.put("h5Url", app.h5Url);
         return Reply.ok(way);
     }
 
@@ -89,6 +89,7 @@ public class AppRoutes implements Routes {
         json.put("canSendMessage", !isExam(app) || app.questionExamStatus == 1);
         json.put("questionExamStatus", app.questionExamStatus);
         json.put("enableNewSession", app.enableNewSession);
+        json.put("showDeepThinking", app.deepThinking);
         json.put("sessionId", sessions.isEmpty() ? null : sessions.get(0).id);
         return Reply.ok(json);
     }

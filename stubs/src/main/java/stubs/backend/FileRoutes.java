@@ -40,6 +40,23 @@ public class FileRoutes implements Routes {
             return data.get(resourceId);
         }
 
+        /** The files this user uploaded, oldest first. */
+        public synchronized java.util.List<JSONObject> of(User user) {
+            java.util.List<JSONObject> list = new java.util.ArrayList<>();
+            infos.values().stream().filter(f -> user.id.equals(f.getString("creatorId"))).forEach(list::add);
+            return list;
+        }
+
+        synchronized int count(User user) {
+            return of(user).size();
+        }
+
+        synchronized java.util.Set<String> suffixes(User user) {
+            java.util.Set<String> set = new java.util.TreeSet<>();
+            of(user).forEach(f -> set.add(f.getString("suffix")));
+            return set;
+        }
+
         synchronized JSONObject store(User user, String name, byte[] bytes, Request request) {
             long number = nextId++;
             String id = String.valueOf(number);
@@ -123,7 +140,7 @@ public class FileRoutes implements Routes {
     }
 
     /** The bytes at a URL this server or the Qiniu stand-in serves, or null. */
-    private static byte[] held(String url, FileState files) throws IOException {
+    static byte[] held(String url, FileState files) throws IOException {
         int at = url == null ? -1 : url.indexOf(DOWNLOAD);
         return at >= 0 ? files.data(url.substring(at + DOWNLOAD.length()).split("/")[0]) : QiniuStandIn.stored(url);
     }

@@ -394,6 +394,12 @@ public class GptsRoutes implements Routes {
         } else {
             text = "「" + app.name + "」收到你的问题：" + content;
         }
+        if (!app.functions.isEmpty()) {
+            ext = ext == null ? new JSONObject(true) : ext;
+            JSONArray function = new JSONArray();
+            app.functions.forEach(f -> function.add("event://eventCode=" + f[0] + "&eventName=" + f[1]));
+            ext.put("function", function);
+        }
         List<String> names = new ArrayList<>();
         JSONArray sources = new JSONArray();
         for (JSONObject file : attached) {

@@ -47,6 +47,14 @@ public class GptsState {
         public int questionExamStatus = 1;
         public int reportType;
         public int enableNewSession = 1;
+        /** The chat's voice for read-aloud answers. */
+        public String voice = "zhixiaobai";
+        /** Deep think: 0 not offered, 1 offered and on, 2 always on. */
+        public int deepThinking;
+        /** Platforms an answer can be sent to: {eventCode, eventName}. */
+        public List<String[]> functions = new ArrayList<>();
+        /** Set: the app opens as a web chat at this address (open way 2). */
+        public String h5Url;
 
         public App(String id, String name, String description) {
             this.id = id;

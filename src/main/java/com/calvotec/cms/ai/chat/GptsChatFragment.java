@@ -2794,7 +2794,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                         }
 
                         Ext fromObject = jsonObject.toJavaObject(Ext.class);
-                        fromObject.setFunction(fromObject.getFunction());
+                        ext.setFunction(fromObject.getFunction());
                         answer.ext = ext;
                         if (ext.is_create_report_content() != null) {
                             lastMsgshowSendPlan= answer.ext.is_create_report_content();
