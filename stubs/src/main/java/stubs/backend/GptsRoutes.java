@@ -86,6 +86,7 @@ public class GptsRoutes implements Routes {
             if (report == null) {
                 return Reply.fail("汇报不存在");
             }
+            InboxRoutes.markRead(report, user);
             JSONArray list = new JSONArray();
             list.add(report.getJSONObject("cardMessage"));
             list.addAll(g.imChats.get(req.param("chatId")));
@@ -182,6 +183,10 @@ public class GptsRoutes implements Routes {
             item.put("createBy", user.id);
             item.put("managerInfo", employee(user));
             item.put("ownerEmps", List.of(employee(user)));
+            // task counts of the contract's plan: no tasks are kept here
+            item.put("statInfo", RouteKit.json("totalTaskCount", 0, "delayedStartCount", 0, "delayedUnfinishedCount", 0,
+                    "delayedFinishedCount", 0, "unstartTaskCount", 0, "runningTaskCount", 0, "completedTaskCount", 0,
+                    "delayReportCount", 0));
             list.add(item);
         }
         return Reply.ok(list);

@@ -28,6 +28,42 @@ public class TranslateRoutes implements Routes {
     /** Sessions by id; each holds its lines under "msgs" (not sent with the session). */
     public static class TranslateState {
         final Map<String, JSONObject> sessions = new LinkedHashMap<>();
+
+        /** A new session of the user, as filegpt/app/startTranslateSession makes it (a test's set-up); its id. */
+        public synchronized String start(User user) {
+            long now = System.currentTimeMillis();
+            JSONObject session = json("_id", RouteKit.newId(), "userId", user.id,
+                    "name", "翻译 " + new java.text.SimpleDateFormat("MM-dd HH:mm").format(now), "sessionType", 1,
+                    "createTime", now, "updateTime", now, "duration", 0L, "status", 1, "finState", 0,
+                    "audioUrl", null, "summary", null, "msgs", new ArrayList<JSONObject>());
+            sessions.put(session.getString("_id"), session);
+            return session.getString("_id");
+        }
+
+        /** A field of a session (e.g. its audioUrl), or null. */
+        public synchronized Object field(String sessionId, String field) {
+            JSONObject session = sessions.get(sessionId);
+            return session == null ? null : session.get(field);
+        }
+
+        /** Sets a field of a session, as filegpt/app/updateTranslateSession (audioUrl) does. */
+        public synchronized void set(String sessionId, String field, Object value) {
+            sessions.get(sessionId).put(field, value);
+            sessions.get(sessionId).put("updateTime", System.currentTimeMillis());
+        }
+
+        /** A line said in a session with its translation, as filegpt/app/sseTranslateMsg keeps it. */
+        public synchronized JSONObject say(String sessionId, String src, int mode, long startTs, long endTs) {
+            JSONObject session = sessions.get(sessionId);
+            long now = System.currentTimeMillis();
+            JSONObject msg = json("_id", RouteKit.newId(), "sessionId", sessionId, "userId", session.get("userId"),
+                    "srcText", src, "resultText", RouteKit.translate(src, mode), "translateMode", mode,
+                    "audioStartTs", startTs, "audioEndTs", endTs, "createTime", now, "updateTime", now);
+            msgs(session).add(msg);
+            session.put("duration", Math.max(session.getLongValue("duration"), endTs));
+            session.put("updateTime", now);
+            return msg;
+        }
     }
 
     @Override
@@ -91,13 +127,8 @@ public class TranslateRoutes implements Routes {
     }
 
     private Reply start(Request req, BackendState state, User user) {
-        long now = System.currentTimeMillis();
-        JSONObject session = json("_id", RouteKit.newId(), "userId", user.id,
-                "name", "翻译 " + new java.text.SimpleDateFormat("MM-dd HH:mm").format(now), "sessionType", 1,
-                "createTime", now, "updateTime", now, "duration", 0L, "status", 1, "finState", 0, "audioUrl", null,
-                "summary", null, "msgs", new ArrayList<JSONObject>());
-        state.area(TranslateState.class).sessions.put(session.getString("_id"), session);
-        return Reply.ok(view(session));
+        TranslateState translations = state.area(TranslateState.class);
+        return Reply.ok(view(translations.sessions.get(translations.start(user))));
     }
 
     private Reply translate(Request req, BackendState state, User user) {
@@ -109,16 +140,9 @@ public class TranslateRoutes implements Routes {
         if (src == null || src.isBlank()) {
             return Reply.fail("没有要翻译的内容");
         }
-        long now = System.currentTimeMillis();
         JSONObject body = RouteKit.body(req);
-        int mode = body.getIntValue("translateMode");
-        JSONObject msg = json("_id", RouteKit.newId(), "sessionId", session.getString("_id"), "userId", user.id,
-                "srcText", src, "resultText", RouteKit.translate(src, mode), "translateMode", mode,
-                "audioStartTs", body.getLongValue("audioStartTs"), "audioEndTs", body.getLongValue("audioEndTs"),
-                "createTime", now, "updateTime", now);
-        msgs(session).add(msg);
-        session.put("duration", Math.max(session.getLongValue("duration"), msg.getLongValue("audioEndTs")));
-        session.put("updateTime", now);
+        JSONObject msg = state.area(TranslateState.class).say(session.getString("_id"), src,
+                body.getIntValue("translateMode"), body.getLongValue("audioStartTs"), body.getLongValue("audioEndTs"));
         return Reply.sse(out -> {
             RouteKit.stream(out, msg.getString("resultText"));
             out.event("success", "{}");
@@ -139,8 +163,7 @@ public class TranslateRoutes implements Routes {
         if (session == null) {
             return Reply.fail("会话不存在");
         }
-        session.put(field, req.param(field));
-        session.put("updateTime", System.currentTimeMillis());
+        state.area(TranslateState.class).set(session.getString("_id"), field, req.param(field));
         return Reply.ok(view(session));
     }
 
