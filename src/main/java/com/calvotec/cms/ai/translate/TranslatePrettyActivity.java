@@ -408,7 +408,7 @@ public class TranslatePrettyActivity extends TranslucentActivity {
                     // Runs on the recording thread until stopRecord() sets the flag; each buffer
                     // read from the mic goes three ways: volume for the wave view, a frame for the
                     // speech socket, and an append to the session's pcm file.
-                    while (!mStopRecordFlag) {
+                    while (!mStopRecordFlag && mRecordThread == this) {
                         mRecord.read(buffer, 0, bufferSize);
                         float vol = SoundUtil.calcVol(buffer);
                         runOnUiThread(() -> vWave.setCurVolume(vol));
