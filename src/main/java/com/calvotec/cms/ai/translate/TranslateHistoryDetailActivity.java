@@ -272,9 +272,9 @@ public class TranslateHistoryDetailActivity extends TranslucentActivity implemen
             mediaPlayer = null;
 
             playDuration = 0;
-            // The highlight goes back to row 0, but the adapter is not refreshed here, so the old
-            // row stays colored until it is rebound.
+            // The highlight goes back to row 0.
             playPosition = 0;
+            detailAdapter.notifyDataSetChanged();
             handler.removeMessages(WHAT_PLAY_DURATION);
             playStatus.setImageResource(R.drawable.selector_translate_detail_play);
         }

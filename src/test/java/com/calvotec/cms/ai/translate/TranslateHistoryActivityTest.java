@@ -61,7 +61,8 @@ public class TranslateHistoryActivityTest {
 
     /**
      * From the translation screen's history button: sessions with lines are listed by their first line; a row
-     * opens its detail, which plays the recording and lights the line being heard as playback moves on.
+     * opens its detail, which plays the recording and lights the line being heard as playback moves on; at the
+     * end the first line is lit again.
      */
     @Test
     public void aSessionOpensFromTheListAndItsLinesAreLitWhilePlaying() {
@@ -97,6 +98,9 @@ public class TranslateHistoryActivityTest {
         assertTrue(!lit(detail, lines, 0));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(lit(detail, lines, 2));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(lit(detail, lines, 0));
+        assertTrue(!lit(detail, lines, 2));
     }
 
     /** Dragging the seek bar moves playback there and the lit line follows; pausing stops the clock. */
