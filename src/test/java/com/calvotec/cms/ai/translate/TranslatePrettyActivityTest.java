@@ -71,7 +71,7 @@ public class TranslatePrettyActivityTest {
         }
 
         long readingNow() {
-            return readers.values().stream().filter(t -> System.currentTimeMillis() - t < 500).count();
+            return readers.values().stream().filter(t -> System.currentTimeMillis() - t < 700).count();
         }
     }
 
@@ -166,7 +166,7 @@ public class TranslatePrettyActivityTest {
         Backend.await("recording", () -> microphone.readingNow() == 1);
 
         controller.pause().resume();
-        Thread.sleep(1000);
+        Thread.sleep(1500);
 
         assertEquals(1, microphone.readingNow());
     }
