@@ -33,6 +33,7 @@ public final class BackendServer {
             new SettingsRoutes(),
             new TrackRoutes(),
             new ChatRoutes(),
+            new InboxRoutes(),
     };
 
     /** Answers one request; the state is the server's current one. */
