@@ -175,7 +175,8 @@ public class LoginActivity extends TranslucentActivity {
     }
 
     private void setupListeners() {
-        OncClickLoginUtil.init(this, "YOUR_ONE_CLICK_LOGIN_APP_ID", () -> {});
+        OncClickLoginUtil.init(this, "YOUR_ONE_CLICK_LOGIN_APP_ID", () -> oneClickLoginButton.setVisibility(View.VISIBLE));
+        oneClickLoginButton.setOnClickListener(this::onOneClickLoginClicked);
 
         findViewById(R.id.btn_get_code).setOnClickListener(v -> {
             if (mCodeTs != 0) {
@@ -477,6 +478,8 @@ public class LoginActivity extends TranslucentActivity {
                 User user = JSON.parseObject(data, User.class);
                 AppData.setCurUser(user);
                 UserSp.saveUser(data);
+                SPUtils.getInstance().put("cms_relogin_by_1.7.2", false);
+                SPUtils.getInstance().put("cms_relogin_by_1.7.4", false);
                 final Intent intent = getIntent();
                 if (intent.hasExtra("clazz") && !TextUtils.isEmpty(intent.getStringExtra("clazz"))) {
                     try {
@@ -556,6 +559,8 @@ public class LoginActivity extends TranslucentActivity {
                 User user = JSON.parseObject(data, User.class);
                 AppData.setCurUser(user);
                 UserSp.saveUser(data);
+                SPUtils.getInstance().put("cms_relogin_by_1.7.2", false);
+                SPUtils.getInstance().put("cms_relogin_by_1.7.4", false);
                 final Intent intent = getIntent();
                 if (intent.hasExtra("clazz") && !TextUtils.isEmpty(intent.getStringExtra("clazz"))) {
                     try {

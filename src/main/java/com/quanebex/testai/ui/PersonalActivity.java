@@ -105,6 +105,7 @@ public class PersonalActivity extends TranslucentActivity {
                 mHolder.setVisible(R.id.btn_debug, true);
             }
         });
+        mHolder.setOnClickListener(R.id.btn_debug, this::onDebugClick);
         // Fixed text here, while user_app_version_name below shows the installed version name.
         mHolder.setText(R.id.tv_version, "1.9.6");
 
