@@ -1,5 +1,6 @@
 package com.quanebex.testai;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -31,8 +32,10 @@ public class MyApplication extends BellaLiaApplication {
         Utils.init(this);
         super.onCreate();
         ErrorLogger.INSTANCE.init(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(new AccountChangeReceiver(),
-                new IntentFilter(CmsSdk.ACTION_CHANGE_ACCOUNT));
+        // the secret-lock screen sends the action with the DEFAULT category, which the filter must hold to match
+        IntentFilter accountChange = new IntentFilter(CmsSdk.ACTION_CHANGE_ACCOUNT);
+        accountChange.addCategory(Intent.CATEGORY_DEFAULT);
+        LocalBroadcastManager.getInstance(this).registerReceiver(new AccountChangeReceiver(), accountChange);
         CmsUrl.loadEnv();
         setHttpEnv();
         AppData.setCurUser(UserSp.loadUser());

@@ -16,6 +16,16 @@ public class TestApp extends MyApplication {
             java.lang.reflect.Field modules = RouterDispatch.class.getDeclaredField("applikes");
             modules.setAccessible(true);
             modules.set(null, null);
+            // likewise the local broadcast manager, made once per process for the Application
+            java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class
+                    .getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            // and the default EventBus: the screens of earlier tests stay registered there, and its main-thread
+            // poster may still count a delivery the ended test's looper dropped
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

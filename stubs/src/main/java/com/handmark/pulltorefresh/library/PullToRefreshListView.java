@@ -1,5 +1,6 @@
 // Stand-in for the app's fork of Android-PullToRefresh: PullToRefreshListView (not the library's code), a
-// PullToRefreshBase around a ListView.
+// PullToRefreshBase around a ListView whose first row is the pull indicator's place, an unselectable header (the
+// list screen counts item positions from after it).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        listView.addHeaderView(new android.view.View(context), null, false);
         return listView;
     }
 
