@@ -12,11 +12,13 @@ public final class StoredBehaviors {
 
     /**
      * Starts from an empty store on a device with free storage: what earlier tests of this JVM left in the recorder
-     * (its memory cache, an upload whose finish their reset main looper dropped) is saved, let go and deleted.
+     * (its memory cache, its queued work, an upload whose finish their reset main looper dropped) is saved, let go and deleted.
      */
     public static void clear() {
         Backend.freeStorage();
         BehaviorRecord.Companion.setUploading(false);
+        // work earlier tests queued on the recorder's one thread (each track upload waits a second first) is dropped
+        LogPool.INSTANCE.getQueue().clear();
         SaveRecordRunnable.INSTANCE.run();
         Backend.await("the recorder idle", () -> idle() && !BehaviorRecord.Companion.getUploading());
         BehaviorDbManager.delete(Long.MAX_VALUE);

@@ -130,6 +130,25 @@ public class ActivitySetPasswordTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** A user without a phone (signed in by e-mail) gets the code by e-mail, through the same path. */
+    @Test
+    public void userWithoutPhoneGetsTheCodeByEmail() {
+        BackendState.User user = server.state().addUser(null);
+        user.email = "li@example.com";
+        user.password = "old123";
+        com.quanebex.testai.tool.AppData.setCurUser(com.alibaba.fastjson.JSON.parseObject(stubs.backend.UserRoutes
+                .userJson(user, server.state().issueToken(user)).toJSONString(), com.quanebex.testai.entity.User.class));
+        ActivitySetPassword screen = open(new Intent(app, ActivitySetPassword.class));
+        assertEquals(app.getString(R.string.send_message_to_phone, "li@example.com"),
+                ((TextView) screen.findViewById(R.id.tv_msg)).getText().toString());
+        screen.findViewById(R.id.get_sms_code).performClick();
+        Backend.await("code mailed", () -> server.state().smsCode("li@example.com") != null);
+        ((EditText) screen.findViewById(R.id.sms_code_edit)).setText(server.state().smsCode("li@example.com"));
+        enter(screen, "new123", "new123");
+        Backend.await("screen closed", screen::isFinishing);
+        assertEquals("new123", user.password);
+    }
+
     /** Login ways: the secret switch is reported and kept, the safe lock is kept, and the password row leads to the
      * password screen, after which the row shows the password as set. */
     @Test
