@@ -7,8 +7,8 @@ import com.calvotec.cms.ai.note.dao.AudioNoteDatabase
 import com.pqixing.annotation.LaunchAppLike
 
 /**
- * Module hook of the AI features; holds the meeting-note database "audio_note.db", opened on
- * first use.
+ * Module hook of the AI features; opens the meeting-note database "audio_note.db" of the
+ * application when the app starts.
  */
 @LaunchAppLike
 class CmsApplicationLike : DApplicationLike() {
@@ -17,6 +17,7 @@ class CmsApplicationLike : DApplicationLike() {
     }
 
     override fun onCreateOnUI(application: Application) {
+        db = Room.databaseBuilder(application, AudioNoteDatabase::class.java, "audio_note.db").build()
     }
 
     override fun getModuleName(): String {
@@ -25,8 +26,7 @@ class CmsApplicationLike : DApplicationLike() {
 
     companion object {
         @JvmStatic
-        val db: AudioNoteDatabase by lazy {
-            Room.databaseBuilder(app, AudioNoteDatabase::class.java, "audio_note.db").build()
-        }
+        lateinit var db: AudioNoteDatabase
+            private set
     }
 }

@@ -430,6 +430,7 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
             recordService?.addOnRecordingStateChangedListener(object : AudioRecordSerivce.OnRecordingStateChangedListener {
                 override fun onAudioRecordIntercepted(oldState: Boolean, newState: Boolean) {
                     //通话拦截录音处理逻辑
+                    if (!oldState && newState) shouldShowInterceptedDialog = true
                     if (oldState && !newState) {
                         // 处理被拦截的数据
                         recordService?.let {

@@ -26,12 +26,9 @@ class LeaveOverSessionListener(val sessionInfo: SessionInfo, val list: List<Segm
             }
             AudioRecordSessionManager.db.segmentInfoDao().update(list)
             AudioRecordSessionManager.uploadOverSessionSegments(sessionInfo)
-            // A rename is only sent when both this session and the current mSessionInfo have a
-            // name.
+            // A named session sends its name under the new remote id.
             if (!sessionInfo.name.isNullOrEmpty()) {
-                if (!AudioRecordSessionManager.mSessionInfo.name.isNullOrEmpty()) {
-                    AudioRecordSessionManager.changeSessionName(sessionInfo._id, AudioRecordSessionManager.mSessionInfo.name)
-                }
+                AudioRecordSessionManager.changeSessionName(sessionInfo._id, sessionInfo.name)
             }
         }
     }

@@ -126,12 +126,13 @@ public class XunfeiV2WsManager {
     }
 
     public void pushAudioFrame(byte[] data) {
+        byte[] frame = data.clone();
         syncHandler.post(() -> {
             if (connected()) {
-                sendAudio(data);
+                sendAudio(frame);
             } else {
                 // 连接断开时将数据添加到缓冲区
-                addToBuffer(data);
+                addToBuffer(frame);
             }
         });
     }
@@ -250,8 +251,8 @@ public class XunfeiV2WsManager {
             if (mSocket.isOpen()) {
                 mSocket.sendClose();
                 mSocket.disconnect();
-                mSocket = null;
             }
+            mSocket = null;
         }
     }
 

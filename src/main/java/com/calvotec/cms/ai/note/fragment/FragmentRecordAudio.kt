@@ -58,8 +58,8 @@ class FragmentRecordAudio : AbsAudioRecordFragment() {
     }
 
     /**
-     * A screen opened to start recording begins at once, but only for a new session whose
-     * recorder is idle.
+     * A screen opened to start recording begins once it has bound the service (after the host has
+     * registered for the recorder's state), but only for a new session whose recorder is idle.
      */
     private fun checkAutoRecord() {
         val service = recordService ?: return
@@ -67,7 +67,7 @@ class FragmentRecordAudio : AbsAudioRecordFragment() {
         if (service.recordStatus == AudioRecordHandler.Status.IDEL &&
             AudioRecordSessionManager.getCurrentSession().recordSessionId.isNullOrEmpty()) {
             autoRecord = false
-            startNewRecord()
+            mHandler.post { if (isAdded) startNewRecord() }
         }
     }
 

@@ -327,13 +327,19 @@ class AudioRecordSerivce : Service() {
         current.duration = duration
     }
 
+    /**
+     * The recorder gave up (it reports each failed read again): once, the recording is paused, the
+     * microphone released and, for an error, the error screen opened.
+     */
     private fun onRecordFailed(status: AudioRecordHandler.Status) {
+        if (recordHandler == null) return
         DcLog.e(TAG, "recording failed: $status")
         if (isRecording) {
             finishSegment()
             saveDuration()
             changeStatus(AudioRecordHandler.Status.PAUSE)
         }
+        releaseHandler()
         cleanNotifaciton()
         listeners.toList().forEach { it.onRecordingStateChanged(status) }
         if (status == AudioRecordHandler.Status.ERROR) {
@@ -414,14 +420,12 @@ class AudioRecordSerivce : Service() {
         }
         info.endTime = info.startTime + bytes / BYTES_PER_MS
         info.segmentDuration = info.endTime - info.startTime
+        // converted before anything can see it finished: the session manager converts a
+        // finished session's PCM segments itself and would write the same file at once
+        info.pcmConvertToWav()
         info.status = 0
-        io.execute {
-            info.pcmConvertToWav()
-            mainHandler.post {
-                AudioRecordSessionManager.updateSegmentInfo(info)
-                AudioRecordSessionManager.uploadOrReportSegment(current, info, true)
-            }
-        }
+        AudioRecordSessionManager.updateSegmentInfo(info)
+        AudioRecordSessionManager.uploadOrReportSegment(current, info, true)
     }
 
     private fun releaseHandler() {
