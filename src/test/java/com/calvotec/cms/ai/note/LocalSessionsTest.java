@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.calvotec.cms.ai.CmsApplicationLike;
+import com.calvotec.cms.ai.CmsSdk;
 import com.calvotec.cms.ai.lib.R;
 import com.calvotec.cms.ai.note.bean.MarkNoteInfo;
 import com.calvotec.cms.ai.note.bean.SegmentInfo;
@@ -106,5 +109,24 @@ public class LocalSessionsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Back online while recording, the note is created and the segments recorded so far go up at once. */
+    @Test
+    public void networkReturnCreatesTheNoteWhileRecording() {
+        recorder.offline();
+        ActivityAiRecording screen = recorder.open(true);
+        Backend.await("recording", () -> recorder.recorder().isRecording());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ai_network_disable).getVisibility());
+        recorder.record(Duration.ofSeconds(3));
+        recorder.click(R.id.record_audio_start);
+        recorder.click(R.id.record_audio_start);
+
+        recorder.online();
+        CmsSdk.INSTANCE.networkIsEnable(true);
+        recorder.await("the segment reported", "addSplitRecord", 1);
+        assertEquals(1, recorder.requests("startChat").size());
+        assertEquals(View.GONE, screen.findViewById(R.id.ai_network_disable).getVisibility());
+        assertTrue(recorder.recorder().isRecording());
     }
 }
