@@ -165,7 +165,7 @@ public class HttpRequestTask<T> extends BaseRequestTask<T> implements Callback {
                 // A non-empty cached body skips the network and is delivered as a success.
                 String readCacheJson = readCacheJson(false);
                 if (TextUtils.isEmpty(readCacheJson)) {
-                    HttpTaskManager.getInstance().putRequestTime(fullUrl);
+                    HttpTaskManager.getInstance().putRequestTime(getFullUrl());
                     HttpTaskManager.getInstance().addTask(HttpRequestTask.this);
                     Call call = doRequest();
                     if (call != null) {

@@ -17,6 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class DcRouter {
     public static void init(Application application) {
         // Must run once, in the main process, before any build or navigation call.
+        RouteTable.register();
         ARouter.init(application);
     }
 

@@ -74,6 +74,11 @@ public final class Reply {
         return new Reply(200, contentType, data, null);
     }
 
+    /** The rest of a file from the offset a "Range: bytes=N-" request asked for (HTTP 206: a download resumes). */
+    public static Reply partial(byte[] data, String contentType) {
+        return new Reply(206, contentType, data, null);
+    }
+
     public static Reply status(int status, String text) {
         return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8), null);
     }

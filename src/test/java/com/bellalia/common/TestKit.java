@@ -1,0 +1,70 @@
+package com.bellalia.common;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvotec.cms.ai.CmsSdk;
+import com.cms.AIVoice.testing.Backend;
+import com.quanebex.testai.entity.User;
+
+import java.util.function.Predicate;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** Views of a screen or dialog looked up by what they show; a signed-in user for the base layer's requests. */
+public final class TestKit {
+    private TestKit() {
+    }
+
+    /**
+     * A user signed in as the app's login leaves it (Backend.signIn), with the base layer's token set as the home
+     * screen sets it, and its requests still going to the stand-in: the login switches the base layer to the app's
+     * environment, www, which here stands at the stand-in's address.
+     */
+    public static User signIn(BackendServer server, String phone) {
+        User user = Backend.signIn(server, phone);
+        CmsSdk.setBehaviorToken(user.token);
+        AppConfig.changeIp(RuntimeEnvironment.getApplication(), new IpModel("local", "www",
+                server.baseUrl().replaceFirst("^http://", "").replaceFirst("/$", ""), false, ""));
+        return user;
+    }
+
+    /**
+     * Closes the dialogs a test left open: the base layer keeps the one it shows in static fields, where a later test
+     * in this JVM would find it still "showing" on a screen of this one.
+     */
+    public static void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /** The first view under root (itself included) that matches, or null. */
+    public static View find(View root, Predicate<View> which) {
+        if (which.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), which);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the dialog that shows this text, or null. */
+    public static TextView text(Dialog dialog, String text) {
+        return (TextView) find(dialog.getWindow().getDecorView(),
+                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+}

@@ -1,0 +1,100 @@
+package com.bellalia.common.async;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.bellalia.common.TestKit;
+import com.bellalia.common.ui.DeveloperActivity;
+import com.bellalia.net.DcNet;
+import com.bellalia.net.bean.RequestBean;
+import com.bellalia.net.bean.ResponseBean;
+import com.bellalia.net.response.SimpleResponseCallback;
+import com.calvotec.cms.ai.CmsSdk;
+import com.cms.AIVoice.testing.Backend;
+
+import bellalia.aspectjx.model.TokenInvolid;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** The interceptor every DcNet call passes: the server's login codes end in the logout dialog, not in the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class NetCheckInterceptTest {
+    private final List<String> seen = new ArrayList<>();
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        EventBus.getDefault().register(this);
+        Robolectric.buildActivity(DeveloperActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        TestKit.closeDialogs();
+    }
+
+    @Subscribe
+    public void onTokenInvalid(TokenInvolid event) {
+        seen.add("TokenInvolid");
+    }
+
+    @Test
+    public void anExpiredLoginOpensTheLogoutDialogInsteadOfAnswering() {
+        CmsSdk.setBehaviorToken("expired-token"); // a token the server no longer knows
+        DcNet.with(org.robolectric.RuntimeEnvironment.getApplication()).doAsynRequest(
+                RequestBean.builder().setMethod("GET").setUrl("appService/getLatestAppVersion"),
+                new SimpleResponseCallback<String>() {
+                    @Override
+                    public void onSuccessful(String json, ResponseBean<String> bean) {
+                        seen.add("success");
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message, String json, ResponseBean<String> bean) {
+                        seen.add("failure");
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        seen.add("finish");
+                    }
+                });
+        Backend.await("the call to end", () -> seen.contains("finish"));
+
+        assertEquals(List.of("TokenInvolid", "finish"), seen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(TestKit.text(dialog, "登录已失效，请重新登录"));
+    }
+
+    @Test
+    public void theSingleLoginCodeCountsOnlyForASignedInUser() {
+        assertFalse(NetCheckIntercept.onIntercept("1030103", "已在其他设备登录"));
+        TestKit.signIn(server, "13800003333");
+        assertTrue(NetCheckIntercept.onIntercept("1030103", "已在其他设备登录"));
+        Backend.await("the dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(TestKit.text(dialog, "已在其他设备登录"));
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing()); // it can't be cancelled
+    }
+}
