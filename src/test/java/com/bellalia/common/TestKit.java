@@ -3,7 +3,10 @@ package com.bellalia.common;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotec.cms.ai.CmsSdk;
 import com.cms.AIVoice.testing.Backend;
@@ -60,6 +63,15 @@ public final class TestKit {
             }
         }
         return null;
+    }
+
+    /** The row of a list (the child of its RecyclerView or ListView) that shows this text, or null. */
+    public static View row(View root, String text) {
+        View view = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        while (view != null && !(view.getParent() instanceof RecyclerView || view.getParent() instanceof AbsListView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     /** The view of the dialog that shows this text, or null. */

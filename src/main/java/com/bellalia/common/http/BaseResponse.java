@@ -27,8 +27,9 @@ public class BaseResponse {
         this.resultMsg = resultMsg;
     }
 
+    /** The answer's success flag, or its resultCode 1 (what every DcNet caller counts as success). */
     public boolean isSuccess() {
-        return success;
+        return success || "1".equals(resultCode);
     }
 
     public void setSuccess(boolean success) {

@@ -20,6 +20,8 @@ import com.bellalia.common.interfaces.BellaliaExpandInterface;
 import com.bellalia.common.utils.DisplayUtil;
 import com.bellalia.common.utils.ToastUtil;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +64,7 @@ public class DeveloperActivity extends BellaLiaBaseActivity {
             Group group = method.getAnnotation(Group.class);
             try {
                 GroupItem item = new GroupItem();
-                // Without a retention annotation, Group is not available at runtime, so
-                // getAnnotation returns null and the fallback title is used.
+                // A method without @Group gets the fallback title.
                 item.name = group == null ? "找不到标题" : group.name();
                 // Methods that are not static or do not take exactly one GroupItem throw here;
                 // they are skipped and not listed.
@@ -226,6 +227,7 @@ public class DeveloperActivity extends BellaLiaBaseActivity {
 
     }
 
+    @Retention(RetentionPolicy.RUNTIME)
     public @interface Group {
         String name() default "默认分组";
     }
