@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotec.cms.ai.CmsSdk;
@@ -46,6 +47,20 @@ public final class TestKit {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+        }
+    }
+
+    /**
+     * FileProvider keeps the file roots it read with the first Application of this JVM, whose folders (another per test)
+     * are gone: it reads them again from this one.
+     */
+    public static void freshFileProvider() {
+        try {
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -2,7 +2,6 @@ package com.bellalia.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.bellalia.common.bean.VersionInfo;
 import com.bellalia.common.qiniu.QiNiuFactory;
 import com.bellalia.common.qiniu.QiNiuTokenData;
 import com.bellalia.common.ui.DeveloperActivity;
-import com.bellalia.common.utils.VersionCheckUtils;
 import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;
 import com.bellalia.net.response.NormalResponseCallback;

@@ -113,7 +113,7 @@ public class LightBridgeTest {
         RouterDispatch.registerInteretor(new DApplicationLike() {
             @Override
             public boolean onEventDispatch(Event event, String path, Object... params) {
-                return event == Event.URL && path.startsWith("worksay://");
+                return event == Event.URL && path.startsWith("dcmodule://");
             }
 
             @Override
@@ -129,7 +129,7 @@ public class LightBridgeTest {
             public void onCreateOnThread(Application application) {
             }
         });
-        assertTrue(screen.getWebviewClient().shouldOverrideUrlLoading(web, "worksay://home"));
+        assertTrue(screen.getWebviewClient().shouldOverrideUrlLoading(web, "dcmodule://home"));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(screen.getWebviewClient().shouldOverrideUrlLoading(web, "tel:10086"));
         assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());

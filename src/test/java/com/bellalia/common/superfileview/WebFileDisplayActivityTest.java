@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.view.ViewGroup;
 
 import com.bellalia.common.R;
+import com.bellalia.common.TestKit;
 import com.bellalia.common.utils.downloader.Downloader;
 import com.cms.AIVoice.testing.Backend;
 
@@ -35,6 +36,7 @@ public class WebFileDisplayActivityTest {
     @Test
     public void aFileThePageDownloadsIsShownAndCanBeOpenedElsewhere() throws Exception {
         Downloader.getInstance().init(null); // the folder of an earlier test's Application
+        TestKit.freshFileProvider();
         BackendServer server = Backend.start();
         String url = server.baseUrl() + server.state().area(BaseRoutes.BaseState.class)
                 .addDownload("report.txt", () -> "季度报告".getBytes(StandardCharsets.UTF_8));

@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bellalia.common.R;
 import com.bellalia.common.TestKit;
@@ -63,6 +62,7 @@ public class UpgradeTest {
         java.lang.reflect.Field manager = UpgradeUtils.class.getDeclaredField("manager");
         manager.setAccessible(true);
         manager.set(null, null); // the notification service of an earlier test's Application
+        TestKit.freshFileProvider();
         new Random(7).nextBytes(apk);
         url = server.baseUrl() + server.state().area(BaseRoutes.BaseState.class).addDownload("app-9.9.9.apk", () -> {
             if (downloads.incrementAndGet() == 2) { // the download itself, after the size query

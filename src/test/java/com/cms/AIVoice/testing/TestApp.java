@@ -7,7 +7,7 @@ import com.quanebex.testai.MyApplication;
  * The app's own Application (the manifest's MyApplication), started as in a new process: Robolectric gives every test
  * a new Application in the same class loader, where the router's module registry (static, loaded once) still holds
  * the modules of the first one. Emptying it first lets this Application's modules (AppManager's activity callbacks,
- * ...) start again. Set for every test in robolectric.properties.
+ * ...) start again; the same for utilcode's cached preferences. Set for every test in robolectric.properties.
  */
 public class TestApp extends MyApplication {
     @Override
@@ -16,6 +16,10 @@ public class TestApp extends MyApplication {
             java.lang.reflect.Field modules = RouterDispatch.class.getDeclaredField("applikes");
             modules.setAccessible(true);
             modules.set(null, null);
+            // utilcode's SPUtils keeps the preferences objects of the first Application, with what earlier tests wrote
+            java.lang.reflect.Field prefs = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            prefs.setAccessible(true);
+            ((java.util.Map<?, ?>) prefs.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
