@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.bellalia.common.R;
 import com.bellalia.common.TestKit;
 import com.bellalia.common.ui.DeveloperActivity;
+import com.bellalia.common.upgrade.UpgradeDialogNew;
 import com.bellalia.net.DcNet;
 import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;
@@ -38,12 +40,13 @@ import stubs.backend.BackendServer;
 public class NetCheckInterceptTest {
     private final List<String> seen = new ArrayList<>();
     private BackendServer server;
+    private android.app.Activity screen;
 
     @Before
     public void setUp() {
         server = Backend.start();
         EventBus.getDefault().register(this);
-        Robolectric.buildActivity(DeveloperActivity.class).setup();
+        screen = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
     }
 
     @After
@@ -84,6 +87,14 @@ public class NetCheckInterceptTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(TestKit.text(dialog, "登录已失效，请重新登录"));
+    }
+
+    @Test
+    public void aRefusedModuleUpgradeClosesTheScreen() {
+        assertTrue(NetCheckIntercept.onIntercept("102", "请升级模块"));
+        Backend.await("the dialog", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialogNew);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
