@@ -34,6 +34,7 @@ public final class BackendServer {
             new TrackRoutes(),
             new ChatRoutes(),
             new InboxRoutes(),
+            new BaseRoutes(),
     };
 
     /** Answers one request; the state is the server's current one. */
