@@ -32,6 +32,7 @@ public final class BackendServer {
             new TranslateRoutes(),
             new SettingsRoutes(),
             new TrackRoutes(),
+            new HomeRoutes(),
     };
 
     /** Answers one request; the state is the server's current one. */

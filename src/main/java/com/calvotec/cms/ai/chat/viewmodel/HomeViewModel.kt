@@ -193,7 +193,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             override fun onSuccess(result: String?) {
                 unreadNotifyCount.postValue(result?.trim()?.toIntOrNull() ?: 0)
             }
-        }).setMethod(CommonRequest.GET).call()
+        }).call()
     }
 
     fun fetchActivityList() {

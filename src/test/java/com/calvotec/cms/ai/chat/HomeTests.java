@@ -1,0 +1,73 @@
+package com.calvotec.cms.ai.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cms.AIVoice.testing.Backend;
+import com.quanebex.testai.entity.User;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+import stubs.backend.BackendState;
+
+/** Helpers of the home lane's tests: a company user signed in, toasts as utilcode shows them, started screens. */
+public final class HomeTests {
+    private HomeTests() {
+    }
+
+    /** A user of a company signed in (the home screen takes the company's token for the AI apps). */
+    public static BackendState.User signIn(BackendServer server, String phone) {
+        BackendState.User user = server.state().addUser(phone);
+        server.state().addCompany(user, "c" + phone, "测试公司");
+        Backend.signIn(server, phone);
+        return user;
+    }
+
+    /** The text of the latest toast, also when it is utilcode's toast with a view of its own. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null || toast.getView() == null ? text : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null && !text.isEmpty()) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the toast with this text. */
+    public static void awaitToast(String text) {
+        Backend.await("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** Waits for the next screen started of this class and takes it. */
+    public static Intent awaitStarted(Class<?> screen) {
+        Backend.await(screen.getSimpleName() + " started", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                    && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
