@@ -53,6 +53,14 @@ public final class HomeTests {
         return null;
     }
 
+    /** The row at this position, the list laid out tall enough to hold it. */
+    public static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Waits for the toast with this text. */
     public static void awaitToast(String text) {
         Backend.await("toast " + text, () -> text.equals(toast()));
