@@ -61,6 +61,12 @@ public final class HomeTests {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Lets replies already on their way reach the screen (about half a second of main-looper rounds). */
+    public static void settle() {
+        long until = System.currentTimeMillis() + 500;
+        Backend.await("settled", () -> System.currentTimeMillis() > until);
+    }
+
     /** Waits for the toast with this text. */
     public static void awaitToast(String text) {
         Backend.await("toast " + text, () -> text.equals(toast()));
