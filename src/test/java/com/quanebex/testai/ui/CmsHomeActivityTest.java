@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,9 +149,8 @@ public class CmsHomeActivityTest {
         Intent upgrade = new Intent(CmsHomeActivity.ACTION_NOTIFY_UPGRADE).addCategory(Intent.CATEGORY_DEFAULT);
         assertEquals(CmsHomeActivity.class.getName(),
                 upgrade.setPackage(app.getPackageName()).resolveActivity(app.getPackageManager()).getClassName());
-        Robolectric.buildActivity(CmsHomeActivity.class, upgrade).setup();
-        Backend.await("the upgrade notice", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        HomeTests.awaitAlert(Robolectric.buildActivity(CmsHomeActivity.class, upgrade).setup().get(),
+                com.quanebex.testai.R.string.upgrade_tips);
     }
 
     /** A chat file known by its resource id is looked up and handed to a viewer through ArchiveUtils. */

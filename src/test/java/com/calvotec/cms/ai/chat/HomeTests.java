@@ -67,6 +67,15 @@ public final class HomeTests {
         Backend.await("settled", () -> System.currentTimeMillis() > until);
     }
 
+    /** Waits for the app's alert dialog (FragmentAlertDialog) with this message over the screen. */
+    public static void awaitAlert(androidx.fragment.app.FragmentActivity screen, int message) {
+        String text = screen.getString(message);
+        Backend.await("alert " + text, () -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof com.calvotec.cms.ai.note.fragment.FragmentAlertDialog && f.getView() != null
+                        && text.equals(((TextView) f.getView().findViewById(com.calvotec.cms.ai.lib.R.id.alert_dialog_message))
+                        .getText().toString())));
+    }
+
     /** Waits for the toast with this text. */
     public static void awaitToast(String text) {
         Backend.await("toast " + text, () -> text.equals(toast()));
