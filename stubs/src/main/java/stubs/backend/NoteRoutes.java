@@ -70,6 +70,15 @@ public class NoteRoutes implements Routes {
                     "startTime", startTime, "creator", json("personId", user.personId, "name", user.name),
                     "attendees", people));
         }
+
+        /** Sends the user a notification as the other back-office services do (feedback replies, report reminders). */
+        public synchronized JSONObject addNotice(User user, String bizType, String title, String content, JSONObject data) {
+            long now = System.currentTimeMillis();
+            JSONObject notice = json("_id", RouteKit.newId(), "bizType", bizType, "title", title, "content", content,
+                    "createTime", now, "updateTime", now, "data", data, "personId", user.personId, "readState", 0);
+            notices.computeIfAbsent(user.id, k -> new ArrayList<>()).add(notice);
+            return notice;
+        }
     }
 
     static final class Segment {
