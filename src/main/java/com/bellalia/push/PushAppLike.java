@@ -16,6 +16,11 @@ public class PushAppLike extends DApplicationLike {
         pushReceiver = receiver;
     }
 
+    /** The app's receiver the push SDKs' callbacks go to (jpush.DcJReceiver); null until the app sets it. */
+    public static IPushReceiver getPushReceiver() {
+        return pushReceiver;
+    }
+
     @Override
     public void onCreateOnUI(Application application) {
     }
