@@ -81,11 +81,11 @@ public final class HomeTests {
         Backend.await("toast " + text, () -> text.equals(toast()));
     }
 
-    /** Waits for the next screen started of this class and takes it. */
+    /** Waits for the next screen started of this class (null: any) and takes it. */
     public static Intent awaitStarted(Class<?> screen) {
-        Backend.await(screen.getSimpleName() + " started", () -> {
+        Backend.await((screen == null ? "a screen" : screen.getSimpleName()) + " started", () -> {
             Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null && screen != null
                     && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
