@@ -37,6 +37,8 @@ import stubs.backend.BackendState;
 /** Pushes as JPush hands them to the running app (its receiver's broadcast), the registration id, the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageImplTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private BackendState.User user;

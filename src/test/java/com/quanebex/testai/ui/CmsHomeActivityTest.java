@@ -48,6 +48,8 @@ import stubs.backend.BackendState;
 /** The home screen from its manifest entry, signed in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CmsHomeActivityTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
     private final Application app = org.robolectric.RuntimeEnvironment.getApplication();
     private BackendServer server;
     private BackendState.User user;

@@ -37,6 +37,8 @@ import stubs.backend.BackendServer;
 /** The light-app web screen and the native calls its pages make through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLightActivityTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
     private User user;
     private AppLightActivity screen;
     private WebView web;
@@ -130,7 +132,7 @@ public class AppLightActivityTest {
 
             private void pause() {
                 try {
-                    Thread.sleep(40);
+                    Thread.sleep(5);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }

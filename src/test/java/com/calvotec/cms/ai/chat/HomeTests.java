@@ -22,6 +22,50 @@ public final class HomeTests {
     private HomeTests() {
     }
 
+    /**
+     * Test isolation for screens: Robolectric gives each test new folders but keeps static state, so the FileProvider's
+     * cached roots are dropped before a test; after it, the app's requests still on their way are let finish (so none
+     * lands in the next test), the screens it left alive stop receiving the app's EventBus events (a real process
+     * has one home screen, not one per test), and the base HTTP settings the app's start made (which the home screen
+     * sets back to plain ones) are as before the test.
+     */
+    public static class Screens extends org.junit.rules.ExternalResource {
+        private Object httpSettings;
+
+        @Override
+        protected void before() throws Throwable {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+            httpSettings = httpSettings().get(com.bellalia.net.DCHttpManager.getInstance());
+        }
+
+        private static java.lang.reflect.Field httpSettings() throws ReflectiveOperationException {
+            java.lang.reflect.Field field = com.bellalia.net.DCHttpManager.class.getDeclaredField("configuration");
+            field.setAccessible(true);
+            return field;
+        }
+
+        @Override
+        protected void after() {
+            okhttp3.Dispatcher calls = com.calvotec.cms.ai.http.OkHttpHelper.getInstance().getClient().dispatcher();
+            Backend.await("the requests on their way", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            try {
+                java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+                field.setAccessible(true);
+                for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field.get(
+                        org.greenrobot.eventbus.EventBus.getDefault())).keySet())) {
+                    if (subscriber instanceof android.app.Activity) {
+                        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+                    }
+                }
+                httpSettings().set(com.bellalia.net.DCHttpManager.getInstance(), httpSettings);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** A user of a company signed in (the home screen takes the company's token for the AI apps). */
     public static BackendState.User signIn(BackendServer server, String phone) {
         BackendState.User user = server.state().addUser(phone);

@@ -25,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen's QR scanner: a scanned web address opens in the web screen; anything else is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScannerActivityTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
 
     private QrScannerActivity scan() {
         HomeTests.signIn(Backend.start(), "13800000070");

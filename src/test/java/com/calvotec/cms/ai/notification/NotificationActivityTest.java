@@ -34,6 +34,8 @@ import stubs.backend.NoteRoutes.NoteState;
 /** The notification centre from the home screen's bell, and the feedback reply it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
     private BackendServer server;
     private BackendState.User user;
     private NoteState notes;

@@ -30,6 +30,8 @@ import stubs.backend.GptsState;
 /** The reports home (app://viewReport): the report tabs and their reports; a report opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingHomeActivityTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
 
     private static JSONObject report(String id, BackendState.User by, String content) {
         return new JSONObject(true).fluentPut("id", id).fluentPut("userId", by.id).fluentPut("userName", by.name)

@@ -41,6 +41,8 @@ import stubs.backend.HomeRoutes.HomeState;
 /** Links and JSON routes as the app's lists, banners, pushes and notifications hand them to the router. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
     private BackendServer server;
     private RecentAppActvity screen;
 

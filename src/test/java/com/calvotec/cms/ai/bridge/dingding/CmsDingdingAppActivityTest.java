@@ -29,6 +29,8 @@ import stubs.backend.BackendState;
 /** The DingTalk user picker page: picking users for a screen, and sharing a note with the users picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CmsDingdingAppActivityTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
     private BackendServer server;
     private BackendState.User colleague;
 

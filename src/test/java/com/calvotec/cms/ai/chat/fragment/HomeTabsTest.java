@@ -42,6 +42,8 @@ import stubs.backend.HomeRoutes.HomeState;
 /** The home screen's tabs and the pages they open, from the home screen's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
     private static final long DAY = 86_400_000L;
     private BackendServer server;
     private BackendState.User user;

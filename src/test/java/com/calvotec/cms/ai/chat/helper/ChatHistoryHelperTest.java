@@ -37,6 +37,8 @@ import stubs.backend.GptsState;
 /** The chat history drawer of the home screen, and the recent apps and app centre it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryHelperTest {
+    @org.junit.Rule
+    public final HomeTests.Screens screens = new HomeTests.Screens();
     private static final long DAY = 86_400_000L;
     private BackendServer server;
     private BackendState.User user;
