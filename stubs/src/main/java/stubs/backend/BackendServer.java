@@ -35,6 +35,7 @@ public final class BackendServer {
             new ChatRoutes(),
             new InboxRoutes(),
             new BaseRoutes(),
+            new HomeRoutes(),
     };
 
     /** Answers one request; the state is the server's current one. */
