@@ -1,9 +1,9 @@
 // Part of the app's backend stand-in (not the real server): the home screen's paths (HomeState) over the AI apps
 // catalogue (GptsState): the default app, recent and recommended apps, categories, search, the home questionnaires,
-// the user's fast apps, the workbench, banners, business pages, the work-report plans with their reporting state, and
-// the reports inbox. What only the back office would create (the workbench's entries, a banner) is made at start in
-// plain code; plans, business pages and more banners are put by tests through HomeState. A plan's state is computed:
-// reported once a work report was sent on it (GptsState.reports), overdue after its end time, else waiting.
+// the user's fast apps, the workbench, banners, business pages and the work-report plans with their reporting state.
+// What only the back office would create (the workbench's entries, a banner) is made at start in plain code; plans,
+// business pages and more banners are put by tests through HomeState. A plan's state is computed: reported once a
+// work report was sent on it (GptsState.reports), overdue after its end time, else waiting.
 package stubs.backend;
 
 import static stubs.backend.AreaHandler.signedIn;
@@ -20,7 +20,6 @@ import java.util.Set;
 
 import stubs.backend.BackendState.User;
 import stubs.backend.GptsState.App;
-import stubs.backend.GptsState.Session;
 
 public class HomeRoutes implements Routes {
     /** Plan states as the app reads them (PendingOverdue.userReportStatus). */
@@ -168,19 +167,6 @@ public class HomeRoutes implements Routes {
             App app = plan == null ? null : g.apps.get(plan.getString("appId"));
             return app == null ? Reply.fail("计划不存在") : Reply.ok(AppRoutes.appInfo(g, user, app));
         }));
-        s.get("gpts/inbox/tabConfig", home((req, user, g, h) -> {
-            JSONArray tabs = new JSONArray();
-            tabs.add(new JSONObject(true).fluentPut("id", "mine").fluentPut("name", "我提交的")
-                    .fluentPut("conditionList", "[{\"column\":\"userId\",\"value\":[\"" + user.id + "\"]}]")
-                    .fluentPut("reportCount", inbox(g, user, true).size()));
-            tabs.add(new JSONObject(true).fluentPut("id", "all").fluentPut("name", "全部")
-                    .fluentPut("reportCount", inbox(g, user, false).size()));
-            return Reply.ok(tabs);
-        }));
-        s.post("gpts/inbox/list", home((req, user, g, h) -> {
-            JSONArray conditions = req.json() == null ? null : req.json().getJSONArray("conditionList");
-            return Reply.ok(new JSONArray(new ArrayList<>(inbox(g, user, conditions != null && !conditions.isEmpty()))));
-        }));
     }
 
     private static Reply apps(GptsState g, User user, Set<String> ids) {
@@ -210,22 +196,5 @@ public class HomeRoutes implements Routes {
             }
         }
         return Reply.ok(new JSONObject(true).fluentPut("list", list).fluentPut("total", list.size()));
-    }
-
-    /** The work reports sent in the user's company (only the user's own: mine), newest first, as InboxInfo. */
-    private static List<JSONObject> inbox(GptsState g, User user, boolean mine) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject report : g.reports.values()) {
-            Session session = g.sessions.get(report.getString("sessionId"));
-            if (mine ? user.id.equals(report.getString("userId"))
-                    : session == null || user.company == null || user.company.id.equals(session.corpId)) {
-                list.add(0, new JSONObject(true).fluentPut("id", report.getString("id"))
-                        .fluentPut("name", report.getString("userName") + "的工作汇报")
-                        .fluentPut("userName", report.getString("userName")).fluentPut("inboxStatus", "已提交")
-                        .fluentPut("content", report.getString("content"))
-                        .fluentPut("timeStr", report.getString("reportTime")).fluentPut("chatType", 0));
-            }
-        }
-        return list;
     }
 }
