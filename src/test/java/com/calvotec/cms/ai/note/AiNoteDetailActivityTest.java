@@ -1,17 +1,33 @@
 package com.calvotec.cms.ai.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calvotec.cms.ai.bridge.dingding.DingdingUserInfo;
 import com.calvotec.cms.ai.lib.R;
+import com.calvotec.cms.ai.note.fragment.FragmentRecordCharactersTest;
 import com.cms.AIVoice.testing.Backend;
+import com.quanebex.testai.push.PushMessageImpl;
+import com.quanebex.testai.ui.SplashActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,40 +35,160 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 import stubs.backend.BackendServer;
 import stubs.qiniu.QiniuStandIn;
 
+/** The note detail screen: its entries (push, shared link), the summary tab and the more menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class AiNoteDetailActivityTest {
     private static final String PHONE = "13800000009";
+    private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
+    private String noteId;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         QiniuStandIn.start();
         server = Backend.start();
         Backend.signIn(server, PHONE);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.calvotec.cms.ai.note.service.AudioMediaPlayService service = Robolectric.setupService(com.calvotec.cms.ai.note.service.AudioMediaPlayService.class);
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.calvotec.cms.ai.note.service.AudioMediaPlayService.class), service.onBind(null));
+        NoteData.playService();
+        noteId = NoteData.note(server, PHONE, "周会", NoteData.wav(8000, 1000, 3000, 5000, 6000)).getString("_id");
     }
 
     @Test
-    public void pushOpensTheNoteWithItsTranscript() throws Exception {
-        JSONObject note = NoteData.note(server, PHONE, "周会", NoteData.wav(4000, 300, 1200, 2200, 3300));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiNoteDetailActivity.class);
-        intent.putExtra("session", note.getString("_id"));
-        intent.putExtra("backToList", true);
-        ActivityController<AiNoteDetailActivity> c = Robolectric.buildActivity(AiNoteDetailActivity.class, intent).setup();
-        AiNoteDetailActivity activity = c.get();
-        Backend.await("note", () -> activity.getSessionInfo() != null);
-        for (int i = 0; i < 30; i++) Backend.await("x", () -> true);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        Dbg.dump(activity.getWindow().getDecorView(), "");
-        System.out.println("XXX " + activity.getSessionInfo().getName());
+    public void pushOfAFinishedNoteOpensItsSummary() throws Exception {
+        JSONArray notices = JSONArray.parseArray(NoteData.text(server, PHONE, "ai-huiji/notify/notifyList", "{}"));
+        new PushMessageImpl().onNotificationMessageClicked(app, new JSONObject().fluentPut("bizType", "huiji_done")
+                .fluentPut("data", notices.getJSONObject(0).getJSONObject("data").toJSONString()).toJSONString());
+        AiNoteDetailActivity activity = open(shadowOf(app).getNextStartedActivity());
+
+        assertTrue(((RadioButton) activity.findViewById(R.id.ai_detail_summary)).isChecked());
+        assertEquals("周会", text(activity, R.id.summary_head_title));
+        assertEquals("语音", ((TextView) ((ViewGroup) activity.findViewById(R.id.summary_head_keyword_wall)).getChildAt(0)).getText().toString());
+        assertTrue(text(activity, R.id.summary_content_text).contains("2 段发言"));
+
+        activity.onBackPressed();
+        assertEquals(AiNoteSplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sharedLinkCopiesTheNoteForItsReader() throws Exception {
+        String shareId = NoteData.call(server, PHONE, "ai-huiji/meetingChat/createShareV2", "{\"meetingChatId\":\"" + noteId + "\"}").getString("shareId");
+        Backend.signIn(server, "13800000010");
+        AiNoteDetailActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("aidetail://detail?recordId=" + shareId)));
+
+        assertTrue(text(activity, R.id.summary_head_from_other).contains("用户0009"));
+        assertEquals(shareId, server.lastRequest("ai-huiji/meetingChat/copyChatFromShare").json().getString("shareId"));
+    }
+
+    @Test
+    public void sharedLinkWithoutLoginOpensTheAppStart() {
+        com.quanebex.testai.tool.AppData.setCurUser(null);
+        Activity activity = Robolectric.buildActivity(AiNoteDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("aidetail://detail?recordId=x"))).setup().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void summaryTitleRenamesTheNoteWhenTheKeyboardCloses() throws Exception {
+        AiNoteDetailActivity activity = open(byId());
+        EditText title = activity.findViewById(R.id.summary_head_title);
+        title.setText("产品周会");
+        keyboard(activity, 600);
+        keyboard(activity, 0);
+        Backend.await("the new name", () -> server.requests("ai-huiji/meetingChat/changeChatName").size() == 2);
+        assertEquals("产品周会", NoteData.call(server, PHONE, "ai-huiji/meetingChat/findChat", meetingChatId()).getString("name"));
+    }
+
+    @Test
+    public void moreMenuRebuildsTheSummary() throws Exception {
+        AiNoteDetailActivity activity = open(byId());
+        menu(activity, R.id.tv_recreator_summary);
+        Backend.await("the rebuilt summary", () -> server.lastRequest("ai-huiji/meetingChat/reSummaryHuiji") != null);
+        assertEquals(2, NoteData.call(server, PHONE, "ai-huiji/meetingChat/findChat", meetingChatId()).getJSONObject("extra").getIntValue("reSummaryState"));
+    }
+
+    @Test
+    public void moreMenuSharesTheShareCode() throws Exception {
+        AiNoteDetailActivity activity = open(byId());
+        menu(activity, R.id.tv_share);
+        Backend.await("the share sheet", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        String code = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(code, code.matches("\\d+:/h8 \\S+ 《周会》"));
+    }
+
+    @Test
+    public void languageChangeRewritesTheTranscriptInEnglish() throws Exception {
+        AiNoteDetailActivity activity = open(byId());
+        activity.findViewById(R.id.ai_detail_characters).performClick();
+        Backend.await("the transcript", () -> activity.findViewById(R.id.characters_segment_ai_text_splash) != null);
+        menu(activity, R.id.tv_recognition);
+        Backend.await("the language dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rewrite_layout) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rewrite_layout).performClick();
+        PopupWindow languages = shadowOf(app).getLatestPopupWindow();
+        ((LinearLayout) languages.getContentView().findViewById(R.id.option_container)).getChildAt(1).performClick();
+        dialog.findViewById(R.id.confirm_button).performClick();
+        Backend.await("the English rewrite", () -> text(activity, R.id.characters_segment_ai_text_splash).startsWith("[EN]"));
+        assertEquals(1, server.lastRequest("ai-huiji/meetingChat/restartForLang").json().getIntValue("rewrite"));
+    }
+
+    @Test
+    public void moreMenuAddsParticipants() throws Exception {
+        AiNoteDetailActivity activity = open(byId());
+        menu(activity, R.id.tv_join_peoples);
+        Backend.await("the participants dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.user_wall) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.user_wall)).getChildAt(0).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DingdingUserInfo user = new DingdingUserInfo();
+        user.personId = "P2002";
+        user.name = "李四";
+        ArrayList<DingdingUserInfo> users = new ArrayList<>();
+        users.add(user);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", users));
+        dialog.findViewById(R.id.confirm_end).performClick();
+        Backend.await("the participants saved", () -> server.lastRequest("ai-huiji/meetingChat/upChatForDdMeeting") != null);
+        JSONArray attendees = NoteData.call(server, PHONE, "ai-huiji/meetingChat/findChat", meetingChatId()).getJSONObject("extra").getJSONArray("attendUserList");
+        assertEquals("李四", attendees.getJSONObject(0).getString("name"));
+    }
+
+    private String meetingChatId() {
+        return "{\"meetingChatId\":\"" + noteId + "\"}";
+    }
+
+    /** The intent the notes home and the notifications list start the screen with. */
+    private Intent byId() {
+        return new Intent(app, AiNoteDetailActivity.class).putExtra("session", noteId);
+    }
+
+    private static AiNoteDetailActivity open(Intent intent) {
+        AiNoteDetailActivity activity = Robolectric.buildActivity(AiNoteDetailActivity.class, intent).setup().get();
+        Backend.await("the note", () -> activity.findViewById(R.id.summary_head_title) != null
+                || activity.findViewById(R.id.characters_convert_recycler_view) != null);
+        return activity;
+    }
+
+    private static void menu(AiNoteDetailActivity activity, int item) {
+        activity.findViewById(R.id.ai_detail_menu_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    /** The soft keyboard takes the given height off the window's visible frame (which the screen watches). */
+    private static void keyboard(Activity activity, int height) {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(1600 - height);
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

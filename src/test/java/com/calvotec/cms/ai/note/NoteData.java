@@ -75,6 +75,11 @@ public final class NoteData {
 
     /** A route of the backend called by the user (the token the stand-in gives), its data. */
     public static JSONObject call(BackendServer server, String phone, String path, String body) throws Exception {
+        return JSON.parseObject(text(server, phone, path, body));
+    }
+
+    /** A route of the backend called by the user, its data as JSON text. */
+    public static String text(BackendServer server, String phone, String path, String body) throws Exception {
         BackendState.User user = server.state().userByPhone(phone);
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
@@ -88,6 +93,6 @@ public final class NoteData {
         try (InputStream in = c.getInputStream()) {
             in.transferTo(bytes);
         }
-        return JSON.parseObject(bytes.toString(StandardCharsets.UTF_8)).getJSONObject("data");
+        return JSON.parseObject(bytes.toString(StandardCharsets.UTF_8)).getString("data");
     }
 }
