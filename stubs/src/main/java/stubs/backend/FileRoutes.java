@@ -1,6 +1,6 @@
 // Part of the app's backend stand-in (not the real server): the file paths. Files the app uploads to the server are
 // kept in memory (FileState) and served back at file/upDownload/download/<resourceId>/<name>; Qiniu upload tokens come
-// from the Qiniu stand-in's issuer (stubs.qiniu.QiniuTokens), and a "private" download URL is handed out only for a file
+// from the Qiniu stand-in's issuer (stubs.qiniu.QiniuTokens), and a "private" or public download URL is handed out only for a file
 // that this server or the Qiniu stand-in holds. Speech can't be recognised here: a voice message's stand-in
 // transcript names the audio's length, read from the held WAV file.
 package stubs.backend;
@@ -101,6 +101,8 @@ public class FileRoutes implements Routes {
                     .fluentPut("domain", QiniuStandIn.domain(BUCKET)));
         }));
         s.post("ai-business/qiNiu/privateDownloadFile", signedIn(FileState.class, (req, user, files) ->
+                held(req.param("url"), files) == null ? Reply.fail("文件不存在") : Reply.ok(req.param("url"))));
+        s.get("ai-business/qiNiu/getPublicUrl", signedIn(FileState.class, (req, user, files) ->
                 held(req.param("url"), files) == null ? Reply.fail("文件不存在") : Reply.ok(req.param("url"))));
         s.post("gpts/gptApp/audioSpeechText", signedIn(FileState.class, (req, user, files) -> {
             byte[] audio = held(req.param("url"), files);

@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import android.content.ComponentName;
 import android.media.MediaFormat;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvotec.cms.ai.note.service.AudioMediaPlayService;
 
@@ -14,6 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -48,6 +51,13 @@ public final class NoteData {
                 .build());
         ShadowMediaCodec.addDecoder("test.raw.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> out.put(in)));
         return service;
+    }
+
+    /** The latest toast's text, shown with Toast or with utilcode's ToastUtils (its text in its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return view != null ? view.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** A 16 kHz mono recording: a tone for each [start, end) pair of milliseconds, quiet between. */
