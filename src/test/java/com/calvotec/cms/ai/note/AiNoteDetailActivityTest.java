@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calvotec.cms.ai.bridge.dingding.DingdingUserInfo;
 import com.calvotec.cms.ai.lib.R;
-import com.calvotec.cms.ai.note.fragment.FragmentRecordCharactersTest;
 import com.cms.AIVoice.testing.Backend;
 import com.quanebex.testai.push.PushMessageImpl;
 import com.quanebex.testai.ui.SplashActivity;

@@ -8,7 +8,9 @@ import android.media.MediaFormat;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvotec.cms.ai.lib.R;
 import com.calvotec.cms.ai.note.service.AudioMediaPlayService;
+import com.cms.AIVoice.testing.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +54,13 @@ public final class NoteData {
                 .build());
         ShadowMediaCodec.addDecoder("test.raw.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> out.put(in)));
         return service;
+    }
+
+    /** Presses the positive button of the alert (FragmentAlertDialog) the screen shows. */
+    public static void confirm() {
+        Backend.await("the alert", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirm).performClick();
     }
 
     /** The latest toast's text, shown with Toast or with utilcode's ToastUtils (its text in its own view). */

@@ -144,7 +144,7 @@ public class FragmentRecordCharactersTest {
         RecyclerView marks = list.findViewById(R.id.dialog_note_mark_recycler);
         Backend.await("the mark list", () -> marks.getChildCount() == 1);
         marks.getChildAt(0).findViewById(R.id.note_mark_delete).performClick();
-        confirm();
+        NoteData.confirm();
         Backend.await("the mark deleted", () -> server.lastRequest("ai-huiji/meetingChat/delPin") != null);
         assertEquals(0, marks.getAdapter().getItemCount());
         assertEquals(0, pins().size());
@@ -178,12 +178,6 @@ public class FragmentRecordCharactersTest {
     private com.alibaba.fastjson.JSONArray pins() throws Exception {
         return NoteData.call(server, PHONE, "ai-huiji/meetingChat/findChat", "{\"meetingChatId\":\"" + noteId + "\"}")
                 .getJSONObject("extra").getJSONArray("pinList");
-    }
-
-    /** Presses the positive button of the alert the screen shows. */
-    static void confirm() {
-        Backend.await("the alert", () -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirm) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirm).performClick();
     }
 
     private RecyclerView rows() {
