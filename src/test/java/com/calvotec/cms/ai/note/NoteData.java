@@ -100,6 +100,11 @@ public final class NoteData {
 
     /** A route of the backend called by the user, its data as JSON text. */
     public static String text(BackendServer server, String phone, String path, String body) throws Exception {
+        return JSON.parseObject(raw(server, phone, path, body)).getString("data");
+    }
+
+    /** A route of the backend called by the user, the whole answer (a stream's events too). */
+    public static String raw(BackendServer server, String phone, String path, String body) throws Exception {
         BackendState.User user = server.state().userByPhone(phone);
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
@@ -113,6 +118,6 @@ public final class NoteData {
         try (InputStream in = c.getInputStream()) {
             in.transferTo(bytes);
         }
-        return JSON.parseObject(bytes.toString(StandardCharsets.UTF_8)).getString("data");
+        return bytes.toString(StandardCharsets.UTF_8);
     }
 }

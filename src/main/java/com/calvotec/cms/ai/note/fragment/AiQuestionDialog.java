@@ -186,7 +186,7 @@ public class AiQuestionDialog extends AbsBottomDialogFragment {
         // ai answer
         questionList.add(answerMsg);
         questionAdapter.notifyItemInserted(questionList.size() - 1);
-        sseChat(questionMsg, answerMsg, sessionId);
+        sseChat(questionMsg, answerMsg, aiSession);
         changeSendButtonState();
         scrollToLastPosition();
     }
@@ -263,9 +263,8 @@ public class AiQuestionDialog extends AbsBottomDialogFragment {
 
                         @Override
                         public void onError(int code, String content) {
-                            // sseChat is called with sessionId, so this matches only if aiSession
-                            // holds that value; otherwise no error is shown and sending stays
-                            // disabled.
+                            // Only the error of the latest question is shown; a stream that a newer
+                            // question replaced is ignored.
                             if (session.equals(aiSession)) {
 
                                 handler.post(() -> {
