@@ -62,6 +62,19 @@ public class AiNoteSearchActivityTest {
     }
 
     @Test
+    public void noteStillRecordingOpensTheSimpleSummary() throws Exception {
+        String recording = NoteData.call(server, PHONE, "ai-huiji/meetingChat/startChat", "{\"chatType\":7}").getString("_id");
+        NoteData.call(server, PHONE, "ai-huiji/meetingChat/changeChatName", "{\"meetingChatId\":\"" + recording + "\",\"name\":\"录制中\"}");
+        search("录制中");
+        rows().getChildAt(0).findViewById(R.id.ai_note_history_item_content_layout).performClick();
+        Intent summary = shadowOf(app).getNextStartedActivity();
+        assertEquals(recording, summary.getStringExtra("sessionId"));
+        ActivitySimpleSummary screen = Robolectric.buildActivity(ActivitySimpleSummary.class, summary).setup().get();
+        screen.findViewById(R.id.simple_summary_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void searchWithoutHitsShowsNoResult() {
         ((EditText) activity.findViewById(R.id.note_search_edit)).setText("预算");
         activity.<EditText>findViewById(R.id.note_search_edit).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
