@@ -125,6 +125,22 @@ public class AiNoteDetailActivityTest {
     }
 
     @Test
+    public void shareSheetSharesTheLinkOrTheCode() {
+        AiNoteDetailActivity activity = open(byId());
+        new unnamed.ShareBottomDialog(activity, noteId).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_subscribe).performClick();
+        assertTrue(sharedText().contains("/#/downLoadApp?recordId="));
+        new unnamed.ShareBottomDialog(activity, noteId).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_copy).performClick();
+        assertTrue(sharedText().endsWith("《周会》"));
+    }
+
+    private String sharedText() {
+        Backend.await("the share sheet", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return ((Intent) shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
     public void languageChangeRewritesTheTranscriptInEnglish() throws Exception {
         AiNoteDetailActivity activity = open(byId());
         activity.findViewById(R.id.ai_detail_characters).performClick();

@@ -47,6 +47,7 @@ public class AiNoteDetailQaFragmentTest {
     private static final String PHONE = "13800000029";
     private BackendServer server;
     private AiNoteDetailActivity activity;
+    private String noteId;
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +55,7 @@ public class AiNoteDetailQaFragmentTest {
         server = Backend.start();
         Backend.signIn(server, PHONE);
         NoteData.playService();
-        String noteId = NoteData.note(server, PHONE, "周会", NoteData.wav(8000, 1000, 3000, 5000, 6000)).getString("_id");
+        noteId = NoteData.note(server, PHONE, "周会", NoteData.wav(8000, 1000, 3000, 5000, 6000)).getString("_id");
         NoteData.call(server, PHONE, "ai-huiji/meetingChat/addPin", "{\"meetingChatId\":\"" + noteId + "\",\"ts\":4000,\"desc\":\"第二段\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiNoteDetailActivity.class).putExtra("session", noteId);
         activity = Robolectric.buildActivity(AiNoteDetailActivity.class, intent).setup().get();
@@ -116,6 +117,15 @@ public class AiNoteDetailQaFragmentTest {
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view)).getChildCount() > 0);
         ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view)).getChildAt(0).performClick();
         Backend.await("the report tip", () -> activity.getString(R.string.report_volations_tips).equals(NoteData.toast()));
+    }
+
+    @Test
+    public void moreMenuClearsTheQuestionContext() throws Exception {
+        ask("语音");
+        activity.findViewById(R.id.ai_detail_menu_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_clear_ai_context).performClick();
+        Backend.await("the context cleared", () -> server.lastRequest("ai-huiji/meetingChat/clearHistory") != null);
+        assertEquals("[]", NoteData.text(server, PHONE, "ai-huiji/meetingChat/msgList", "{\"meetingChatId\":\"" + noteId + "\"}"));
     }
 
     /** Press to talk: a second of speech, released over the send area; the recording goes up and is asked. */

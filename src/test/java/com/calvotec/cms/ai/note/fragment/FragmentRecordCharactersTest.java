@@ -115,6 +115,19 @@ public class FragmentRecordCharactersTest {
         activity.findViewById(R.id.characters_segment_detail_copy_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("发言人1  01:00\n[语音 01:00.0–01:02.0 -15dB]\n\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        activity.findViewById(R.id.ai_detail_menu_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy_source_char).performClick();
+        row(0).performClick();
+        activity.findViewById(R.id.characters_segment_detail_copy_btn).performClick();
+        assertEquals("发言人1  00:01\n[语音 00:01.0–00:03.0 -15dB]\n\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void timelineShowsTheClockTimeOfEachPart() {
+        activity.findViewById(R.id.ai_detail_menu_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_show_realtime).performClick();
+        Backend.await("clock times", () -> text(0, R.id.characters_segment_duration).matches("\\d{4}-\\d{2}-\\d{2} .*"));
     }
 
     @Test
