@@ -80,7 +80,9 @@ public class AiNoteDetailActivityTest {
     public void sharedLinkCopiesTheNoteForItsReader() throws Exception {
         String shareId = NoteData.call(server, PHONE, "ai-huiji/meetingChat/createShareV2", "{\"meetingChatId\":\"" + noteId + "\"}").getString("shareId");
         Backend.signIn(server, "13800000010");
-        AiNoteDetailActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("aidetail://detail?recordId=" + shareId)));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("aidetail://detail?recordId=" + shareId));
+        assertEquals(AiNoteDetailActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        AiNoteDetailActivity activity = open(link);
 
         assertTrue(text(activity, R.id.summary_head_from_other).contains("用户0009"));
         assertEquals(shareId, server.lastRequest("ai-huiji/meetingChat/copyChatFromShare").json().getString("shareId"));
@@ -152,7 +154,8 @@ public class AiNoteDetailActivityTest {
         PopupWindow languages = shadowOf(app).getLatestPopupWindow();
         ((LinearLayout) languages.getContentView().findViewById(R.id.option_container)).getChildAt(1).performClick();
         dialog.findViewById(R.id.confirm_button).performClick();
-        Backend.await("the English rewrite", () -> text(activity, R.id.characters_segment_ai_text_splash).startsWith("[EN]"));
+        Backend.await("the English rewrite", () -> activity.findViewById(R.id.characters_segment_ai_text_splash) != null
+                && text(activity, R.id.characters_segment_ai_text_splash).startsWith("[EN]"));
         assertEquals(1, server.lastRequest("ai-huiji/meetingChat/restartForLang").json().getIntValue("rewrite"));
     }
 

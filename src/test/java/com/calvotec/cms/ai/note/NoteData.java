@@ -40,7 +40,7 @@ public final class NoteData {
 
     /**
      * The playback service as the detail screen binds it (Robolectric hands a bound service's binder to whoever binds
-     * it), and a decoder of raw PCM for ExoPlayer (Robolectric lists no media codecs).
+     * it), and a decoder of raw PCM for ExoPlayer (Robolectric lists no media codecs) that plays in real time.
      */
     public static AudioMediaPlayService playService() {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -52,7 +52,16 @@ public final class NoteData {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.raw.decoder").setIsEncoder(false)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(raw).build())
                 .build());
-        ShadowMediaCodec.addDecoder("test.raw.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> out.put(in)));
+        // Robolectric's AudioTrack takes any amount of audio at once: the decoder gives it out at the pace it plays
+        // (16 kHz, 16 bits: 32 bytes a millisecond).
+        ShadowMediaCodec.addDecoder("test.raw.decoder", new ShadowMediaCodec.CodecConfig(64000, 64000, (in, out) -> {
+            try {
+                Thread.sleep(in.remaining() / 32);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            out.put(in);
+        }));
         return service;
     }
 

@@ -98,8 +98,10 @@ public class AudioMediaPlayService extends Service {
         preparing = true;
         player = url.startsWith("http") ? new ExoPlayerImp(this) : new SystemPlayer();
         final IMediaPlayer current = player;
+        // ExoPlayerImp also reports prepared when its load completes, which can come before it knows
+        // the length; the state changes once the length is known.
         current.setOnPreparedListener(mp -> {
-            if (mp != player || !preparing) return;
+            if (mp != player || !preparing || mp.getDuration() <= 0) return;
             preparing = false;
             setPlayState(PlayState.PREPERAED);
             if (startWhenPrepared) {

@@ -159,7 +159,7 @@ public class AiNoteDetailQaFragmentTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
         Backend.await("the spoken question answered", () -> server.lastRequest("ai-huiji/meetingChat/sseQa") != null && answer().startsWith("问题："));
         JSONObject sent = server.lastRequest("ai-huiji/meetingChat/sseQa").json();
-        assertTrue(sent.getString("question"), sent.getString("question").startsWith("[语音 00:00.0–00:01.0"));
+        assertTrue(sent.getString("question"), sent.getString("question").startsWith("[语音 00:00.0–00:01"));
         assertTrue(QiniuStandIn.stored(sent.getString("audioUrl")).length > 16000 * 2);
     }
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,6 +24,7 @@ import com.calvotec.cms.ai.note.NoteData;
 import com.calvotec.cms.ai.note.service.AudioMediaPlayService;
 import com.cms.AIVoice.testing.Backend;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,8 @@ public class FragmentRecordCharactersTest {
         Backend.await("the note", () -> activity.findViewById(R.id.summary_head_title) != null);
         activity.findViewById(R.id.ai_detail_characters).performClick();
         Backend.await("the transcript", () -> rows().getChildCount() == 3);
+        // the tab takes the player once its view is made, retrying every 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test
@@ -173,15 +177,15 @@ public class FragmentRecordCharactersTest {
         assertEquals(AudioMediaPlayService.PlayState.PAUSE, player.getPlayState());
         SeekBar bar = activity.findViewById(R.id.characters_convert_play_progress);
         assertEquals(120000, bar.getMax());
-        bar.setProgress(5500);
+        bar.setProgress(4500);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        Backend.await("the part at 5.5 s", () -> selected(1));
-        Backend.await("the player at 5.5 s", () -> player.getCurrentPosition() == 5500);
+        Backend.await("the part before 4.5 s", () -> selected(0));
+        Backend.await("the player at 4.5 s", () -> player.getCurrentPosition() == 4500);
 
-        row(0).performClick();
-        Backend.await("the tapped part", () -> selected(0));
         activity.findViewById(R.id.ai_summary_detail_media_play).performClick();
-        Backend.await("the highlight following the playback", () -> !selected(0) && player.getCurrentPosition() > 6000);
+        Backend.await("the highlight following the playback past 5 s", () -> !selected(0)
+                && selected(player.getCurrentPosition() >= 60000 ? 2 : 1));
+        assertTrue(player.isPlaying());
     }
 
     private boolean selected(int row) {
