@@ -87,6 +87,15 @@ public class TrackManagerTest {
         Backend.await("uploaded events removed", () -> StoredTracks.since(start, info -> true).isEmpty());
     }
 
+    /** A screen's own behaviour event (the login screen's BehaviorUtils.addBehavior on entering it) is stored. */
+    @Test
+    public void aScreensBehaviourEventIsStored() {
+        long start = System.currentTimeMillis();
+        Robolectric.buildActivity(com.quanebex.testai.ui.LoginActivity.class).setup();
+        assertEquals("\u767b\u5f55\u9875",
+                StoredTracks.await(start, info -> "\u8fdb\u5165\u9875\u9762".equals(info.getName())).getPage());
+    }
+
     /** Taps the screen's jump button ten times (apart by more than the tracker's 50 ms repeat window). */
     private void clickTenTimes() throws InterruptedException {
         for (int i = 0; i < 10; i++) {

@@ -30,6 +30,15 @@ public class TestApp extends MyApplication {
             java.lang.reflect.Field prefs = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             prefs.setAccessible(true);
             ((java.util.Map<?, ?>) prefs.get(null)).clear();
+            // and the live-transcription manager, whose socket and recognizer URL belong to the earlier test's
+            // stand-ins: a recognition session there would go on that socket's timeline
+            java.lang.reflect.Field ist = com.calvotec.cms.ai.xunfeiIst.XunfeiV2WsManager.class.getDeclaredField("instance");
+            ist.setAccessible(true);
+            if (ist.get(null) != null) {
+                ((com.calvotec.cms.ai.xunfeiIst.XunfeiV2WsManager) ist.get(null)).destory();
+            }
+            ist.set(null, null);
+            com.calvotec.cms.ai.xunfeiIst.XunfeiV2WsManager.WS_URL = null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

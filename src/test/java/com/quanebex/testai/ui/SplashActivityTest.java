@@ -100,7 +100,8 @@ public class SplashActivityTest {
         CmsSdk.setPrivacyPolicyIsAgree(true);
         server.state().publishApp("9.0.0", 1, "必须更新", server.baseUrl() + "app.apk");
         SplashActivity splash = launch(app);
-        TextView quit = upgradeDialog().findViewById(R.id.btnCancel);
+        Dialog forced = upgradeDialog();
+        TextView quit = forced.findViewById(R.id.btnCancel);
         assertEquals(app.getString(R.string.quit), quit.getText().toString());
         quit.performClick();
         assertTrue(splash.isFinishing());
@@ -108,6 +109,7 @@ public class SplashActivityTest {
 
         server.state().publishApp("9.0.0", 2, "可以稍后更新", server.baseUrl() + "app.apk");
         launch(app);
+        Backend.await("the second check's dialog", () -> ShadowDialog.getLatestDialog() != forced);
         TextView later = upgradeDialog().findViewById(R.id.btnCancel);
         assertEquals(app.getString(R.string.upgrade_cancel), later.getText().toString());
         later.performClick();

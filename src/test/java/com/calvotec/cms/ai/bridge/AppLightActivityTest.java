@@ -144,6 +144,8 @@ public class AppLightActivityTest {
         assertEquals(40, Base64.decode(recording.getJSONObject("audioInfo").getString("data"), Base64.DEFAULT)[0]);
         call("AudioRecord", "cb8", "{\"mode\":\"stop\"}");
         Backend.await("the stop message", () -> answer("cb7").getJSONObject("data").getString("mode").equals("stop"));
+        // the recorder itself stops 300 ms later: let that pass so its thread doesn't read on into the next tests
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** rewriteAudioRecord places the press-to-talk area over the page as asked; disabling hides it. */

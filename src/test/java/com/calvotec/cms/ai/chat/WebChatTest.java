@@ -43,7 +43,7 @@ public class WebChatTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** An app with a web address opens in the web chat, which loads it with the user's tokens. */
+    /** An app with a web address opens in the web chat, which loads it with the user's tokens and serves its bridge. */
     @Test
     public void webAppOpensInTheWebChat() {
         String page = server.baseUrl() + "h5/chat?appId=" + GptsState.DEFAULT_APP_ID;
@@ -53,6 +53,12 @@ public class WebChatTest {
         GptsWebChatActivity web = Robolectric.buildActivity(GptsWebChatActivity.class, intent).setup().get();
         String loaded = shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "&workSayToken=" + user.token));
+
+        // the page places its press-to-talk area through the bridge, as on the light-app screen
+        web.getWebviewClient().onLoadResource(web.getWebview(), "Bellalia_SimpleBridge:rewriteAudioRecord:cb1:"
+                + android.net.Uri.encode("{\"height\":50,\"width\":200,\"left\":10}"));
+        Backend.await("the press-to-talk area", () -> web.findViewById(
+                com.calvotec.cms.ai.lib.R.id.questionnaire_input_layout).getVisibility() == android.view.View.VISIBLE);
     }
 
     /** An app without one opens the native chat. */

@@ -78,6 +78,7 @@ public class TranslatePrettyActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private final Microphone microphone = new Microphone();
+    private ActivityController<TranslatePrettyActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -90,11 +91,14 @@ public class TranslatePrettyActivityTest {
 
     @After
     public void tearDown() {
+        // the recording thread runs until the screen pauses: it must not go on into the next tests
+        controller.pause();
         ShadowAudioRecord.clearSource();
     }
 
     private ActivityController<TranslatePrettyActivity> open() {
-        return Robolectric.buildActivity(TranslatePrettyActivity.class, new Intent(app, TranslatePrettyActivity.class)).setup();
+        controller = Robolectric.buildActivity(TranslatePrettyActivity.class, new Intent(app, TranslatePrettyActivity.class)).setup();
+        return controller;
     }
 
     /**

@@ -159,7 +159,8 @@ public class AiNoteDetailQaFragmentTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
         Backend.await("the spoken question answered", () -> server.lastRequest("ai-huiji/meetingChat/sseQa") != null && answer().startsWith("问题："));
         JSONObject sent = server.lastRequest("ai-huiji/meetingChat/sseQa").json();
-        assertTrue(sent.getString("question"), sent.getString("question").startsWith("[语音 00:00.0–00:01"));
+        // the live recognizer's text or, without one, the uploaded recording's: the stretch of speech heard
+        assertTrue(sent.getString("question"), sent.getString("question").matches("\\[语音 00:0\\d\\.0–00:0\\d\\.0 -\\d+dB]"));
         assertTrue(QiniuStandIn.stored(sent.getString("audioUrl")).length > 16000 * 2);
     }
 

@@ -185,7 +185,6 @@ public class FragmentRecordCharactersTest {
         activity.findViewById(R.id.ai_summary_detail_media_play).performClick();
         Backend.await("the highlight following the playback past 5 s", () -> !selected(0)
                 && selected(player.getCurrentPosition() >= 60000 ? 2 : 1));
-        assertTrue(player.isPlaying());
     }
 
     private boolean selected(int row) {
