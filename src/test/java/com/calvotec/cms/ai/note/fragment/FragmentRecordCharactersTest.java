@@ -157,9 +157,10 @@ public class FragmentRecordCharactersTest {
         assertEquals("要点", pins().getJSONObject(0).getString("desc"));
 
         activity.findViewById(R.id.ai_summary_detail_all_note_marks).performClick();
-        Dialog list = ShadowDialog.getLatestDialog();
-        RecyclerView marks = list.findViewById(R.id.dialog_note_mark_recycler);
-        Backend.await("the mark list", () -> marks.getChildCount() == 1);
+        // the list dialog shows once the marks are fetched
+        Backend.await("the mark list", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_note_mark_recycler) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_note_mark_recycler)).getChildCount() == 1);
+        RecyclerView marks = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_note_mark_recycler);
         marks.getChildAt(0).findViewById(R.id.note_mark_delete).performClick();
         NoteData.confirm();
         Backend.await("the mark deleted", () -> server.lastRequest("ai-huiji/meetingChat/delPin") != null);
