@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendServer;
 
-/** The older chat screen (started by nothing in the app): declared, and it answers when started by its intent. */
+/** The older chat screens (started by nothing in the app): declared, and they work when started by their intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderChatScreensTest {
     @Test
@@ -32,5 +32,19 @@ public class OlderChatScreensTest {
         Backend.await("answer", () -> server.lastRequest("filegpt/langChain/sseQa") != null
                 && AiChatTest.texts(activity.findViewById(R.id.chat_recycle)).contains("报销流程"));
         assertTrue(server.lastRequest("filegpt/langChain/sseQa").bodyText().contains("报销流程"));
+    }
+
+    /** The old picture viewer shows the picture it is given. */
+    @Test
+    public void oldPictureViewerShowsThePicture() throws Exception {
+        Backend.signIn(Backend.start(), "13800000079");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String url = FileCompareTest.upload("photo.png", png.toByteArray()).getString("downloadUrl");
+        com.quanebex.testai.ui.ImageActivity viewer = Robolectric.buildActivity(com.quanebex.testai.ui.ImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.quanebex.testai.ui.ImageActivity.class)
+                        .putExtra("imgUrl", url)).setup().get();
+        Backend.await("picture", () -> ((android.widget.ImageView) viewer.findViewById(R.id.zv_image)).getDrawable() != null);
     }
 }
