@@ -185,7 +185,7 @@ public class RecordMeetingTest {
         dialog.getDialog().findViewById(R.id.alert_dialog_confirm).performClick();
         recorder.await("the note finished", "finishSplitRecord", 1);
         assertTrue(screen.isFinishing());
-        assertEquals(2, recorder.requests("addSplitRecord").size());
+        recorder.await("both segments reported", "addSplitRecord", 2);
     }
 
     /**

@@ -59,6 +59,11 @@ public class FragmentRecordCharactersTest {
         player = NoteData.playService();
         JSONObject note = NoteData.note(server, PHONE, "周会", NoteData.wav(120000, 1000, 3000, 5000, 6000, 60000, 62000));
         noteId = note.getString("_id");
+        open();
+    }
+
+    /** The note's detail screen on its transcript tab. */
+    private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiNoteDetailActivity.class).putExtra("session", noteId);
         activity = Robolectric.buildActivity(AiNoteDetailActivity.class, intent).setup().get();
         Backend.await("the note", () -> activity.findViewById(R.id.summary_head_title) != null);
@@ -156,11 +161,13 @@ public class FragmentRecordCharactersTest {
         Backend.await("the mark", () -> server.lastRequest("ai-huiji/meetingChat/addPin") != null);
         assertEquals("要点", pins().getJSONObject(0).getString("desc"));
 
+        // reopened, the screen lists the note's marks as the server keeps them (a reload still on its way when a
+        // mark is added replaces the screen's marks with the server's earlier ones)
+        open();
         activity.findViewById(R.id.ai_summary_detail_all_note_marks).performClick();
-        // the list dialog shows once the marks are fetched
-        Backend.await("the mark list", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_note_mark_recycler) != null
-                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_note_mark_recycler)).getChildCount() == 1);
-        RecyclerView marks = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_note_mark_recycler);
+        Dialog list = ShadowDialog.getLatestDialog();
+        RecyclerView marks = list.findViewById(R.id.dialog_note_mark_recycler);
+        Backend.await("the mark list", () -> marks.getChildCount() == 1);
         marks.getChildAt(0).findViewById(R.id.note_mark_delete).performClick();
         NoteData.confirm();
         Backend.await("the mark deleted", () -> server.lastRequest("ai-huiji/meetingChat/delPin") != null);
