@@ -1,7 +1,8 @@
 // Stand-in for the iFlytek MSC SDK's SpeechRecognizer (not the vendor's code): listens to the microphone through
 // AudioRecord (16 kHz mono), reports its volume and finds the start and end of speech by loudness, using the
-// VAD_BOS/VAD_EOS times it is given. It cannot transcribe, so heard speech ends with an empty final result; no speech
-// before VAD_BOS (or no audio source at all) ends with error 10118. Callbacks run on the main thread.
+// VAD_BOS/VAD_EOS times it is given. It cannot transcribe: heard speech gives, before its end, one result that is a
+// plain marker of its timing and loudness (stubs.xunfei.Sound's form), then an empty final result; no speech before
+// VAD_BOS (or no audio source at all) ends with error 10118. Callbacks run on the main thread.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -13,7 +14,10 @@ import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+
+import stubs.xunfei.Sound;
 
 public class SpeechRecognizer {
     private static final int SAMPLE_RATE = 16000;
@@ -90,6 +94,10 @@ public class SpeechRecognizer {
         volatile boolean stopped;
         volatile boolean cancelled;
         volatile boolean finished;
+        /** The heard speech: its start and end (ms from the start of listening) and its loudest frame. */
+        long speechStartMs;
+        long speechEndMs;
+        int loudRms;
 
         Session(RecognizerListener listener, int bosMs, int eosMs) {
             this.listener = listener;
@@ -106,6 +114,9 @@ public class SpeechRecognizer {
             }
             finished = true;
             if (speech) {
+                String heard = String.format(Locale.ROOT, "[语音 %s–%s %ddB]", Sound.clock(speechStartMs),
+                        Sound.clock(speechEndMs), Math.round(20 * Math.log10(Math.max(1, loudRms) / 32768.0)));
+                post(() -> listener.onResult(new RecognizerResult(heard), false));
                 post(listener::onEndOfSpeech);
                 post(() -> listener.onResult(new RecognizerResult(""), true));
             } else {
@@ -132,8 +143,11 @@ public class SpeechRecognizer {
                 if (rms >= SPEECH_RMS) {
                     if (!speech) {
                         speech = true;
+                        speechStartMs = heardMs - FRAME_MS;
                         post(listener::onBeginOfSpeech);
                     }
+                    speechEndMs = heardMs;
+                    loudRms = Math.max(loudRms, rms);
                     silentMs = 0;
                 } else if (speech) {
                     silentMs += FRAME_MS;

@@ -3,18 +3,28 @@ package com.calvotec.cms.ai.chat;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.audiofx.Visualizer;
 import android.widget.EditText;
 
 import com.calvotec.cms.ai.lib.R;
 import com.cms.AIVoice.testing.Backend;
+import com.cms.AIVoice.testing.Microphone;
+import com.quanebex.testai.ui.TalkActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
 
 import stubs.backend.BackendServer;
+import stubs.openai.SpeechStandIn;
 
 /** The older chat screens (started by nothing in the app): declared, and they work when started by their intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +42,42 @@ public class OlderChatScreensTest {
         Backend.await("answer", () -> server.lastRequest("filegpt/langChain/sseQa") != null
                 && AiChatTest.texts(activity.findViewById(R.id.chat_recycle)).contains("报销流程"));
         assertTrue(server.lastRequest("filegpt/langChain/sseQa").bodyText().contains("报销流程"));
+    }
+
+    /** Robolectric leaves the visualizer's capture sizes (a native call) unanswered: the device's range. */
+    @Implements(Visualizer.class)
+    public static class VisualizerSizes extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[] {128, 1024};
+        }
+    }
+
+    /** The voice talk: its opening line spoken, then what it hears while pressed is asked and the answer spoken. */
+    @Test
+    @Config(shadows = VisualizerSizes.class)
+    public void talkAsksWhatItHearsAndSpeaksTheAnswer() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn(server, "13800000078");
+        SpeechStandIn.start();
+        SpeechStandIn.spoken().clear();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Microphone.speaking();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityController<TalkActivity> talk = Robolectric.buildActivity(TalkActivity.class,
+                new Intent(app, TalkActivity.class).putExtra("target", "chat")).setup();
+
+        // press to talk (the screen's first mode) once the opening line has been spoken
+        android.view.View press = talk.get().findViewById(R.id.talk_listen_layout);
+        Backend.await("the opening line", () -> SpeechStandIn.spoken().size() == 1 && press.isShown());
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Backend.await("the answer spoken", () -> SpeechStandIn.spoken().size() == 2);
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        String question = server.lastRequest("filegpt/langChain/sseQa").json().getString("question");
+        assertTrue(question, question.startsWith("[语音 00:00.0–"));
+        assertTrue(SpeechStandIn.spoken().get(1), SpeechStandIn.spoken().get(1).contains(question));
+        talk.pause().stop().destroy();
     }
 
     /** The old picture viewer shows the picture it is given. */

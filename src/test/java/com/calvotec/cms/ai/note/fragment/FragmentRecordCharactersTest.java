@@ -158,7 +158,7 @@ public class FragmentRecordCharactersTest {
         EditText edit = add.findViewById(R.id.dialog_add_mark_edit);
         edit.append("要点");
         add.findViewById(R.id.dialog_add_mark_confirm).performClick();
-        Backend.await("the mark", () -> server.lastRequest("ai-huiji/meetingChat/addPin") != null);
+        Backend.await("the mark", () -> server.lastRequest("ai-huiji/meetingChat/addPin") != null && pinCount() == 1);
         assertEquals("要点", pins().getJSONObject(0).getString("desc"));
 
         // reopened, the screen lists the note's marks as the server keeps them (a reload still on its way when a
@@ -170,9 +170,8 @@ public class FragmentRecordCharactersTest {
         Backend.await("the mark list", () -> marks.getChildCount() == 1);
         marks.getChildAt(0).findViewById(R.id.note_mark_delete).performClick();
         NoteData.confirm();
-        Backend.await("the mark deleted", () -> server.lastRequest("ai-huiji/meetingChat/delPin") != null);
-        assertEquals(0, marks.getAdapter().getItemCount());
-        assertEquals(0, pins().size());
+        Backend.await("the mark deleted", () -> server.lastRequest("ai-huiji/meetingChat/delPin") != null
+                && marks.getAdapter().getItemCount() == 0 && pinCount() == 0);
     }
 
     @Test
@@ -197,6 +196,14 @@ public class FragmentRecordCharactersTest {
 
     private boolean selected(int row) {
         return row(row).findViewById(R.id.characters_segment_ai_text_layout).isSelected();
+    }
+
+    private int pinCount() {
+        try {
+            return pins().size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private com.alibaba.fastjson.JSONArray pins() throws Exception {
