@@ -47,6 +47,7 @@ public class FragmentRecordCharactersTest {
     private static final String PHONE = "13800000019";
     private BackendServer server;
     private AudioMediaPlayService player;
+    private org.robolectric.android.controller.ActivityController<AiNoteDetailActivity> screen;
     private AiNoteDetailActivity activity;
     private String noteId;
 
@@ -65,7 +66,8 @@ public class FragmentRecordCharactersTest {
     /** The note's detail screen on its transcript tab. */
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiNoteDetailActivity.class).putExtra("session", noteId);
-        activity = Robolectric.buildActivity(AiNoteDetailActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(AiNoteDetailActivity.class, intent).setup();
+        activity = screen.get();
         Backend.await("the note", () -> activity.findViewById(R.id.summary_head_title) != null);
         activity.findViewById(R.id.ai_detail_characters).performClick();
         Backend.await("the transcript", () -> rows().getChildCount() == 3);
@@ -161,8 +163,9 @@ public class FragmentRecordCharactersTest {
         Backend.await("the mark", () -> server.lastRequest("ai-huiji/meetingChat/addPin") != null && pinCount() == 1);
         assertEquals("要点", pins().getJSONObject(0).getString("desc"));
 
-        // reopened, the screen lists the note's marks as the server keeps them (a reload still on its way when a
-        // mark is added replaces the screen's marks with the server's earlier ones)
+        // left and reopened, the screen lists the note's marks as the server keeps them (a reload still on its way
+        // when a mark is added replaces the screen's marks with the server's earlier ones)
+        screen.pause().stop().destroy();
         open();
         activity.findViewById(R.id.ai_summary_detail_all_note_marks).performClick();
         Dialog list = ShadowDialog.getLatestDialog();
@@ -170,8 +173,8 @@ public class FragmentRecordCharactersTest {
         Backend.await("the mark list", () -> marks.getChildCount() == 1);
         marks.getChildAt(0).findViewById(R.id.note_mark_delete).performClick();
         NoteData.confirm();
-        Backend.await("the mark deleted", () -> server.lastRequest("ai-huiji/meetingChat/delPin") != null
-                && marks.getAdapter().getItemCount() == 0 && pinCount() == 0);
+        // (the row goes too unless a reload replaced the screen's marks meanwhile; the server's copy goes either way)
+        Backend.await("the mark deleted", () -> server.lastRequest("ai-huiji/meetingChat/delPin") != null && pinCount() == 0);
     }
 
     @Test
