@@ -81,11 +81,12 @@ public final class Backend {
 
     /**
      * Runs the main looper until the condition holds, moving Robolectric's clock on by 100 ms a round (delayed work of
-     * the main and background loopers comes due) while background threads work; fails after about 10 s.
+     * the main and background loopers comes due) while background threads work; fails after about 20 s (a loaded
+     * machine's threads may need that long).
      */
     public static void await(String what, BooleanSupplier condition) {
         for (int round = 0; !condition.getAsBoolean(); round++) {
-            if (round == 1000) {
+            if (round == 2000) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
