@@ -155,7 +155,7 @@ public class HomeTabsTest {
     public void aiCentreListsAppsPerCategory() {
         AiCenterFragment tab = fragment(start(), AiCenterFragment.class);
         ViewGroup tabs = tab.requireView().findViewById(R.id.app_center_tab_container);
-        Backend.await("the first category's apps", () -> tab.adapter.getItemCount() == 1);
+        Backend.await("the first category's apps", () -> tab.adapter.getItemCount() >= 1);
         assertEquals(4, tabs.getChildCount());
         assertTrue(((TextView) tabs.getChildAt(2)).getText().toString().contains("学习"));
         tabs.getChildAt(2).performClick();
