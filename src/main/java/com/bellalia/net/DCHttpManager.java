@@ -46,9 +46,11 @@ public class DCHttpManager {
         this.configuration = configuration;
     }
 
-    /** Default settings: no common headers or params, no interceptors. */
+    /** Default settings (no common headers or params, no interceptors) unless a configuration is set already. */
     public void init() {
-        init(new DCHttpConfiguration.Builder().build());
+        if (configuration == null) {
+            init(new DCHttpConfiguration.Builder().build());
+        }
     }
 
     private DCHttpConfiguration getConfiguration() {

@@ -1,5 +1,6 @@
 package com.quanebex.testai;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -7,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.Utils;
 import com.bellalia.common.BellaLiaApplication;
+import com.bellalia.common.DefBellaliaCallBack;
 import com.quanebex.testai.entity.LoginCompanyType;
 import com.quanebex.testai.tool.AppData;
 import com.quanebex.testai.util.UserSp;
@@ -31,6 +33,13 @@ public class MyApplication extends BellaLiaApplication {
         mThis = this;
         Utils.init(this);
         super.onCreate();
+        // the base layer's "login expired" dialogs sign out as the account-change broadcast does
+        setCallBack(new DefBellaliaCallBack() {
+            @Override
+            public void LoginOutApp(Context context) {
+                new AccountChangeReceiver().onReceive(context, new Intent(CmsSdk.ACTION_CHANGE_ACCOUNT));
+            }
+        });
         ErrorLogger.INSTANCE.init(this);
         // the secret-lock screen sends the action with the DEFAULT category, which the filter must hold to match
         IntentFilter accountChange = new IntentFilter(CmsSdk.ACTION_CHANGE_ACCOUNT);

@@ -19,7 +19,7 @@ public final class StoredBehaviors {
         BehaviorRecord.Companion.setUploading(false);
         // work earlier tests queued on the recorder's one thread (each track upload waits a second first) is dropped
         LogPool.INSTANCE.getQueue().clear();
-        SaveRecordRunnable.INSTANCE.run();
+        BehaviorRecord.Companion.saveRecord$app(); // saved without the upload a save starts (into this test's server)
         Backend.await("the recorder idle", () -> idle() && !BehaviorRecord.Companion.getUploading());
         BehaviorDbManager.delete(Long.MAX_VALUE);
     }

@@ -33,7 +33,9 @@ public class AppData {
             userInfo.setEmail(AppData.curUser.email);
             CmsSdk.init(userInfo);
         } else {
-            CmsSdk.init(new UserInfo());
+            // no user to set up: CmsSdk clears its own without posting an account change that a
+            // live home screen would answer by storing the old user again
+            CmsSdk.init(null);
             CmsSdk.removeToken();
         }
     }

@@ -69,8 +69,12 @@ public class UserSp {
      */
     public static LoginCompanyType getLoginCompanyType() {
         String type = SPUtils.getInstance().getString("login_company_type", LoginCompanyType.NON.name());
-        // Any stored value other than RONGTAI, including unknown names, reads as NON.
-        return LoginCompanyType.RONGTAI.name().equals(type) ? LoginCompanyType.RONGTAI : LoginCompanyType.NON;
+        // The stored type; an unknown name reads as NON.
+        try {
+            return LoginCompanyType.valueOf(type);
+        } catch (IllegalArgumentException e) {
+            return LoginCompanyType.NON;
+        }
     }
 
     /**

@@ -3,7 +3,9 @@ package com.bellalia.common.async;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -17,6 +19,9 @@ import com.bellalia.net.bean.ResponseBean;
 import com.bellalia.net.response.SimpleResponseCallback;
 import com.calvotec.cms.ai.CmsSdk;
 import com.cms.AIVoice.testing.Backend;
+import com.quanebex.testai.tool.AppData;
+import com.quanebex.testai.ui.LoginActivity;
+import com.quanebex.testai.util.UserSp;
 
 import bellalia.aspectjx.model.TokenInvolid;
 
@@ -60,8 +65,10 @@ public class NetCheckInterceptTest {
         seen.add("TokenInvolid");
     }
 
+    /** The dialog's OK signs the user out to the login screen. */
     @Test
     public void anExpiredLoginOpensTheLogoutDialogInsteadOfAnswering() {
+        TestKit.signIn(server, "13800003334");
         CmsSdk.setBehaviorToken("expired-token"); // a token the server no longer knows
         DcNet.with(org.robolectric.RuntimeEnvironment.getApplication()).doAsynRequest(
                 RequestBean.builder().setMethod("GET").setUrl("appService/getLatestAppVersion"),
@@ -87,6 +94,10 @@ public class NetCheckInterceptTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(TestKit.text(dialog, "登录已失效，请重新登录"));
+        TestKit.text(dialog, "确定").performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AppData.curUser());
+        assertNull(UserSp.loadUser());
     }
 
     @Test
@@ -102,6 +113,9 @@ public class NetCheckInterceptTest {
         assertFalse(NetCheckIntercept.onIntercept("1030103", "已在其他设备登录"));
         TestKit.signIn(server, "13800003333");
         assertTrue(NetCheckIntercept.onIntercept("1030103", "已在其他设备登录"));
+        // signed out first: the login screen opens and shows the dialog
+        assertNull(AppData.curUser());
+        Robolectric.buildActivity(LoginActivity.class, shadowOf(screen.getApplication()).getNextStartedActivity()).setup();
         Backend.await("the dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(TestKit.text(dialog, "已在其他设备登录"));

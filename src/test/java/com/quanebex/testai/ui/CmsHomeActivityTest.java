@@ -3,6 +3,7 @@ package com.quanebex.testai.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,13 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bellalia.net.DcNet;
+import com.bellalia.net.bean.RequestBean;
+import com.bellalia.net.bean.ResponseBean;
+import com.bellalia.net.response.SimpleResponseCallback;
 
 import com.calvotec.cms.ai.CmsSdk;
 import com.calvotec.cms.ai.chat.GptsChatActivity;
@@ -28,6 +35,8 @@ import com.calvotec.cms.ai.note.AudioRecordSessionManager;
 import com.calvotec.cms.ai.note.bean.SessionInfo;
 import com.calvotec.cms.ai.utils.AudioRecordHandler;
 import com.cms.AIVoice.testing.Backend;
+import com.quanebex.testai.tool.AppData;
+import com.quanebex.testai.util.UserSp;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import cn.jpush.android.api.JPushInterface;
@@ -39,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +100,57 @@ public class CmsHomeActivityTest {
         assertEquals("王 小明", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("测试公司", ((TextView) home.findViewById(R.id.tv_user_company)).getText().toString());
         assertEquals(3, ((ViewPager) home.findViewById(R.id.home_view_pager)).getAdapter().getCount());
+    }
+
+    /** Once home is up the base layer keeps the settings the app's start gave it: its headers, its login-code check. */
+    @Test
+    public void homeKeepsTheBaseLayerNetworkSettings() {
+        com.bellalia.common.TestKit.signIn(server, "13800000061"); // the base layer's environment at the stand-in
+        startHome();
+        CmsSdk.setBehaviorToken("expired-token"); // a token the server doesn't know
+        DcNet.with(app).doAsynRequest(RequestBean.builder().setMethod("GET").setUrl("appService/getLatestAppVersion"),
+                new SimpleResponseCallback<String>() {
+                    @Override
+                    public void onSuccessful(String json, ResponseBean<String> bean) {
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message, String json, ResponseBean<String> bean) {
+                    }
+                });
+        Backend.await("the logout dialog", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> com.bellalia.common.TestKit.text(dialog, "登录已失效，请重新登录") != null));
+        assertEquals("android", server.lastRequest("appService/getLatestAppVersion").header("device"));
+        com.bellalia.common.TestKit.closeDialogs();
+    }
+
+    /** Logout on the personal page with home up: home doesn't store the old user again. */
+    @Test
+    public void logoutOnThePersonalPageLeavesNoUser() {
+        startHome();
+        Robolectric.buildActivity(PersonalActivity.class).setup().get().findViewById(R.id.btn_logout).performClick();
+        assertNull(AppData.curUser());
+        assertNull(UserSp.loadUser());
+    }
+
+    /** Another company picked on the personal page: home shows it and loads its apps again with its token. */
+    @Test
+    public void companyPickedOnThePersonalPageReloadsHome() {
+        BackendState.Company second = server.state().addCompany(user, "c62", "第二公司");
+        com.blankj.utilcode.util.SPUtils.getInstance().put("company_id", "c61"); // the company home had last time
+        CmsHomeActivity home = startHome();
+        Backend.await("both companies", () -> CmsSdk.getCompanyList().size() == 2);
+
+        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        page.findViewById(R.id.user_company).performClick();
+        RecyclerView companies = page.findViewById(R.id.company_recycle);
+        companies.measure(0, 0);
+        companies.layout(0, 0, 1000, 1000);
+        com.bellalia.common.TestKit.row(companies, "第二公司").performClick();
+
+        assertEquals("第二公司", ((TextView) home.findViewById(R.id.tv_user_company)).getText().toString());
+        Backend.await("home reloaded for the company", () -> server.requests("gpts/gptApp/getDefaultApp").stream()
+                .anyMatch(request -> second.token.equals(request.token())));
     }
 
     /** The default-network callback drives the offline banner; losing the network shows it at once. */

@@ -232,6 +232,11 @@ public class LoginActivityTest {
         agree(login);
         button.performClick();
         Backend.await("auth page", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the page in the app's style: its name, the button's text and the privacy line
+        for (String text : new String[]{app.getString(R.string.app_name), app.getString(R.string.phone_number_one_click_login),
+                app.getString(R.string.one_click_login_agree)}) {
+            assertNotNull(text, com.bellalia.common.TestKit.text(ShadowDialog.getLatestDialog(), text));
+        }
         ViewGroup page = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         for (View v : descendants(page)) {
             if (v instanceof android.widget.CheckBox) ((android.widget.CheckBox) v).setChecked(true);
@@ -265,20 +270,27 @@ public class LoginActivityTest {
         return all;
     }
 
-    /** The company chooser keeps the chosen company; a company with its own server points the API there. */
+    /**
+     * The company chooser keeps the chosen company and ticks it when reopened; a company with its own server points the
+     * API there, another one back at the environment's.
+     */
     @Test
     public void companyChooserSetsTheLoginCompany() {
         LoginActivity login = open(new Intent());
         login.findViewById(R.id.other_company_login_entry).performClick();
         clickRow(ShadowDialog.getLatestDialog(), R.id.login_company_lv, 3);
-
         assertEquals(LoginCompanyType.RONGTAI, UserSp.getLoginCompanyType());
         assertTrue(CmsUrl.getUrl("x").startsWith(CmsUrl.RONTAI_API_WWW));
+
+        login.findViewById(R.id.other_company_login_entry).performClick();
+        clickRow(ShadowDialog.getLatestDialog(), R.id.login_company_lv, 1);
+        assertEquals(LoginCompanyType.XG, UserSp.getLoginCompanyType());
+        assertFalse(CmsUrl.getUrl("x").startsWith(CmsUrl.RONTAI_API_WWW));
         login.findViewById(R.id.other_company_login_entry).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.login_company_lv);
         shadowOf(list).populateItems();
-        assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.company_selected).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.company_selected).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.company_selected).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.company_selected).getVisibility());
     }
 
     /** Five quick taps on the greeting switch the server environment; four do not. */

@@ -59,6 +59,7 @@ class ActivityLoginWaySetting : TranslucentActivity() {
         safeLockSwitch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 CmsSdk.setSafeLoginEnable(isChecked)
+                reportSafeLockStatus(isChecked)
             }
         })
 

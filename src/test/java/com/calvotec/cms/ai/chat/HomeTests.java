@@ -26,24 +26,14 @@ public final class HomeTests {
      * Test isolation for screens: Robolectric gives each test new folders but keeps static state, so the FileProvider's
      * cached roots are dropped before a test; after it, the app's requests still on their way are let finish (so none
      * lands in the next test), the screens it left alive stop receiving the app's EventBus events (a real process
-     * has one home screen, not one per test), and the base HTTP settings the app's start made (which the home screen
-     * sets back to plain ones) are as before the test.
+     * has one home screen, not one per test).
      */
     public static class Screens extends org.junit.rules.ExternalResource {
-        private Object httpSettings;
-
         @Override
         protected void before() throws Throwable {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((java.util.Map<?, ?>) cache.get(null)).clear();
-            httpSettings = httpSettings().get(com.bellalia.net.DCHttpManager.getInstance());
-        }
-
-        private static java.lang.reflect.Field httpSettings() throws ReflectiveOperationException {
-            java.lang.reflect.Field field = com.bellalia.net.DCHttpManager.class.getDeclaredField("configuration");
-            field.setAccessible(true);
-            return field;
         }
 
         @Override
@@ -59,7 +49,6 @@ public final class HomeTests {
                         org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
                     }
                 }
-                httpSettings().set(com.bellalia.net.DCHttpManager.getInstance(), httpSettings);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.backend.AccountRoutes;
 import stubs.backend.BackendServer;
 import stubs.backend.BackendState;
 
@@ -149,7 +150,7 @@ public class ActivitySetPasswordTest {
         assertEquals("new123", user.password);
     }
 
-    /** Login ways: the secret switch is reported and kept, the safe lock is kept, and the password row leads to the
+    /** Login ways: the secret switch is reported and kept, the safe lock is kept and reported, and the password row leads to the
      * password screen, after which the row shows the password as set. */
     @Test
     public void loginWaySettings() {
@@ -170,6 +171,8 @@ public class ActivitySetPasswordTest {
 
         screen.findViewById(R.id.safe_lock_layout).performClick();
         assertFalse(CmsSdk.isSafeLoginEnable());
+        AccountRoutes.AccountState accounts = server.state().area(AccountRoutes.AccountState.class);
+        Backend.await("safe lock reported", () -> Boolean.FALSE.equals(accounts.safeLock.get(user.id)));
 
         screen.findViewById(R.id.login_by_password).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -241,7 +241,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun companyChanged() {
         defaultAppInfo = null
         categoryList.value = ArrayList()
-        recommendAppList.value = null
+        recommendAppList.value = emptyList()
         recentAppList.value = emptyList()
         workbenchAppList.value = emptyList()
         clearBusinessConfigList()
