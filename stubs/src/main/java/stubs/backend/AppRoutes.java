@@ -90,6 +90,7 @@ public class AppRoutes implements Routes {
         json.put("questionExamStatus", app.questionExamStatus);
         json.put("enableNewSession", app.enableNewSession);
         json.put("showDeepThinking", app.deepThinking);
+        json.put("ueConfig", app.ueConfig);
         json.put("sessionId", sessions.isEmpty() ? null : sessions.get(0).id);
         return Reply.ok(json);
     }

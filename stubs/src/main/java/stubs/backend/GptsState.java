@@ -55,6 +55,8 @@ public class GptsState {
         public List<String[]> functions = new ArrayList<>();
         /** Set: the app opens as a web chat at this address (open way 2). */
         public String h5Url;
+        /** The chat's look as the app reads it (JSON: bgImg, textColor, bubbleColor); null: the plain look. */
+        public String ueConfig;
 
         public App(String id, String name, String description) {
             this.id = id;

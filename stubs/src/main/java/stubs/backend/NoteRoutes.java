@@ -137,7 +137,8 @@ public class NoteRoutes implements Routes {
         final long createTime = System.currentTimeMillis();
         long updateTime = createTime;
         String name;
-        int recordState = 1;
+        /** 0 while recording, 2 once ended (the app reads any positive state as ended). */
+        int recordState;
         int sttState = 1;
         int rewriteState;
         int summaryState = 1;
@@ -306,7 +307,7 @@ public class NoteRoutes implements Routes {
         if (note == null || note.owner != user) {
             return Reply.fail("会议不存在");
         }
-        if (note.recordState != 1) {
+        if (note.recordState != 0) {
             return Reply.fail("录音已结束");
         }
         if (body.getString("fileUrl") == null) {
@@ -419,7 +420,7 @@ public class NoteRoutes implements Routes {
         if (note == null || note.owner != user) {
             return Reply.fail("会议不存在");
         }
-        if (note.recordState != 1) {
+        if (note.recordState != 0) {
             // the app stops retrying on this text
             return Reply.fail("已上报结束状态");
         }

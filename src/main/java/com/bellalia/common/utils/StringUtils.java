@@ -7,11 +7,16 @@ import java.util.List;
 import java.util.Locale;
 
 public class StringUtils {
-    /** MIME type of a file extension ("png" gives "image/png"); the any-type pattern when unknown. */
+    /**
+     * The type the chat's file checks read (ChooseFileInfo.supportFiles): "image/<ext>" for a picture ("png" gives
+     * "image/png"), "text/<ext>" for any other known file ("pdf" gives "text/pdf"); the any-type pattern when unknown.
+     */
     public static String getMimeType(String extension) {
         if (TextUtils.isEmpty(extension)) return "*/*";
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
-        return TextUtils.isEmpty(type) ? "*/*" : type;
+        String ext = extension.toLowerCase(Locale.ROOT);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (TextUtils.isEmpty(type)) return "*/*";
+        return (type.startsWith("image/") ? "image/" : "text/") + ext;
     }
 
     /** The items joined with ","; "" for none. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Looper;
@@ -17,6 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvotec.cms.ai.chat.bean.AppInfo;
@@ -164,11 +171,57 @@ public class AiChatTest {
         assertEquals("31", server.lastRequest("gpts/sseClient/ai/suggest").param("aiType"));
         View answer = row(activity, -1);
         assertTrue(answer.findViewById(R.id.gpts_ai_reason_layout).isShown());
-        assertTrue(texts(answer).contains(activity.getString(R.string.sse_chat_seek_time, "").split("（")[0]));
+        String header = ((TextView) answer.findViewById(R.id.tv_reason_time)).getText().toString();
+        assertTrue(header, header.matches("已深度思考（用时\\d+秒）"));
         boolean open = answer.findViewById(R.id.ll_reason_msg_layout).isShown();
         answer.findViewById(R.id.tv_reason_arrow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(!open, texts(row(activity, -1)).contains("理解问题：年假几天"));
+    }
+
+    /** A document picked for the question is taken and uploaded; a file of another kind is refused. */
+    @Test
+    public void pickedDocumentIsUploadedAndOtherFilesRefused() throws Exception {
+        GptsChatActivity activity = open(intent(app(GptsState.DEFAULT_APP_ID, "通用助手")));
+        Backend.await("app details", () -> ((TextView) activity.findViewById(R.id.chat_app_item_name)).length() > 0);
+        for (String name : new String[]{"合同.pdf", "录音.mp3"}) {
+            File file = new File(activity.getCacheDir(), name);
+            Files.write(file.toPath(), "文件内容".getBytes(StandardCharsets.UTF_8));
+            activity.getChatFragment().onActivityResult(103, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
+        Backend.await("the upload", () -> server.lastRequest("file/upDownload/uploadWholeFileReturnTokens") != null);
+        assertEquals("合同.pdf", server.lastRequest("file/upDownload/uploadWholeFileReturnTokens").parts.get("file").fileName);
+        assertEquals(activity.getString(R.string.chat_ai_support_file_type), toast());
+    }
+
+    /**
+     * An app whose look sets the answer colours starts the talk itself and shows it pure (the last two messages); its
+     * switch shows the whole history and back.
+     */
+    @Test
+    public void styledAppSwitchesBetweenPureAndFullHistory() throws Exception {
+        Bitmap background = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        background.compress(Bitmap.CompressFormat.PNG, 100, png);
+        JSONObject look = new JSONObject();
+        look.put("bgImg", FileCompareTest.upload("bg.png", png.toByteArray()).getString("downloadUrl"));
+        look.put("textColor", java.util.List.of(255, 255, 255));
+        look.put("bubbleColor", java.util.List.of(20, 20, 20, 0.8));
+        gpts(server).apps.get(GptsState.DEFAULT_APP_ID).ueConfig = look.toJSONString();
+        GptsChatActivity activity = open(intent(app(GptsState.DEFAULT_APP_ID, "通用助手")));
+        View[] toggle = new View[1];
+        Backend.await("the switch and the opening answer", () -> (toggle[0] = com.bellalia.common.TestKit.find(
+                activity.findViewById(R.id.chat_fast_question_layout), v -> v instanceof TextView
+                        && activity.getString(R.string.chat_pure_history).contentEquals(((TextView) v).getText()))) != null
+                && texts(list(activity)).contains("收到你的问题：" + activity.getString(R.string.start)) && !answering(activity));
+        ask(activity, "年假几天");
+        Backend.await("answer", () -> texts(list(activity)).contains("收到你的问题：年假几天") && !answering(activity));
+
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        ((View) toggle[0].getParent()).performClick();
+        assertEquals(3, list(activity).getAdapter().getItemCount()); // the opening answer, the question, its answer
+        ((View) toggle[0].getParent()).performClick();
+        assertEquals(2, list(activity).getAdapter().getItemCount());
     }
 
     /** Like, dislike and written feedback on an answer reach the server as its score. */

@@ -74,12 +74,20 @@ public class AiNoteSearchActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A search without hits after one with hits: the no-result view covers the list in place of the old hits. */
     @Test
     public void searchWithoutHitsShowsNoResult() {
+        search("周会");
         ((EditText) activity.findViewById(R.id.note_search_edit)).setText("预算");
         activity.<EditText>findViewById(R.id.note_search_edit).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Backend.await("no result", () -> activity.findViewById(R.id.note_search_not_result_layout).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows().getChildCount());
+        View noResult = activity.findViewById(R.id.note_search_not_result_layout);
+        Backend.await("no result", () -> noResult.getVisibility() == View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View list = activity.findViewById(R.id.note_search_recycle);
+        assertTrue(list.getHeight() > 0);
+        assertEquals(list.getWidth(), noResult.getWidth());
+        assertEquals(list.getHeight(), noResult.getHeight());
+        assertEquals(255, noResult.getBackground().getAlpha());
     }
 
     @Test

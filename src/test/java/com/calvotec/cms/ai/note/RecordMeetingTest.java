@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -149,6 +150,32 @@ public class RecordMeetingTest {
         assertEquals(session.get_id(), recorder.last("delChat").getString("meetingChatId"));
         assertFalse(AudioRecordSessionManager.INSTANCE.getLocalSessionList().contains(session));
         assertFalse(folder.exists());
+    }
+
+    /** A recording paused from the back dialog is still one on the notes list: its row reopens the recorder. */
+    @Test
+    public void pausedRecordingIsResumedFromTheNotesList() {
+        recorder.open(true);
+        recorder.await("the note created", "startChat", 1);
+        recorder.record(Duration.ofSeconds(2));
+        String sessionId = recorder.session().getRecordSessionId();
+        backDialog().findViewById(R.id.btn_pause).performClick();
+
+        ActivityController<AiNoteSplashActivity> home = Robolectric.buildActivity(AiNoteSplashActivity.class).setup();
+        RecyclerView list = ((PullToRefreshRecyclerView) home.get().findViewById(R.id.note_splash_recycle)).getRefreshableView();
+        okhttp3.Dispatcher calls = com.calvotec.cms.ai.http.OkHttpHelper.getInstance().getClient().dispatcher();
+        Backend.await("the server's list merged", () -> recorder.requests("chatListByPage").size() > 0
+                && calls.runningCallsCount() + calls.queuedCallsCount() == 0 && list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(recorder.app).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ai_note_history_item_content_layout).performClick();
+        Intent next = shadowOf(recorder.app).getNextStartedActivity();
+        assertEquals(ActivityAiRecording.class.getName(), next.getComponent().getClassName());
+        assertEquals(sessionId, next.getStringExtra(ActivityAiRecording.EXTRA_SESSION_ID));
+        home.pause().stop().destroy();
     }
 
     private Dialog backDialog() {

@@ -1891,10 +1891,10 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
         }
         // 否则，直接将内容添加到答案
         else {
-            // Only the new delta is appended here, not currentLine. In this branch currentLine is
-            // never cleared, so the same text is processed again once a newline or a
-            // sentence-ending mark arrives.
-            answer.data.answer = answer.data.answer + answeringResult
+            // What is collected so far goes to the answer once, so a later line or sentence end
+            // doesn't add it again.
+            answer.data.answer = answer.data.answer + currentLine
+            currentLine.clear()
         }
     }
 

@@ -69,6 +69,7 @@ public class AiNoteDetailQaFragmentTest {
     public void questionIsAnsweredOverSse() {
         ask("语音在哪里");
         assertTrue(answer(), answer().contains("问题里的词在会记中出现：语音(2)"));
+        assertEquals(answer(), 2, answer().split("发言人1", -1).length - 1); // the two parts' lines, each streamed piece once
         JSONObject sent = server.lastRequest("ai-huiji/meetingChat/sseQa").json();
         assertEquals("语音在哪里", sent.getString("question"));
         assertEquals(31, sent.getIntValue("ai"));
