@@ -273,6 +273,7 @@ public class AiChatTest {
         choices.getChildAt(0).performClick();
         Backend.await("event", () -> !gpts(server).events.isEmpty());
         assertEquals("crm_note", gpts(server).events.get(0).getString("eventCode"));
+        Backend.await("the answer shown", () -> activity.getString(R.string.send_to_success).equals(toast()));
     }
 
     /** Long-pressing an answer offers the report sheet; choosing a reason confirms it. */

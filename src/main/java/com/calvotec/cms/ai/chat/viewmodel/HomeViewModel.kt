@@ -80,9 +80,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun fetchCategoryAppList(id: String?, callback: (ArrayList<AppInfo>) -> Unit) {
         val params = HashMap<String, String>()
         params["categoryId"] = id ?: ""
+        // the category as listed when asked, which the caller reads back, even if a newer list came meanwhile
+        val category = categoryList.value?.firstOrNull { it.id == id }
         get("/gpts/gptApp/getAppListByCategory", params, { callback(ArrayList()) }) { data ->
             val list = ArrayList(JSON.parseArray(data, AppInfo::class.java) ?: emptyList())
-            categoryList.value?.firstOrNull { it.id == id }?.let {
+            category?.let {
                 it.appList = list
                 it.loaded = true
             }
