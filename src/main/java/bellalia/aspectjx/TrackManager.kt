@@ -418,6 +418,7 @@ object TrackManager {
             // Nothing is sent without an Application and a token, or while another upload holds
             // the flag.
             if (app==null||token.isEmpty()||uploading) return@execute
+            uploading = true
             val cache = ArrayList<TrackInfo>()
             // Reads up to 10 * cacheCount rows; with cacheCount = 1 that is 10, matching the
             // threshold in checkIfUp.
@@ -426,7 +427,7 @@ object TrackManager {
                 for (data in datas) {  //防止多线程操作，一条数据只能上传一次
                     // A row already taken by an earlier batch is skipped, so overlapping upload
                     // runs never send the same createTime twice.
-                    if (!duplicateMap.contains(data.createTime)) {
+                    if (!duplicateMap.containsKey(data.createTime)) {
                         duplicateMap[data.createTime] = true
                         cache.add(data)
                     }
@@ -471,6 +472,8 @@ object TrackManager {
                 }
 
                 override fun onFinish() {
+                    // Rows this batch did not delete may be taken by a later upload.
+                    cache.forEach { duplicateMap.remove(it.createTime) }
                     uploading = false
                 }
             }

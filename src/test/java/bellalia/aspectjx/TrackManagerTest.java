@@ -43,8 +43,9 @@ public class TrackManagerTest {
         CmsSdk.setPrivacyPolicyIsAgree(true); // the user agreed: tracking runs
         Backend.freeStorage();
         gateway = server.state().area(TrackRoutes.TrackState.class);
-        // as in a fresh process: no data token, no request backoff, an empty store
+        // as in a fresh process: no data token, no upload running, no request backoff, an empty store
         TrackManager.INSTANCE.setToken("");
+        TrackManager.INSTANCE.setUploading(false);
         TrackCache.INSTANCE.setRetryTime(0);
         TrackCache.INSTANCE.setLastRequestTime(0);
         FullLogDbManager.deleteTrackInfoByTime(new ConcurrentHashMap<>(), new ArrayList<>(FullLogDbManager.getTrackDao().queryForAll()));
