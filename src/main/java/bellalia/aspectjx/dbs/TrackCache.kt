@@ -55,7 +55,8 @@ object TrackCache {
         }
 
         override fun onSuccessful(message: String?, response: ResponseBean<List<MappingDataModel.DataBean>>?) {
-            TrackDebug.mappingData = response?.data as ArrayList<MappingDataModel.DataBean>
+            val data = response?.data ?: return
+            TrackDebug.mappingData = ArrayList(data)
             // The list refresh is delayed by 50 ms so that it runs after the mapping data has been
             // set.
             Handler().postDelayed({
