@@ -75,13 +75,16 @@ abstract class TrackDebug : IBuildShow {
                 // 100 and touch x 150 give -50, and a move to 300 puts the window at 250.
                 x1 = p.x - e.rawX
                 y1 = p.y - e.rawY
+                moved = false
                 return true
             }
+
+            var moved = false
 
             fun onActionEnd(e: MotionEvent) {
                 // Uses the position saved at onDown. onScroll updates that same params object, so
                 // this reads where the window was dropped.
-                if (p.y <= closeTop) {
+                if (moved && p.y <= closeTop) {
                     exist()
                 }
             }
@@ -96,6 +99,7 @@ abstract class TrackDebug : IBuildShow {
 
             override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                 val params = itemView.layoutParams as WindowManager.LayoutParams
+                moved = true
                 params.x = (x1 + e2.rawX).toInt()
                 params.y = (y1 + e2.rawY).toInt()
                 wm.updateViewLayout(itemView, params)
