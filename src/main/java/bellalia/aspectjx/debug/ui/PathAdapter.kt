@@ -28,8 +28,8 @@ class PathAdapter : RecyclerView.Adapter<VH>() {
         val itemView = holder.itemView
         val trackInfo = TrackDebug.paths[position]
         var des = trackInfo.name
-        // Only the first matching keyword picks the prefix; a name that matches none leaves the
-        // recycled text unchanged.
+        // Only the first matching keyword picks the prefix; a name that matches none is shown
+        // bare.
         if (des.contains("_Appear")) {
             itemView.findViewById<TextView>(R.id.tvPath).text = "页面出现:$des"
         } else if (des.contains(".onStart()")) {
@@ -42,6 +42,8 @@ class PathAdapter : RecyclerView.Adapter<VH>() {
             } else {
                 itemView.findViewById<TextView>(R.id.tvPath).text = "点击事件:$des"
             }
+        } else {
+            itemView.findViewById<TextView>(R.id.tvPath).text = des
         }
 
         // Later rules overwrite earlier ones, so page "首页" replaces any prefix with page---->name.
