@@ -2,6 +2,7 @@ package bellalia.aspectjx.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class TrackDebugTest {
         TextView path = openOverlayAndClickJump();
         search((View) path.getParent(), v -> v.getId() == R.id.tvItemMore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the editor opens on its empty params without a parse error
+        assertNull(findOrNull(v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Json")));
         ((EditText) find(v -> v.getId() == R.id.etPage)).setText("开发入口");
         ((EditText) find(v -> v.getId() == R.id.etName)).setText("跳转");
         find(v -> v.getId() == R.id.tvSave).performClick();

@@ -221,7 +221,7 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
         // pairs.
         if (rcvParam.visibility == View.VISIBLE) {
             val jsonObject = try {
-                JSON.parseObject(etParams.text.toString().trim(), MutableMap::class.java).toList()
+                JSON.parseObject(etParams.text.toString().trim().ifEmpty { "{}" }, MutableMap::class.java).toList()
             } catch (e: Exception) {
                 // On a parse error the views have already been switched, but the adapter keeps its
                 // previous list.
@@ -333,7 +333,7 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
                 // A value that starts with "{" is stored as a nested JSON object, and any other
                 // value as a plain string. A blank key leaves the params untouched.
                 requestJson[key] =
-                        if (value.startsWith("{")) JSON.parseObject(value)
+                        if (value.startsWith("{")) try { JSON.parseObject(value) } catch (e: Exception) { value }
                         else value
                 etParams.setText(requestJson.toJSONString())
                 TrackDebugHelp("参数已保存", true, false).show(context)
