@@ -34,13 +34,13 @@ public class PagerAdapterTrack implements ITrack {
             CharSequence pageTitle = "";
             androidx.fragment.app.Fragment pagerItem = null;
             if(that instanceof FragmentPagerAdapter) {
-                // getItem may build a new fragment, so the title can land on an instance that is
-                // not the one displayed.
+                // The displayed page is the object passed in, so the title lands on the shown
+                // instance.
                 pageTitle = ((FragmentPagerAdapter) that).getPageTitle(currentItem);
-                pagerItem = ((FragmentPagerAdapter) that).getItem(currentItem);
+                pagerItem = joinPoint.getArgs()[2] instanceof Fragment ? (Fragment) joinPoint.getArgs()[2] : null;
             } else if(that instanceof FragmentStatePagerAdapter){
                 pageTitle = ((FragmentStatePagerAdapter) that).getPageTitle(currentItem);
-                pagerItem = ((FragmentStatePagerAdapter) that).getItem(currentItem);
+                pagerItem = joinPoint.getArgs()[2] instanceof Fragment ? (Fragment) joinPoint.getArgs()[2] : null;
             }
             // Adapters that are not fragment adapters leave pagerItem null and stop here.
             if(pageTitle == null || pagerItem == null) return;
