@@ -104,7 +104,8 @@ class ReflectState(val content: ReflectContent, var statement: String, val state
             "args" -> content.args
             else -> parseClass()
         }
-        result = section.build(context)
+        // A bare root word ("this", "args", ...) has no section after it and resolves to the root.
+        result = if (section.type == -1 && statement == rootObj) context else section.build(context)
         return handleState(result)
     }
 
@@ -199,9 +200,9 @@ class ReflectState(val content: ReflectContent, var statement: String, val state
             val c = str[i]
             when (c) {
                 '(' -> {
-                    // If no ')' follows, indexOf gives -1 and end becomes 0, so substring(0, 0)
-                    // yields an empty method text.
-                    end = str.indexOf(')', i) + 1
+                    // If no ')' follows, the rest of the text is taken as the method text.
+                    val close = str.indexOf(')', i)
+                    end = if (close < 0) str.length else close + 1
                     parseMethod(str.substring(0, end), section)
                     section.type = type_method
                     break
@@ -268,7 +269,7 @@ class ReflectState(val content: ReflectContent, var statement: String, val state
         // Parameters are split on commas only, so nested calls with several arguments are split
         // too.
         val params = paramStr.split(",")
-        section.params = params.map { getStateByKey(it) }.toTypedArray()
+        section.params = params.map { p -> getStateByKey(if (p.trim().startsWith('$')) p.trim() else p) }.toTypedArray()
     }
 
     private fun parseRootObj(): String? {
@@ -286,8 +287,9 @@ class ReflectState(val content: ReflectContent, var statement: String, val state
             if (iPoint <= 0) {
                 iPoint = 0
             }
-            // Picks whichever of '[' and '.' comes first past index 0 as the end of the root word.
-            val i = if (iPoint == 0 || iBracket in 1..iPoint) iBracket else iPoint
+            // Picks whichever of '[' and '.' comes first past index 0 as the end of the root word;
+            // with neither, the whole statement is the root word.
+            val i = if (iPoint == 0 && iBracket == 0) statement.length else if (iPoint == 0 || iBracket in 1..iPoint) iBracket else iPoint
             val root = statement.substring(0, i)
             // A root other than these words makes the whole statement a constant; "params" is
             // accepted only through the '#' form.
