@@ -22,7 +22,7 @@ public class ReflectUtils {
      * Order matters: each primitive sits at an even index followed by its wrapper, e.g. int 0 and
      * Integer 1.
      */
-    public final static List<? extends Class> baseClass = Arrays.asList(int.class, Integer.class, byte.class, Byte.class, short.class, Short.class, char.class, Character.class, long.class, Long.class);
+    public final static List<? extends Class> baseClass = Arrays.asList(int.class, Integer.class, byte.class, Byte.class, short.class, Short.class, char.class, Character.class, long.class, Long.class, boolean.class, Boolean.class, float.class, Float.class, double.class, Double.class);
     /**
      * Walks up from pClass and returns the first method whose name and arity match and whose
      * arguments fit; null when none does. args must not be null.
