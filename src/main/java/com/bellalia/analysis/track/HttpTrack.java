@@ -85,7 +85,7 @@ public class HttpTrack implements ITrack {
     }
 
     @Before("execution(* com.android.volley.ExecutorDelivery.postResponse(..))")
-    public void postResponse(JoinPoint joinPoint) {
+    public synchronized void postResponse(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() == null || joinPoint.getArgs().length <= 1)
                 return;
@@ -153,7 +153,7 @@ public class HttpTrack implements ITrack {
     }
 
     @Before("execution(* com.android.volley.ExecutorDelivery.postError(..))")
-    public void postError(JoinPoint joinPoint) {
+    public synchronized void postError(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() == null || joinPoint.getArgs().length <= 1)
                 return;
@@ -187,7 +187,7 @@ public class HttpTrack implements ITrack {
     }
 
     @Before("execution(* com.android.volley.toolbox.BasicNetwork.performRequest(..))")
-    public void performRequest(JoinPoint joinPoint) {
+    public synchronized void performRequest(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() == null || joinPoint.getArgs().length <= 0)
                 return;
@@ -202,7 +202,7 @@ public class HttpTrack implements ITrack {
     }
 
     @Before("execution(* com.bellalia.common.toolbox.QiniuUploadTaskV2.sendFileTo7Niu(..))")
-    public void sendFileTo7Niu(JoinPoint joinPoint) {
+    public synchronized void sendFileTo7Niu(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() == null || joinPoint.getArgs().length <= 1)
                 return;
@@ -223,7 +223,7 @@ public class HttpTrack implements ITrack {
     }
 
     @Before("execution(* com.qiniu.android.http.Client.buildResponseInfo(..))")
-    public void buildResponseInfo(JoinPoint joinPoint) {
+    public synchronized void buildResponseInfo(JoinPoint joinPoint) {
         try {
             // Needs at least five arguments; the argument positions 0, 2, 3 and 4 follow the
             // signature of the intercepted method.
@@ -249,7 +249,7 @@ public class HttpTrack implements ITrack {
                 requestType = response.request().method();
             }
             //按上传token匹配sendFileTo7Niu中记录的请求
-            if(token != null && httpMap.get(token.token) != null){
+            if(token != null && response.code() == 200 && httpMap.get(token.token) != null){
                 String url = httpMap.get(token.token).getUrl();
                 httpMap.remove(token.token);
                 //记录网络请求的性能
@@ -261,7 +261,7 @@ public class HttpTrack implements ITrack {
     }
 
     @Before("execution(* com.qiniu.android.http.ResponseInfo.create(..))")
-    public void create(JoinPoint joinPoint) {
+    public synchronized void create(JoinPoint joinPoint) {
         try {
             // Needs at least thirteen arguments; the token is read from position 12.
             if (joinPoint.getArgs() == null || joinPoint.getArgs().length <= 12)
