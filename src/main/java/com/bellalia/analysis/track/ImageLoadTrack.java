@@ -78,9 +78,12 @@ public class ImageLoadTrack implements ITrack {
                 return;
             if (joinPoint.getArgs()[0] instanceof String) {
                 String imageUri = (String) joinPoint.getArgs()[0];
-                if(imageMap.get(imageUri) == null) return;
-                long time = System.currentTimeMillis() - imageMap.get(imageUri);
-                imageMap.remove(imageUri);
+                Long start;
+                synchronized (imageMap) {
+                    start = imageMap.remove(imageUri);
+                }
+                if(start == null) return;
+                long time = System.currentTimeMillis() - start;
                 // The size comes from the stream's available(), which may be below the full image
                 // size.
                 PerformanceAnalysis.record("fileDownload", "photo", null, null, imageUri, null, null, time, 0, stream != null ? stream.available() : 0);
@@ -98,7 +101,9 @@ public class ImageLoadTrack implements ITrack {
                 String imageUri = (String) joinPoint.getArgs()[0];
                 // A repeated URI overwrites the earlier start time, so overlapping loads of one
                 // image measure from the latest attempt.
-                imageMap.put(imageUri , System.currentTimeMillis());
+                synchronized (imageMap) {
+                    imageMap.put(imageUri , System.currentTimeMillis());
+                }
             }
         } catch (Exception e) {
         }
