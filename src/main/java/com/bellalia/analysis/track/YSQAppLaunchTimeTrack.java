@@ -64,6 +64,9 @@ public class YSQAppLaunchTimeTrack implements ITrack {
     public void mainOnCreate() {
         try {
             enterMain = System.currentTimeMillis();
+            if (enterApp == 0) {
+                return;
+            }
             String loginType = "automaticLogin";  //自动登录类型
             String pageName = "com.bellalia.dgroupdoctor.ui.SplashActivity"; //自动登录时，SplashActivity的页面处理时间
             long time = 0;
@@ -96,6 +99,7 @@ public class YSQAppLaunchTimeTrack implements ITrack {
             }
 
             PerformanceAnalysis.record("launchTime", loginType, pageName, null, null, null, null, time, 0, 0);
+            clickNotification = enterApp = enterLogin = leaveLogin = enterBasicInfo = leaveBasicInfo = 0;
 
         } catch (Exception e) {
         }
