@@ -178,14 +178,16 @@ public class SelectDiseaseCatActivity extends BellaLiaBaseActivity implements Di
                 // The match is by id, not by object. The entry in checkTagList may be a different
                 // instance, for example one handed back by the search page.
                 if (!diseaseTag.isCheck) {//取消选择需要从checkTagList中移除
-                    int removePosition = 0;
+                    int removePosition = -1;
                     for (int i = 0; i < checkTagList.size(); i++) {
                         if (diseaseTag.id.equals(checkTagList.get(i).id)) {
                             removePosition = i;
                             break;
                         }
                     }
-                    checkTagList.remove(removePosition);
+                    if (removePosition >= 0) {
+                        checkTagList.remove(removePosition);
+                    }
                 } else {
                     checkTagList.add(diseaseTag);
                 }
@@ -382,8 +384,8 @@ public class SelectDiseaseCatActivity extends BellaLiaBaseActivity implements Di
             }
         }
         checkTagList.remove(removePosition);
-        //如果当前正展示三级科目，需要刷新数据
-        if (navList.size() == 3) {
+        //如果当前正展示疾病列表，需要刷新数据
+        if (diseaseCatRv.getAdapter() == diseaseAdapter) {
             for (int i = 0; i < diseaseList.size(); i++) {
                 if (diseaseTag.id.equals(diseaseList.get(i).id)) {
                     diseaseList.get(i).isCheck = false;
@@ -422,8 +424,8 @@ public class SelectDiseaseCatActivity extends BellaLiaBaseActivity implements Di
                     checkTagList = new ArrayList<>();
                 }
                 initBottomView();
-                //如果当前正展示三级科目，需要刷新数据
-                if (navList.size() == 3) {
+                //如果当前正展示疾病列表，需要刷新数据
+                if (diseaseCatRv.getAdapter() == diseaseAdapter) {
                     List<DiseaseTagTreeResponse.DiseaseTag> diseaseTags = diseaseList;
                     if (!MiscUitl.isEmpty(diseaseTags)) {
                         for (DiseaseTagTreeResponse.DiseaseTag disease : diseaseTags) {
