@@ -137,10 +137,16 @@ public class LightAppWebViewClientF<T extends LightJSBridge> extends WebViewClie
 			for (String key : params.keySet()) {
 				System.err.println(key + "===" + params.get(key));
 				if (key != null && key != null && key.equals("microapp_param")) {
-					Map<String, String> temp = GsonUtil.getGson().fromJson(params.get(key),
-							new TypeToken<Map<String, String>>() {
-							}.getType());
-					params.putAll(temp);
+					Map<String, String> temp = null;
+					try {
+						temp = GsonUtil.getGson().fromJson(params.get(key),
+								new TypeToken<Map<String, String>>() {
+								}.getType());
+					} catch (Exception e) {
+					}
+					if (temp != null) {
+						params.putAll(temp);
+					}
 					params.remove("microapp_param");
 					break;
 				}
