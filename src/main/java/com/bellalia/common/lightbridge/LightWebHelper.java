@@ -76,7 +76,7 @@ public class LightWebHelper {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             webview.getSettings().setDisplayZoomControls(false);
             webview.removeJavascriptInterface("accessibility");
-            webview.removeJavascriptInterface("ccessibilityaversal");
+            webview.removeJavascriptInterface("accessibilityTraversal");
             webview.removeJavascriptInterface("searchBoxJavaBridge_");
         }
 
