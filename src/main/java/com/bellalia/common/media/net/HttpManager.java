@@ -187,14 +187,14 @@ public class HttpManager<T> {
         if (!NetUtil.checkNetworkEnable(context)) {//无网络环境
             if (map != null && map.get(isshowErrToastForActivity) != null && map.get(isshowErrToastForActivity).equals(isshowErrToastForActivity)) {
                 if (map.get(haveRefresh) != null) {
-                    Result tTemplate = (Result) CacheManager.readObject(CacheUtils.getCacheKey(context, fullurl));//上次请求结果。
+                    Result tTemplate = (Result) CacheManager.readObject(CacheUtils.getCacheKey(context, getFilenameForKey(fullurl)));//上次请求结果。
                     onHttpListener.onSuccess((Result) tTemplate);
                 } else {
                     onHttpListener.onFailure(null, "", -1);
                 }
             } else {
                 if (map.get(haveRefresh) != null) {
-                    Result tTemplate = (Result) CacheManager.readObject(CacheUtils.getCacheKey(context, fullurl));
+                    Result tTemplate = (Result) CacheManager.readObject(CacheUtils.getCacheKey(context, getFilenameForKey(fullurl)));
                     onHttpListener.onSuccess(tTemplate);
                 } else {
                     onHttpListener.onFailure(null, "", -1);
@@ -301,8 +301,8 @@ public class HttpManager<T> {
 
                 Exception emsg = new Exception();
                 if (!isConn) {
-                    Result tTemplate = (Result) CacheManager.readObject(CacheUtils.getCacheKey(context, fullurl));
-                    onHttpListener.onSuccess((Result) data);
+                    Result tTemplate = (Result) CacheManager.readObject(CacheUtils.getCacheKey(context, getFilenameForKey(fullurl)));
+                    onHttpListener.onSuccess(tTemplate);
                 } else
                     onHttpListener.onFailure(emsg, data.toString(), requestCode);
             }
