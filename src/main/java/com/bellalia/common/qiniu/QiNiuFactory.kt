@@ -16,10 +16,14 @@ object QiNiuFactory {
 
     fun syncGetUploadTokenByPath(context: Context, path: String): QiNiuTokenData {
         val builder: RequestBean.Builder = RequestBean.builder().setUrl(path)
-        val result: String = DcNet.with(context).doSynRequest(builder)
+        val result: String? = DcNet.with(context).doSynRequest(builder)
 
-        // A null or non-JSON response makes parseObject fail here, before any resultCode check.
-        val jsonResult = JSONObject.parseObject(result)
+        // A null or non-JSON response yields the empty token here, before any resultCode check.
+        val jsonResult = try {
+            JSONObject.parseObject(result)
+        } catch (e: Exception) {
+            null
+        } ?: return QiNiuTokenData()
         if (jsonResult.containsKey("resultCode")) {
             val code = jsonResult.getInteger("resultCode")
 
