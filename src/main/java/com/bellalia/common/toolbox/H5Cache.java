@@ -388,7 +388,8 @@ public class H5Cache {
             int localSize = localData.size();
             for (int i = 0; i < serverSize; i++) {
                 if (localSize <= i) {
-                    break;
+                    hasUpdate.add(serverData.get(i));
+                    continue;
                 }
                 H5Data sd = serverData.get(i);
                 H5Data ld = localData.get(i);
@@ -594,6 +595,7 @@ public class H5Cache {
         FileOutputStream fos = null;
         ZipInputStream zin = new ZipInputStream(activityInputstream);
         ZipEntry zipEntry;
+        boolean ok = true;
         Logger.d(TAG, "extraFile extraPath = " + extraDirPath);
         try {
             while ((zipEntry = zin.getNextEntry()) != null) {
@@ -631,7 +633,7 @@ public class H5Cache {
                         fos.flush();
                     }
                 } catch (Exception e) {
-
+                    ok = false;
                 } finally {
                     try {
                         if (fos != null) {
@@ -642,6 +644,7 @@ public class H5Cache {
                 }
             }
         } catch (IOException e) {
+            ok = false;
             e.printStackTrace();
         } finally {
             try {
@@ -658,7 +661,7 @@ public class H5Cache {
                     + "index.html";
             Logger.d(TAG, "open url = " + openUrlPath);
         }
-        return true;
+        return ok;
     }
 
     private static boolean isInsideDir(File base, File target) throws IOException {
@@ -720,7 +723,15 @@ public class H5Cache {
             this.result = result;
         }
 
-        public void addTask(List<H5Data> task) {
+        private synchronized boolean hasPending() {
+            return !taskList.isEmpty() || !success.isEmpty();
+        }
+
+        private synchronized H5Data pollSuccess() {
+            return success.isEmpty() ? null : success.remove(0);
+        }
+
+        public synchronized void addTask(List<H5Data> task) {
             if (task == null) {
                 return;
             }
@@ -730,16 +741,18 @@ public class H5Cache {
         }
 
         public void startExtra() {
-            while (!taskList.isEmpty() || !success.isEmpty()) {
-                if (success.isEmpty()) {
+            while (hasPending()) {
+                H5Data h5Data = pollSuccess();
+                if (h5Data == null) {
                     SystemClock.sleep(200);
                     continue;
                 }
-                H5Data h5Data = success.remove(0);
                 InputStream is = null;
                 try {
                     is = new FileInputStream(new File(h5Data.getFilePath()));
-                    extraFile(is, extraDir.getAbsolutePath() + File.separator + h5Data.getKey());
+                    if (!extraFile(is, extraDir.getAbsolutePath() + File.separator + h5Data.getKey())) {
+                        hasFail = true;
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -757,7 +770,7 @@ public class H5Cache {
         }
 
         @Override
-        public void onFailed(String url, FailReason failReason, View view) {
+        public synchronized void onFailed(String url, FailReason failReason, View view) {
             Integer times = retryTimes.get(url);
             if (times == null) {
                 times = 2;
@@ -772,7 +785,7 @@ public class H5Cache {
         }
 
         @Override
-        public void onComplete(String url, String filePath, View view) {
+        public synchronized void onComplete(String url, String filePath, View view) {
             H5Data data = taskList.remove(url);
             data.setFilePath(filePath);
             success.add(data);
