@@ -111,9 +111,14 @@ public class QiniuUploadTaskV2{
 
             @Override
             public void onResponse(String response) {
-                ResultTemplate<TokenResult> tokenResult = JSON.parseObject(response,
-                        new TypeReference<ResultTemplate<TokenResult>>() {
-                        });
+                ResultTemplate<TokenResult> tokenResult = null;
+                try {
+                    tokenResult = JSON.parseObject(response,
+                            new TypeReference<ResultTemplate<TokenResult>>() {
+                            });
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
                 // Only resultCode 1 with non-null data counts as success; anything else, including
                 // unparseable JSON, is reported as a token failure.
                 if (tokenResult != null && tokenResult.resultCode == 1 && tokenResult.data != null) {
