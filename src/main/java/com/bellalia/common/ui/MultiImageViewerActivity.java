@@ -165,6 +165,9 @@ public class MultiImageViewerActivity extends FragmentActivity implements View.O
             if(index==0){
                 // The URL is captured before the permission request so that paging during the
                 // prompt still saves the image that was on screen.
+                if (mPosition < 0 || mPosition >= mImageUrls.size()) {
+                    return;
+                }
                 String url = mImageUrls.get(mPosition);
                 RequesPermission.requsetFileRW(MultiImageViewerActivity.this, new RequesPermission.RequestPermissionCallback() {
                     @Override
@@ -207,6 +210,9 @@ public class MultiImageViewerActivity extends FragmentActivity implements View.O
         // The previous result is cleared first, so a stale URL from another page cannot be opened.
         // An empty URL leaves it null and the menu unchanged.
         mQrCodeUrl =null;
+        if (mPosition < 0 || mPosition >= mImageUrls.size()) {
+            return;
+        }
         String imageUrl = mImageUrls.get(mPosition);
         if(TextUtils.isEmpty(imageUrl)){
             return;
