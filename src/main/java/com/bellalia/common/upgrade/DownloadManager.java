@@ -154,6 +154,10 @@ public class DownloadManager {
                 //删除过期缓存
                 removeObsoleteFile(downloadInfo);
                 response = call.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new Exception("HTTP_CODE_" + response.code());
+                }
                 File file = new File(IOUtils.getFilesPath(), downloadInfo.fileName);
                 inputStream = response.body().byteStream();
                 bufferedInputStream = new BufferedInputStream(inputStream);
