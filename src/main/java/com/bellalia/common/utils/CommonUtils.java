@@ -168,8 +168,8 @@ public class CommonUtils {
             throw new Exception("获取的字节数不能小于0");
         }
 
-        if (originalText.getBytes().length < byteNum) {
-            byteNum = originalText.getBytes().length;
+        if (originalText.getBytes(decode).length < byteNum) {
+            byteNum = originalText.getBytes(decode).length;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         String tempString;
@@ -729,13 +729,16 @@ public class CommonUtils {
         // The span ranges start at name.length(). The name is 14sp and dark, everything after it
         // is 12sp grey, and the 5-character "  |  " separator gets a lighter colour.
         sp = new SpannableString(Str);
-        sp.setSpan(new AbsoluteSizeSpan(14, true), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), name.length(), Str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int nameLength = TextUtils.isEmpty(name) ? 0 : name.length();
+        if (nameLength > 0) {
+            sp.setSpan(new AbsoluteSizeSpan(14, true), 0, nameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), 0, nameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), nameLength, Str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (Str.contains("  |  "))
             sp.setSpan(new ForegroundColorSpan(Color.parseColor("#eeeeee")),
                     Str.indexOf("  |  "), Str.indexOf("  |  ") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(12, true), name.length(), Str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(12, true), nameLength, Str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return sp;
     }
@@ -955,7 +958,7 @@ public class CommonUtils {
         double val = parseDouble(shu);
         // Yuan are turned into fen. For example, "1.5" becomes 150.0, the trailing zero is
         // stripped to give "150.", and then the dot goes, giving "150".
-        shu = String.valueOf(val * 100D);
+        shu = String.valueOf((double) Math.round(val * 100D));
         if (shu.startsWith(".")) {
             shu = "0" + shu;
         }
