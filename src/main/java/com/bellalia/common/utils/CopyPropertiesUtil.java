@@ -37,10 +37,10 @@ public class CopyPropertiesUtil {
 		for (int i = 0; i < getters.length; i++) {
 			Method m = getters[i];
 			String methodName = m.getName();
-			// Matches any method whose name contains "get", not only prefixed ones, and skips
+			// Matches methods whose name starts with "get", and skips
 			// every name containing "getId". Only names declared directly on each class are seen,
 			// not inherited ones.
-			if(methodName.contains("get") && !methodName.contains("getId")) {
+			if(methodName.startsWith("get") && !methodName.contains("getId")) {
 				// Exclusion names are compared with the whole remainder lowercased, so "userName"
 				// never matches getUserName; entries must be all lowercase, like "username".
 				if(filter != null && filter.contains(methodName.substring(3).toLowerCase())){
@@ -77,7 +77,7 @@ public class CopyPropertiesUtil {
 		for (int i = 0; i < getters.length; i++) {
 			Method m = getters[i];
 			String methodName = m.getName();
-			if(methodName.contains("get")) {
+			if(methodName.startsWith("get")) {
 				String key = methodName.substring(3);
 				// Include names use a lowercased first letter: getUserName matches "userName".
 				key = key.substring(0, 1).toLowerCase() + key.substring(1);
