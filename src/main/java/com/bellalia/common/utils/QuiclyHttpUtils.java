@@ -221,14 +221,15 @@ public class QuiclyHttpUtils {
      * @return
      */
     public QuiclyHttpUtils toRequestJson() {
-        // Only the user fields are kept. This is because the callback-thread key is not removed,
-        // so a callback object set before this call would be serialized too.
+        // Only the user fields are kept. All reserved keys, including the callback-thread key,
+        // are removed before serializing.
         Map<String, Object> req = new HashMap<>();
         req.putAll(params);
         req.remove(REQUEST_JSON);
         req.remove(REQUEST_HEADER);
         req.remove(CACHE);
         req.remove(CACHE_FIRST);
+        req.remove(CALLBACK_THREAD);
         req.remove(REQUEST_METHOD);
         req.remove(CACHE_TIME);
         return setRequestJson(JSON.toJSONString(req));
