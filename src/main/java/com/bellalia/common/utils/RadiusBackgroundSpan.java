@@ -30,10 +30,8 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         //背景框高度，以tv的高度为准
         int strHeight = Math.round(paint.getFontMetrics().descent - paint.getFontMetrics().ascent);
-        // Measures the substring from start to end. Passing the original start and end to getSize
-        // again would index the shorter subsequence wrongly, but start and end are used only
-        // inside measureText on that subsequence.
-        int allWidth = getSize(paint, text.subSequence(start, end), start, end, paint.getFontMetricsInt());
+        // Measures the text from start to end, using the original start and end on the full text.
+        int allWidth = getSize(paint, text, start, end, paint.getFontMetricsInt());
 
         /**
          * 绘制矩形区,
@@ -55,10 +53,10 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
         paint.setTextSize(mTvSize);
         int mTvHeight = Math.round(paint.getFontMetrics().descent - paint.getFontMetrics().ascent);
 
-        //文字区绘制居中坐标，按前两个字符的宽度计算
-        int msgWidth = (allWidth - getSize(paint, text.subSequence(0, 2), 0, 2, paint.getFontMetricsInt())) / 2;
+        //文字区绘制居中坐标，按 span 文字的宽度计算
+        int msgWidth = (allWidth - getSize(paint, text, start, end, paint.getFontMetricsInt())) / 2;
         //以 y 为底，通过字体大小和矩形大小计算出当前文字的位置
-        int msgHeight = y - (strHeight - mTvHeight) / 2 + (strHeight - y) / 2;
-        canvas.drawText(text, start, end, msgWidth, msgHeight, paint);
+        int msgHeight = y - (strHeight - mTvHeight) / 2 + (strHeight - (y - top)) / 2;
+        canvas.drawText(text, start, end, x + msgWidth, msgHeight, paint);
     }
 }
