@@ -96,7 +96,7 @@ public class TextJustification {
                         OUT:
                         for (int j = 0; j < currentPosition.size() && allCount > 0; j++) {
                             int count = allCount / (currentPosition.size() - j);
-                            int next = currentPosition.get(j / currentPosition.size());
+                            int next = currentPosition.get(j) + x;
                             for (int k = 0; k < count; k++) {
                                 if (allCount > 0) {
                                     sb.insert(next + k, ' ');
