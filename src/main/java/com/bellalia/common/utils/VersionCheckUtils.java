@@ -47,7 +47,7 @@ public class VersionCheckUtils {
                     public void onSuccessful(String message, final VersionInfo data) {
                         // Does nothing unless the server version is strictly newer than the
                         // installed versionName.
-                        if (!VersionUtils.hasNewVersion(context,data.version)) {
+                        if (data == null || !VersionUtils.hasNewVersion(context,data.version)) {
                             return;
                         }
                         CommonUiTools.sugesstUpgradeDialog(context, data.info,data.downloadUrl);
@@ -119,6 +119,9 @@ public class VersionCheckUtils {
                     public void onSuccessful(String message, final VersionInfo data) {
                         // Empty string when nothing was ignored, so equals never throws here;
                         // data.version may be null and then simply does not match.
+                        if (data == null) {
+                            return;
+                        }
                         String ingoreVersionSp = getIgnoreVersionSp(context);
                         if (ingoreVersionSp.equals(data.version)) {
                             return;
