@@ -35,8 +35,8 @@ public class YqqCacheUtils {
 		long size = 0;
 
 		try {
-			// Returns the first registered entry's reflected size method result; later entries are
-			// never asked. Any failure, including an empty config that parses to null, yields 0.
+			// Sums the reflected size method results of all registered entries. An empty config
+			// that parses to null yields 0.
 			HashMap<String, CacheUtilsEntity> entitys = toEntity(inputFile(getCacheFilePath(context)));
 			
 			Set<String> keys = entitys.keySet();
@@ -49,7 +49,7 @@ public class YqqCacheUtils {
 					Class<?> classType = Class.forName(entity.packageName + "." + entity.className);
 					Method method = classType.getDeclaredMethod(entity.cacheSizeName, Context.class, String.class);
 					
-					return (Long) method.invoke(null, context,info);
+					size += (Long) method.invoke(null, context,info);
 
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
@@ -74,9 +74,11 @@ public class YqqCacheUtils {
 		// Its result is discarded.
 		getVersionCode(context);
 
-		// Unlike getCacheSize, an empty or unparsable config throws here, because toEntity yields
-		// null or fails.
+		// An empty config parses to null and clears nothing; an unparsable config throws here.
 		HashMap<String, CacheUtilsEntity> entitys = toEntity(inputFile(getCacheFilePath(context)));
+		if (entitys == null) {
+			return;
+		}
 		Set<String> keys = entitys.keySet();
 		for (String key : keys) {
 			CacheUtilsEntity entity = entitys.get(key);
