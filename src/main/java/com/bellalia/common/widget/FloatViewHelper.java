@@ -78,6 +78,9 @@ public class FloatViewHelper {
 
 
     public void createAndStart(String who,String title, String content, String url) {
+        if (mActivity == null){
+            return;
+        }
         final View view = LayoutInflater.from(mActivity).inflate(R.layout.float_top_dialog, null);
         TextView tv_content = view.findViewById(R.id.tv_content);
         TextView tv_name = view.findViewById(R.id.tv_name);
