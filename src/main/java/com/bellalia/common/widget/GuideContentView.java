@@ -98,8 +98,9 @@ public class GuideContentView extends RelativeLayout implements ViewTreeObserver
         if (targetView==null){
             return;
         }
-        // The dim layer is painted straight onto the view canvas, and the hole is then blended
-        // against whatever that canvas already holds.
+        // The dim layer is painted into an offscreen layer, and the hole is then blended
+        // against that layer only.
+        int layer = canvas.saveLayer(0, 0, size.x, size.y, null);
         canvas.drawRect(0, 0, size.x, size.y, bgPaint);
         RectF rect = new RectF();
         switch (myShape){
@@ -124,6 +125,7 @@ public class GuideContentView extends RelativeLayout implements ViewTreeObserver
             default:
                 break;
         }
+        canvas.restoreToCount(layer);
     }
 
     @Override
@@ -149,7 +151,7 @@ public class GuideContentView extends RelativeLayout implements ViewTreeObserver
     private boolean isTouchPointInView(int x, int y) {
         // location is still null until the first layout callback. A tap before then is treated as
         // a miss.
-        if (location==null){return false;}
+        if (location==null || targetView==null){return false;}
         int left = location[0];
         int top = location[1];
         int right = left + targetView.getMeasuredWidth();
@@ -237,6 +239,8 @@ public class GuideContentView extends RelativeLayout implements ViewTreeObserver
         if(targetView.getHeight() > 0 && targetView.getWidth() > 0) {
             isMeasured = true;
             targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            return;
         }
         // A location supplied through the Builder is used as given and is never corrected for a
         // notch.
@@ -258,7 +262,9 @@ public class GuideContentView extends RelativeLayout implements ViewTreeObserver
         super.onDetachedFromWindow();
         // This also removes the listener if the overlay is detached before the target was ever
         // measured.
-        targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (targetView!=null){
+            targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
     }
 
     public enum Direction{
