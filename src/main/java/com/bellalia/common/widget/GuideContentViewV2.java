@@ -99,8 +99,9 @@ public class GuideContentViewV2 extends RelativeLayout implements ViewTreeObserv
         if (targetView==null){
             return;
         }
-        // The whole bitmap is repainted with the dim color on every draw, which wipes the previous
+        // The whole bitmap is cleared and repainted with the dim color on every draw, which wipes the previous
         // hole before the new one is cut.
+        temp.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         temp.drawRect(0, 0, size.x, size.y, bgPaint);
         RectF rect = new RectF();
         switch (myShape){
@@ -123,9 +124,9 @@ public class GuideContentViewV2 extends RelativeLayout implements ViewTreeObserv
             default:
                 break;
         }
-        // bgPaint is opaque by default, with alpha 0xFF, so the bitmap's own alpha decides what
+        // No paint is used, so the bitmap's own alpha decides what
         // shows through.
-        canvas.drawBitmap(bitmap,0,0,bgPaint);
+        canvas.drawBitmap(bitmap,0,0,null);
     }
 
     @Override
@@ -224,6 +225,8 @@ public class GuideContentViewV2 extends RelativeLayout implements ViewTreeObserv
         if(targetView.getHeight() > 0 && targetView.getWidth() > 0) {
             isMeasured = true;
             targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            return;
         }
         // Unlike GuideContentView, no correction is made for a notch here. The raw on-screen
         // position is used.
@@ -364,7 +367,7 @@ public class GuideContentViewV2 extends RelativeLayout implements ViewTreeObserv
 
     /**
      * Reverses show(), which requires mContext to be an Activity. It also releases the bitmap and
-     * clears the paints, so draws that follow will not work.
+     * clears the paints, which show() creates again.
      */
     public void hide(){
         Log.v(TAG,"hide");
@@ -382,6 +385,11 @@ public class GuideContentViewV2 extends RelativeLayout implements ViewTreeObserv
     public void show(){
         Log.v(TAG,"show");
         if (targetView!=null){
+            if (bitmap==null){
+                initPaint();
+                bitmap = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
+                temp=new Canvas(bitmap);
+            }
             // The measurement pass starts again from show() rather than from the constructor, so
             // nothing is positioned until the next layout after the view is attached.
             targetView.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -400,6 +408,7 @@ public class GuideContentViewV2 extends RelativeLayout implements ViewTreeObserv
         mCirclePaint=null;
         bgPaint=null;
         isMeasured=false;
+        isHaveAddGuideView=false;
         porterDuffXfermode=null;
         // The bitmap is recycled to free its pixel memory right away. Once that happens, onDraw
         // must not run unless the bitmap and paints are recreated.
