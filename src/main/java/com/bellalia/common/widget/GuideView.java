@@ -196,13 +196,14 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
      */
     public void hide() {
         Log.v(TAG, "hide");
-        // Nothing happens when no custom guide view was set.
-        if (customGuideView == null) {
+        // Nothing happens when there is no target view.
+        if (targetView == null) {
             return;
         }
         targetView.getViewTreeObserver()
                 .removeOnGlobalLayoutListener(this);
         removeAllViews();
+        isHaveAddGuideView = false;
         ((FrameLayout) ((Activity) mContext).getWindow().getDecorView())
                 .removeView(this);
         // Resources are released only after the view leaves the decor view, so no draw pass uses
@@ -219,6 +220,11 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         /*targetView是GuideView所指向的目标*/
         if (targetView == null) {
             return;
+        }
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(size.x, size.y, Config.ARGB_8888);
+            temp = new Canvas(bitmap);
+            initPaint();
         }
         targetView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(this);
@@ -334,6 +340,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         Log.v(TAG, "drawBackground");
         // The dim color is refilled over the whole bitmap on every draw, and then the hole is cut
         // again.
+        temp.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         temp.drawRect(0, 0, size.x, size.y,
                 bgPaint);
 
@@ -437,7 +444,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         }
 
         // The composed bitmap is drawn at the view origin.
-        canvas.drawBitmap(bitmap, 0, 0, bgPaint);
+        canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
     @Override
@@ -448,6 +455,8 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         }
         if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
             isMeasured = true;
+        } else {
+            return;
         }
         // center and location are computed once and then kept. A location passed to the builder is
         // used as given.
