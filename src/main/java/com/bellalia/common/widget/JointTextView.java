@@ -176,11 +176,10 @@ public class JointTextView extends TextView {
         String textAndCloseText = text + TEXT_CLOSE;
         final Layout layoutWithClose = createWorkingLayout(textAndCloseText);
         if (layoutWithClose.getLineCount() > layout.getLineCount()) {
-            // Shows originText, the text stored by the last setCloseText call, not the text
-            // argument; only the measurement uses the argument.
-            setText(originText + "\n");
+            // Shows the text argument, the same string used for the measurement.
+            setText(text + "\n");
         } else {
-            setText(originText);
+            setText(text);
         }
         append(SPAN_EXPAND);
         setMovementMethod(LinkMovementMethod.getInstance());
