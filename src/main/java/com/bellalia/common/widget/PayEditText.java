@@ -1,6 +1,7 @@
 package com.bellalia.common.widget;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -64,7 +65,8 @@ public class PayEditText extends FrameLayout implements PswOutput {
 
     public void updatePwdShow(boolean isShow) {
         for (TextView editText : input) {
-            editText.setInputType(isShow ? 16 : 0);
+            editText.setInputType(isShow ? InputType.TYPE_CLASS_NUMBER
+                    : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         }
     }
 
