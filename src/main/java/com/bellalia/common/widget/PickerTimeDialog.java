@@ -145,21 +145,21 @@ public class PickerTimeDialog extends Dialog implements View.OnClickListener {
 			// means the same month as the bound and index 1 means the following month.
 			updateControlMonthItem(0);
 		} else {
-			updateControlMonthItem(1);
+			updateControlMonthNum(mMonth);
 		}
 		
 		mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		if (mDay == mMinDay) {
 			updateControlDaysItem(0);
 		} else {
-			updateControlDaysItem(1);
+			updateControlDaysNum(mDay);
 		}
 		
 		mHour = calendar.get(Calendar.HOUR_OF_DAY);
 		if (mHour == 0) {
 			updateControlHoursItem(0);
 		} else {
-			updateControlHoursItem(1);
+			updateControlHoursNum(mHour);
 		}
 		
 		mMinute = calendar.get(Calendar.MINUTE);
@@ -281,6 +281,14 @@ public class PickerTimeDialog extends Dialog implements View.OnClickListener {
 		}
 		mDaySpinner.setViewAdapter(new TextAdapter(mContext, mDayValues, day));
 		mDaySpinner.setCurrentItem(day);
+	}
+	
+	private int getMonthMaxDays() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.YEAR, mMinYear + mYear);
+		calendar.set(Calendar.MONTH, mMonth);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 	
 	private String makeDayStr(int day) {
@@ -410,9 +418,13 @@ public class PickerTimeDialog extends Dialog implements View.OnClickListener {
 					updateControlMinutesItem(0);
 				} else if (oldValue == 0) {
 					updateControlMonthItem(mMonth);
+					mDay = Math.min(mDay, getMonthMaxDays());
 					updateControlDaysItem(mDay - 1);
 					updateControlHoursItem(mHour);
 					updateControlMinutesItem(mMinute);
+				} else {
+					mDay = Math.min(mDay, getMonthMaxDays());
+					updateControlDaysNum(mDay);
 				}
 				onDateTimeChanged();
 			}
@@ -436,12 +448,17 @@ public class PickerTimeDialog extends Dialog implements View.OnClickListener {
 						mMinute = mMinMinute;
 						updateControlMinutesItem(0);
 					} else if (oldValue == 0) {
+						mDay = Math.min(mDay, getMonthMaxDays());
 						updateControlDaysItem(mDay - 1);
 						updateControlHoursItem(mHour);
 						updateControlMinutesItem(mMinute);
 					}
 				} else {
 					mMonth = newValue;
+				}
+				if (mYear != 0 || newValue != 0) {
+					mDay = Math.min(mDay, getMonthMaxDays());
+					updateControlDaysNum(mDay);
 				}
 				mMonthSpinner.setViewAdapter(new TextAdapter(mContext, mMonthValues, newValue));
 				onDateTimeChanged();
