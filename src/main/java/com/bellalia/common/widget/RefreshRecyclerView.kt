@@ -31,6 +31,10 @@ class RefreshRecyclerView : FrameLayout {
     var needEmptyLayout = true
     var refreshRequestImpl: RefreshRequestInter? = null
     var swipeOnClickEmptyCallback: OnClickEmptyListener? = null
+        set(value) {
+            field = value
+            swipeRefreshLayout.setOnClickEmptyListener(value)
+        }
 
     constructor(context: Context) : super(context) {
         init()
