@@ -52,6 +52,14 @@ public class VotingView extends View {
         gapVerticle= DisplayUtil.dip2px(context,10);
         TypedArray a=context.getTheme().obtainStyledAttributes(attrs, R.styleable.VotingView,
                 defStyleAttr,0);
+        textColor_left=Color.parseColor("#F44029");
+        textColor_right=Color.parseColor("#5B4BEC");
+        textSize=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,12,getResources().getDisplayMetrics());
+        vBarHeight=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,15f,getResources().getDisplayMetrics());
+        leftStartColor=leftEndColor=Color.parseColor("#F44029");
+        rightStartColor=rightEndColor=Color.parseColor("#5B4BEC");
+        mInclination=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,2.5f,getResources().getDisplayMetrics());
+        mHorizentalInc=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,4f,getResources().getDisplayMetrics());
         int index=a.getIndexCount();
         for (int i=0;i<index;i++){
             int attr=a.getIndex(i);
@@ -110,8 +118,8 @@ public class VotingView extends View {
         if(widthSpecMode== MeasureSpec.EXACTLY){
             width=widthSpecSize;
         }else {
-            // wrap_content 使用视图的宽度
-            width=getPaddingLeft()+getWidth()+getPaddingRight();
+            // wrap_content 使用父视图给的可用宽度
+            width=widthSpecMode==MeasureSpec.AT_MOST?widthSpecSize:getPaddingLeft()+getWidth()+getPaddingRight();
         }
         //高度
         if(heightSpecMode==MeasureSpec.EXACTLY){
