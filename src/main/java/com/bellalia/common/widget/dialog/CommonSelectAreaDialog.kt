@@ -144,6 +144,8 @@ class CommonSelectAreaDialog(context: Context, themeResId: Int) : Dialog(context
                     // Attaching the cities to the province makes later calls to fillCityView use
                     // them without a request.
                     province.children = list?.toTypedArray()
+                    // The wheel has moved to another province; its cities are kept for later use only.
+                    if (provinceWv.currentItem != selected) return
                     val index = if (province.children != null) {
                         var ret = -1
                         province.children?.forEachIndexed { index, commonAreaInfo ->
