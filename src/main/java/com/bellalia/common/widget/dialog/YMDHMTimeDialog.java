@@ -87,7 +87,7 @@ public class YMDHMTimeDialog extends Dialog implements View.OnClickListener {
     private void updateControlMonth(int position) {
         int minMonth = 0;
         if (mYear == 0) {
-            minMonth = mMonth;
+            minMonth = mMinMonth;
         }
         // Only the first year (index 0) drops months before the minimum month. mMonth is 0-based,
         // so minMonth 3 yields labels "4月" to "12月".
@@ -219,6 +219,10 @@ public class YMDHMTimeDialog extends Dialog implements View.OnClickListener {
                     }
                 } else {//--不同年
                     mMonth = newValue;
+                    Calendar monthCalendar = Calendar.getInstance();
+                    monthCalendar.set(mMinYear + mYear, mMonth, 1);
+                    mDay = Math.min(mDay, monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                    updateControlDays(mDay - 1);
                 }
                 mMonthSpinner.setViewAdapter(new TextAdapter(mContext, mMonthValues, newValue));
                 onDateTimeChanged();
@@ -364,7 +368,7 @@ public class YMDHMTimeDialog extends Dialog implements View.OnClickListener {
         calendar.setTimeInMillis(mDefShowDate);
 
         //--年--
-        mYear = (calendar.get(Calendar.YEAR) == mMinYear) ? 0 : 1;
+        mYear = calendar.get(Calendar.YEAR) - mMinYear;
         // Year labels always run ten years from mMinYear, matching the fixed array length.
         for (int i = 0; i < mYearValues.length; i++) {
             mYearValues[i] = (mMinYear + i) + "年";
@@ -374,24 +378,25 @@ public class YMDHMTimeDialog extends Dialog implements View.OnClickListener {
 
         //--月--
         mMonth = calendar.get(Calendar.MONTH);
-        // The index is 0 on a match and 1 otherwise, not the real offset. A default several units
-        // past the minimum therefore selects only the next entry.
-        int monthIndex = (mMonth == mMinMonth) ? 0 : 1;
+        // The index is the real offset into each wheel's list, so the default date is selected
+        // exactly.
+        int monthIndex = (mYear == 0) ? mMonth - mMinMonth : mMonth;
         updateControlMonth(monthIndex);
 
         //--日--
         mDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int dayIndex = (mDay == mMinDay) ? 0 : 1;
+        int dayIndex = (mYear == 0 && mMonth == mMinMonth) ? mDay - mMinDay : mDay - 1;
         updateControlDays(dayIndex);
 
         //--时--
         mHour = calendar.get(Calendar.HOUR_OF_DAY);
-        int hourIndex = (mHour == mMinHour) ? 0 : 1;
+        int hourIndex = (mYear == 0 && mMonth == mMinMonth && mDay == mMinDay) ? mHour - mMinHour : mHour;
         updateControlHours(hourIndex);
 
         //--分--
         mMinute = calendar.get(Calendar.MINUTE);
-        int minuteIndex = (mMinute == mMinMinute) ? 0 : 1;
+        int minuteIndex = (mYear == 0 && mMonth == mMinMonth && mDay == mMinDay && mHour == mMinHour)
+                ? mMinute - mMinMinute : mMinute;
         updateControlMinutes(minuteIndex);
         onDateTimeChanged();
     }
