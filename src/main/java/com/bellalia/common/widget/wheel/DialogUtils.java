@@ -32,6 +32,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, theme);
         builder.setMessage(hint);
         builder.setPositiveButton(context.getString(R.string.sure), positiveClickListener).setNegativeButton(context.getString(R.string.common__cancel), cancelClickListener);
+        builder.setCancelable(cancelable);
         builder.create().show();
     }
 
