@@ -79,7 +79,7 @@ public class UserOpHandle<T extends DcUser> implements IUserOpHandle<T> {
     public <V> V getValue(String key, Class<V> tClass) {
         JSONObject object = JSON.parseObject(DcFileUtils.readNIO(userDataFile));
         if (object != null && object.containsKey(key)) {
-            return JSON.parseObject(object.getJSONObject(key).toJSONString(), tClass);
+            return object.getObject(key, tClass);
         }
         return null;
     }
