@@ -139,12 +139,13 @@ public class RequestParams{
         }
 
         public String formartUrl(String url){
-            // Drops the leading slash of the placeholders when the url has a slash after its first
-            // character, e.g. "a/b" plus "/{1}" gives "a/b{1}"; without a slash the slash is kept.
-            if(url.lastIndexOf("/") > 0 && bodySb.length() > 0){
-                bodySb.deleteCharAt(0);
+            // Drops the leading slash of the placeholders when the url already ends with a slash,
+            // e.g. "a/" plus "/{1}" gives "a/{1}"; otherwise the slash is kept.
+            String body = bodySb.toString();
+            if(url.endsWith("/") && body.length() > 0){
+                body = body.substring(1);
             }
-            return url + bodySb.toString();
+            return url + body;
         }
 
         public Builder setJsonParams(JSONObject jsonParams) {
