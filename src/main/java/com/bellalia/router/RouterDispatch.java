@@ -111,9 +111,9 @@ public class RouterDispatch {
         }
     }
 
-    private final static void loadApplikes(Application dApplicationLike) {
-        // The null check without a lock means the load runs once only when the first call comes
-        // from one thread.
+    private final static synchronized void loadApplikes(Application dApplicationLike) {
+        // The null check runs under the class lock, so other threads wait until the first load
+        // has finished.
         if (applikes != null) return;
         // Twice the module count as capacity keeps the map below its load factor, so it does not
         // resize while filling.
