@@ -36,8 +36,8 @@ public class VariableTable extends Observable implements JepComponent {
      */
     public VariableTable(VariableTable vt) {
         this();
-        // vf is still null here, so this constructor throws a NullPointerException unless a
-        // subclass sets the factory first.
+        // The copy uses the same variable factory as the table it duplicates.
+        vf = vt.vf;
         try {
             for(Variable var: vt.getVariables()) {
                 // Constants go through addConstant so the copy keeps its constant and valid-value
