@@ -40,8 +40,9 @@ public class ArcCosineH extends UnaryFunction implements RealUnaryFunction {
 			double dval = nval.doubleValue();
 			// For x>=1 the root term is real; for example, x=1 gives log(1+0)=0.
 			if(dval >=1) return Math.log(dval + Math.sqrt(dval*dval-1));
-			// Below 1, including NaN, the value is always sent to the complex path; the strict
-			// field is never checked here.
+			// Below 1, including NaN, the value is sent to the complex path unless strict
+			// mode is set, in which case NaN is returned.
+			if(strict) return Double.NaN;
 			return new Complex(nval.doubleValue(), 0).acosh();
 		}
 
