@@ -72,17 +72,17 @@ public class Logarithm extends UnaryFunction implements RealUnaryFunction{
           return NaN;
         if(strict)
           return NaN;
-        // log10(-x) = log10(x) + i*pi, e.g. -100 gives (2, pi). The imaginary part is pi and is
-        // not divided by ln(10).
-        Complex lg = new Complex(Math.log10(-rval),Math.PI);
+        // log10(-x) = log10(x) + i*pi/ln(10), e.g. -100 gives (2, pi/ln(10)). The imaginary part is pi
+        // divided by ln(10).
+        Complex lg = new Complex(Math.log10(-rval),Math.PI/Math.log(10));
         return lg;
       }
     } else
     if(obj instanceof Complex) {
       Complex cval = (Complex) obj;
-      // The real part is base 10 but the imaginary part is the raw argument in radians, matching
+      // The real part is base 10 and the imaginary part is the argument divided by ln(10), matching
       // the negative Number case above.
-      Complex res = new Complex(Math.log10(cval.abs()), cval.arg());
+      Complex res = new Complex(Math.log10(cval.abs()), cval.arg()/Math.log(10));
       return res;
     } else 
       throw new IllegalParameterException(this,0,obj);
