@@ -68,9 +68,9 @@ public class StrictNaturalLogarithm extends UnaryFunction implements RealUnaryFu
     } else
     if(obj instanceof Complex)  {
       Complex cval = (Complex) obj;
-      // Only the real part is divided by ln(base), so for a base other than e the imaginary part
-      // stays in natural-log units.
-      Complex res = new Complex(Math.log(cval.abs())/logBase, cval.arg());
+      // Both the real and imaginary parts are divided by ln(base), so for a base other than e the
+      // result is in units of that base.
+      Complex res = new Complex(Math.log(cval.abs())/logBase, cval.arg()/logBase);
       return res;
     }
     else 
