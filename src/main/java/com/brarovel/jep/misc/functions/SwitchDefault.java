@@ -32,12 +32,12 @@ public class SwitchDefault extends NaryFunction implements CallbackEvaluationI, 
 		Object swVal = evaluator.eval(n);
 
 		int nparas = node.jjtGetNumChildren();
-		// A switch value of nparas-2 is also redirected to the default, so the arguments selected
-		// here differ from eval for that value.
+		// A switch value at or past the last position is redirected to the default, so the
+		// arguments selected here match eval.
 		int v = asStrictInt(0, swVal);
 
 		// return selected final value if index not valid
-		if (v>=nparas-2)
+		if (v>=nparas-1)
 			v = nparas-1;
 
 		// Only the selected child is evaluated, so the others run no side effects.
