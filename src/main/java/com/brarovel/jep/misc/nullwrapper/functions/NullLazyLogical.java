@@ -44,9 +44,8 @@ public class NullLazyLogical extends PostfixMathCommand implements CallbackEvalu
     public NullLazyLogical(int id, boolean allowNumbers) {
         this.id = id;
         numberOfParameters = 2;
-        // The flag is stored inverted, so passing true disables numeric operands and passing false
-        // enables them.
-        this.allowNumbers = !allowNumbers;
+        // Passing true enables numeric operands and passing false disables them.
+        this.allowNumbers = allowNumbers;
     }
 
     /* (non-Javadoc)
