@@ -106,6 +106,8 @@ public final class StandardEvaluator implements Evaluator, ParserVisitor
 		// this evaluator.
 		StandardEvaluator ev = new StandardEvaluator();
 		ev.trapNullValues = trapNullValues;
+		ev.trapNaN = trapNaN;
+		ev.trapInfinity = trapInfinity;
 		return ev;
 	}
 
