@@ -67,7 +67,7 @@ public class CmsUrl {
     /**
      * ai生成id
      */
-    public static final String URL_CREATE_CHAT_ID = API_BASE + "filegpt/langChain/startChat3";
+    public static String URL_CREATE_CHAT_ID = API_BASE + "filegpt/langChain/startChat3";
 
     /**
      * Goes through setEnv, so the switched environment is also saved and AppConfig follows it.
@@ -83,7 +83,7 @@ public class CmsUrl {
     /**
      * 聊天历史
      */
-    public static final String URL_CREATE_CHAT_HISTORY = API_BASE + "filegpt/langChain/msgList";
+    public static String URL_CREATE_CHAT_HISTORY = API_BASE + "filegpt/langChain/msgList";
 
     /**
      * Call setHttpUri first if a custom URI should shape the WWW share URLs. They are built here
@@ -107,6 +107,8 @@ public class CmsUrl {
                 h5BaseUrl = H5_BASE_URL;
                 break;
         }
+        URL_CREATE_CHAT_ID = API_BASE + "filegpt/langChain/startChat3";
+        URL_CREATE_CHAT_HISTORY = API_BASE + "filegpt/langChain/msgList";
         // Saves the enum name so loadEnv can restore it on the next start.
         SPUtils.getInstance().put(KEY_ENV, currentEnv.name()); // 持久化保存
         // AppConfig 的服务地址跟随当前环境切换
