@@ -168,11 +168,13 @@ class CmsDingdingAppActivity : LightAppActivity<DingdingBridgeImp>(),IDingdingBr
             override fun onSuccess(result: String?) {
                 super.onSuccess(result)
                 val tokenList = JSONArray.parseArray(result, AppTokenInfo::class.java)
-                if (tokenList.isNotEmpty()) {
+                if (!tokenList.isNullOrEmpty()) {
                     token = tokenList[0].token
                     this@CmsDingdingAppActivity.runOnUiThread {
                         webview.loadUrl(mUrl!!)
                     }
+                } else {
+                    closeLoadingDialog()
                 }
             }
 
