@@ -40,10 +40,13 @@ public class ChatActivity extends TranslucentActivity implements View.OnClickLis
         parseIntent();
         initView();
 
-        // Built on every onCreate, so after recreation a second fragment is added to the container
-        // on top of any restored one.
-        chatFragment = ChatFragment.createFragment(titleStr, welcomeMsg, topicStr, targetStr, mDiscover);
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_fragment_contanier, chatFragment).commit();
+        // After recreation the restored fragment is reused; a new one is built and added only when
+        // the container holds none.
+        chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_fragment_contanier);
+        if (chatFragment == null) {
+            chatFragment = ChatFragment.createFragment(titleStr, welcomeMsg, topicStr, targetStr, mDiscover);
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_fragment_contanier, chatFragment).commit();
+        }
         // Called right after commit, when the fragment has not been attached, so getChatId must
         // work before the fragment's view exists.
         refreshNewBtn();
