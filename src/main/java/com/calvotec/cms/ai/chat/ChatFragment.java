@@ -613,7 +613,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             cmsMsg.data.question = event.content;
         }
         mChatList.add(cmsMsg);
-        // The adapter is not notified of the insert here; the row shows on the next refresh.
+        mChatAdapter.notifyItemInserted(mChatList.size() - 1);
         scrollToLastPosition();
     }
 
@@ -668,6 +668,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         // removing it does not shift this index.
         int begin = mChatList.indexOf(answerMsg.targetQuestion);
         answerMsg2.type = ChatAdapter.TYPE_AI;
+        answerMsg2.targetQuestion = questionMsg2;
         answerMsg2.answering = true;
         answerMsg2.action = answerMsg.action;
         inputEdit.setText("");
@@ -767,6 +768,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         aiSession = UUID.randomUUID().toString();
         CmsMsg answerMsg = new CmsMsg();
         answerMsg.type = ChatAdapter.TYPE_AI;
+        answerMsg.targetQuestion = questionMsg;
         // The question and the empty answer are appended one after the other and notified one at a
         // time, so each notify index is the row just added.
         mChatList.add(questionMsg);
@@ -1047,8 +1049,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                 Uri uri = data.getData();
                 Cursor cursor = requireContext().getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                    int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    if (dataIndex >= 0 && cursor.moveToFirst()) {
+                        cursor.getString(dataIndex);
                     }
                     cursor.close();
                 }
@@ -1678,6 +1681,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 runOnUiThread(() -> {
+                    if (!session.equals(aiSession)) {
+                        return;
+                    }
                     aiAnswering = false;
                     removePlaceHolderMsg();
                     mChatAdapter.notifyDataSetChanged();
@@ -1690,6 +1696,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(int code, String error) {
                 super.onError(code, error);
+                if (!session.equals(aiSession)) {
+                    return;
+                }
                 curentAnswerMsg = null;
                 if (getActivity() != null) {
                     runOnUiThread(() -> {
