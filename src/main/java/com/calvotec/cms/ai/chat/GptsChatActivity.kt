@@ -244,8 +244,6 @@ class GptsChatActivity : TranslucentActivity() {
         params.put("templateId", appInfo.templateId)
         params.put("user_id", CmsSdk.getUserInfo()?.id ?: "")
         params.put("businessType", appInfo.businessType ?: "")
-        val currentTimeMillis = System.currentTimeMillis()
-        params.put("businessType", currentTimeMillis)
         if (this.appInfo?.isWorkPlan == true) {
             BehaviorUtils.addBehavior("帮写页面", "enter_help_write", params)
         } else if (appInfo.isFromContractDetail) {
