@@ -812,8 +812,17 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
         aiAnswering = false;
         // Clearing the session is what separates later stream callbacks from the abandoned answer.
         aiSession = "";
+        if (mSseRecquest != null) {
+            mSseRecquest.cancel();
+        }
         if (curentAnswerMsg != null) {
             curentAnswerMsg.userStop = true;
+            if (curentAnswerMsg.reasonMessage != null) {
+                curentAnswerMsg.reasonMessage.setStoped(true);
+            }
+            // The cancelled stream sends no end callback, so the held-back last line and any
+            // unfinished table are written into the answer here.
+            tablePlaceHolderHelper.handleSeeFinish(curentAnswerMsg);
             int index = mChatList.indexOf(curentAnswerMsg);
             if (index >= 0) {
                 mChatAdapter.notifyItemChanged(index);
@@ -2730,7 +2739,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                     // contains keeps indexOf from returning -1 to the adapter.
                     if (mChatList.contains(answer) && !TextUtils.isEmpty(data)) {
                         tablePlaceHolderHelper.processMarkdownContent(data, answer);
-                        mChatAdapter.notifyItemChanged(mChatList.indexOf(answer));
+                        mChatAdapter.notifyItemChanged(mChatList.indexOf(answer) - (mChatList.size() - mChatAdapter.getItemCount()));
                         scrollToLastPosition();
                         if (autoPlayAnswer && ttsEngine != null) {
                             // Each chunk is spoken as it arrives. The end of speech is flagged
@@ -2753,7 +2762,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                         answer.reasonMessage = new ReasonMessage();
                     }
                     answer.reasonMessage.plusContent(data);
-                    mChatAdapter.notifyItemChanged(mChatList.indexOf(answer));
+                    mChatAdapter.notifyItemChanged(mChatList.indexOf(answer) - (mChatList.size() - mChatAdapter.getItemCount()));
                     scrollToLastPosition();
                 });
             }
@@ -2800,7 +2809,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                             lastMsgshowSendPlan= answer.ext.is_create_report_content();
                         }
                         if (isContractPlan && answer.ext != null && answer.ext.getHas_send()) {
-                            mHolder.setVisible(R.id.chat_input_layout, false);
+                            runOnUiThread(() -> mHolder.setVisible(R.id.chat_input_layout, false));
                         }
                     } catch (Exception e) {
 
@@ -2878,6 +2887,9 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onSuccess() {
+                if(!session.equals(aiSession)){
+                    return;
+                }
                 runOnUiThread(() -> {
                     bottomInputLayout.setAnswerEnd();
                     aiAnswering = false;
@@ -2923,6 +2935,9 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onError(int statusCode, String data) {
                 super.onError(statusCode, data);
+                if(!session.equals(aiSession)){
+                    return;
+                }
                 curentAnswerMsg = null;
                 //退出时 不回调
                 if (getActivity() == null) {
@@ -4334,7 +4349,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
         //帮写功能
         private void bindAiWriteView(CmsMsg item, String content, int position) {
             Ext ext = item.ext;
-            boolean isLastItem = position == mChatAdapter.getItemCount() - 1;
+            boolean isLastItem = position == mChatList.size() - 1;
             // The send-report button appears only on the last item. It is shown either when the
             // fragment flag requests it or when the message ext marks it as report content.
             boolean showSendPlanBtn = isLastItem && (lastMsgshowSendPlan || (ext != null && Boolean.TRUE.equals(ext.is_create_report_content())));
