@@ -580,7 +580,7 @@ public class HomeActivity extends TranslucentActivity implements View.OnClickLis
                 CmsSdk.setGptsToken(currentCompany.getToken() == null ? "" : currentCompany.getToken());
                 mCurrentCompanyInfo = currentCompany;
                 for (CompanyInfo company : CmsSdk.getCompanyList()) {
-                    if (company.getId().equals(currentCompany.getCompanyId())) {
+                    if (TextUtils.equals(company.getId(), currentCompany.getCompanyId())) {
                         CmsSdk.setCompanyInfo(company);
                         break;
                     }
