@@ -66,6 +66,16 @@ class AddCommonAppAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == VIEW_TYPE_CATEGORY) {
+            val categoryView = TextView(context).apply {
+                id = R.id.tv_category
+                layoutParams = RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+            }
+            return CategoryViewHolder(categoryView)
+        }
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.item_add_common_app, parent, false)
         return AppViewHolder(view)
