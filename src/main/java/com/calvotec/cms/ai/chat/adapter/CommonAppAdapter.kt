@@ -150,9 +150,9 @@ class CommonAppAdapter(
 
             // 点击事件
             itemView.setOnClickListener {
-                // When clickable, a tap routes by the app's protocol; otherwise the tap is only
-                // reported by position.
-                if (clickable) {
+                // When clickable, a tap on an app routes by its protocol; otherwise, or for the add
+                // button, the tap is only reported by position.
+                if (clickable && !app.isAddButton) {
                     Router.routerByUrl(context, app.protocolPath, app.protocolType, app.name)
                 } else {
                     // 不可点击时，触发itemClick事件
