@@ -103,6 +103,9 @@ class ActivityQuestionnaireRunning : TranslucentActivity() {
             if (!TextUtils.isEmpty(data.avatarUrl)) {
                 val radius = resources.getDimensionPixelSize(R.dimen.dp_5)
                 Glide.with(mThis).load(data.avatarUrl).apply(RequestOptions().transform(CenterInside(), RoundedCorners(radius))).into(mExperienceIcon)
+            } else {
+                Glide.with(mThis).clear(mExperienceIcon)
+                mExperienceIcon.setImageResource(R.mipmap.icon_chat_default_head)
             }
         }
     }

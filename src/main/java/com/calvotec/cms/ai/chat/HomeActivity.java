@@ -714,11 +714,14 @@ public class HomeActivity extends TranslucentActivity implements View.OnClickLis
             // The status mark is shown only for status 0 or 1.
             holder.setVisible(R.id.questionnaire_item_status,
                     data.getQuestionnaireStatus() == 0 || data.getQuestionnaireStatus() == 1);
-            // An item with no avatar URL keeps whatever icon the recycled row already had.
+            // An item with no avatar URL shows the default head icon.
             if (!TextUtils.isEmpty(data.getAvatarUrl())) {
                 RoundedCorners transformation = new RoundedCorners(HomeActivity.this.getResources().getDimensionPixelSize(R.dimen.dp_5));
                 RequestOptions options = new RequestOptions().transform(new CenterInside(), transformation);
                 Glide.with((Activity) HomeActivity.this.mThis).load(data.getAvatarUrl()).apply(options).into(iconView);
+            } else {
+                Glide.with((Activity) HomeActivity.this.mThis).clear(iconView);
+                iconView.setImageResource(R.mipmap.icon_chat_default_head);
             }
         }
     }

@@ -68,6 +68,9 @@ class QuestionnaireAdapter(private val context: Context) :
                     .transform(CenterInside(), transformation) as RequestOptions
                 Glide.with(context).load(info.avatarUrl)
                     .apply(options).into(icon)
+            } else {
+                Glide.with(context).clear(icon)
+                icon.setImageResource(R.mipmap.icon_chat_default_head)
             }
             viewHolder.setOnClickListener(
                 R.id.questionnaire_item_write,
