@@ -1580,15 +1580,19 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 try {
-                    // The response is read leniently; a missing "data" key or a parse error leaves
-                    // resourceId and token count unset, yet the file is still marked uploaded.
+                    // A missing "data" key or a parse error is reported as a failed upload.
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     if (jsonObject.containsKey("data")) {
                         JSONObject dataJsonObject = jsonObject.getJSONObject("data");
                         fileInfo.resoureId = dataJsonObject.getString("resourceId");
                         fileInfo.gptTokenNum = dataJsonObject.getInteger("tokenCount");
+                    } else {
+                        onError(1, response);
+                        return;
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    onError(1, response);
+                    return;
                 }
                 fileInfo.state = 1;
                 // Entries with the same path share the new resourceId, so a file added twice ends

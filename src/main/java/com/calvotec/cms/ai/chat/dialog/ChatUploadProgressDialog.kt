@@ -111,6 +111,7 @@ class ChatUploadProgressDialog(context: Context, val submitListener: OnSubmitLis
                         AppUtil.cancelFile(item.path)
                     }
                     chatChoosePicAdapter.update(mPictureList)
+                    setSubmitButtonEnable()
                 }
             })
         chatPictureRecycleView = view.findViewById(R.id.upload_attachment_recycle)
@@ -265,9 +266,13 @@ class ChatUploadProgressDialog(context: Context, val submitListener: OnSubmitLis
                         fileInfo.resoureId = data.getString("resourceId")
                         val fileTokens = data.getInteger("tokenCount")
                         fileInfo.gptTokenNum = fileTokens
+                    } else {
+                        onError(1, text)
+                        return
                     }
                 } catch (e: Exception) {
-
+                    onError(1, text)
+                    return
                 }
                 // state 1: upload finished
                 fileInfo.state = 1
