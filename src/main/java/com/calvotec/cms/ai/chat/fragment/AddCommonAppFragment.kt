@@ -84,6 +84,13 @@ class AddCommonAppFragment : AbsHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
+        savedInstanceState?.let { bundle ->
+            @Suppress("DEPRECATION", "UNCHECKED_CAST")
+            (bundle.getSerializable(KEY_WORKBENCH_SELECTED) as? ArrayList<CommonAppInfo>)?.let { workbenchAdapter.updateSelectedApps(it) }
+            @Suppress("DEPRECATION", "UNCHECKED_CAST")
+            (bundle.getSerializable(KEY_AI_CENTER_SELECTED) as? ArrayList<AppInfo>)?.let { aiCenterAdapter.addSelectedApps(it) }
+            updateSelectedCount(0, 0)
+        }
         initListeners()
         setupViewMode()
     }
@@ -197,11 +204,12 @@ class AddCommonAppFragment : AbsHomeFragment() {
             } else {
                 emptyList<AppInfo>()
             }
-            // The search screen gets the room left after apps already added, e.g. 8 - 3 = 5,
-            // regardless of picks made on either tab here.
+            // The search screen gets the room left after apps already added and picks made on
+            // either tab here, with the picks passed on counted by the search itself.
             searchFragment.setSelectMode(
                 true,
-                MAX_APPS - selectedIds.size,
+                MAX_APPS - selectedIds.size - workbenchAdapter.getSelectedApps().size -
+                    aiCenterAdapter.getSelectedApps().size + selectedList.size,
                 selectedIds,
                 selectedList
             )
