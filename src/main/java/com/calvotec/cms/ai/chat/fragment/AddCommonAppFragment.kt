@@ -414,10 +414,11 @@ class AddCommonAppFragment : AbsHomeFragment() {
             if (child.tag is Category) {
                 (child.tag as Category).selected = false
             }
-            // Tapping the already-selected tab returns early without re-fetching, but every
-            // category before it in the loop has already had selected cleared.
+            // Tapping the already-selected tab returns early without re-fetching, keeping its
+            // category selected.
             if (category == child.tag) {
                 if (child.isSelected) {
+                    category.selected = true
                     return
                 }
                 child.isSelected = true

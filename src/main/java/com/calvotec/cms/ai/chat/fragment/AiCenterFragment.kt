@@ -202,9 +202,10 @@ class AiCenterFragment : AbsHomeFragment() {
             // Every tab's category is cleared first, so after the loop only the clicked category
             // is marked selected.
             if (category == tabCategory) {
-                // Tapping the already selected tab returns here, leaving its category unselected
+                // Tapping the already selected tab returns here, keeping its category selected
                 // and loading nothing.
                 if (tabView.isSelected) {
+                    category.selected = true
                     return
                 }
                 tabView.isSelected = true
