@@ -73,14 +73,16 @@ class AiSearchFragment : AbsHomeFragment() {
                     ?.let { searchList = it }
 
                 // In onCreate the adapter is normally not created yet, because initViews builds it
-                // later, so these saved selections are usually skipped. Only the pending list
-                // below survives recreation.
+                // later, so these saved selections are held as pending and applied there. A saved
+                // pending list below takes their place.
                 savedInstanceState.getSerializable(KEY_SELECTED_APPS)
                     ?.let { it as ArrayList<AppInfo> }
                     ?.let { apps ->
                         // 仅在 Adapter 已初始化时设置
                         if (::adapter.isInitialized) {
                             adapter.addSelectedApps(apps)
+                        } else {
+                            pendingSelectedApps = apps
                         }
                     }
 
