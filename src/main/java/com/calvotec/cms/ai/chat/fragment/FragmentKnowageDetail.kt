@@ -136,17 +136,23 @@ class FragmentKnowageDetail : AbsFileComperaFragment() {
         rvTabs.adapter = tabAdapter
         // Keeps a folder that was already open when the view is rebuilt, so the user is not sent
         // back to the root. Otherwise it starts at the root item.
-        currentFileItem = if (currentFileItem == null) rootFileItem else currentFileItem
+        currentFileItem = if (currentFileItem == null || currentFileItem?.httpType == HttpType.PROJECT) rootFileItem else currentFileItem
         tabAdapter.setOnTabClickListener { tab, position ->
             currentFileItem = tab
             executeHttpRequest(tab)
         }
-        // Only the callbacks of loadProjectList and executeSearch hide this dialog. The folder
-        // loads never show or hide it.
+        // The callbacks of loadProjectList and executeSearch hide this dialog. The folder
+        // loads never show or hide it, so it is hidden here before one of them starts.
         showLoadingDialog()
+        tabAdapter.addTab(rootFileItem)
         currentFileItem?.let {
-            tabAdapter.addTab(it)
-            loadProjectList(it)
+            if (it !== rootFileItem) {
+                hideLoadingDialog()
+                tabAdapter.addTab(it)
+                executeHttpRequest(it)
+            } else {
+                loadProjectList(it)
+            }
         }
 
         serachEdit = view.findViewById(R.id.etSearch)
@@ -197,8 +203,8 @@ class FragmentKnowageDetail : AbsFileComperaFragment() {
                 return
             }
         }
-        // At the root level the full project list is reloaded
-        loadProjectList(rootFileItem)
+        // At the root level the project list is reloaded, filtered by the keyword
+        loadProjectList(rootFileItem, keyword)
 
 
     }
