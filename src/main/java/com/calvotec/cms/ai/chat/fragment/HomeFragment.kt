@@ -209,7 +209,7 @@ class HomeFragment : AbsHomeFragment() {
                             appInfo.isWorkPlan = true
                             appInfo.startSplashMsg = true
                             appInfo.sessionType = "workreport_plan"
-                            GptsChatActivity.start(this@HomeFragment.requireContext(), appInfo)
+                            this@HomeFragment.context?.let { GptsChatActivity.start(it, appInfo) }
                         } else {
                             ToastUtils.showLong(R.string.fetch_app_info_error)
                         }

@@ -87,7 +87,7 @@ class TaskListFragment : AbsHomeFragment() {
                               // Marks the chat session as a work report plan before
                               // GptsChatActivity starts.
                               it.sessionType = "workreport_plan"  //意图类型
-                              GptsChatActivity.start(requireContext(),it)
+                              this@TaskListFragment.context?.let { ctx -> GptsChatActivity.start(ctx, it) }
                           }
                     }
                 })
