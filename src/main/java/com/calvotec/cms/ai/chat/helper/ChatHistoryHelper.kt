@@ -69,10 +69,9 @@ class ChatHistoryHelper @JvmOverloads constructor(val activity: FragmentActivity
         activity.findViewById<View>(R.id.layout_chat_history_container).setOnClickListener {
             executeHideHistoryAnim()
         }
-        // Tapping the drawer itself hides it with no animation and without clearing
-        // historyShowing.
+        // Tapping the drawer itself hides it with the same animation as the container.
         activity.findViewById<View>(R.id.layout_chat_history).setOnClickListener { v: View ->
-            v.visibility = View.GONE
+            executeHideHistoryAnim()
         }
     }
     /**
