@@ -32,12 +32,12 @@ public class TablePlaceHolderHelper {
 
     /**
      * Chunks are buffered until a newline arrives. Only complete lines are processed; the final
-     * piece stays in currentLine for the next chunk. split drops trailing empty strings, so a
-     * chunk ending in "\n" keeps its last full line buffered until more text comes.
+     * piece stays in currentLine for the next chunk. split keeps trailing empty strings, so a
+     * chunk ending in "\n" has all its full lines processed and leaves an empty piece buffered.
      */
     public void processMarkdownContent(String content, CmsMsg cmsMsg) {
         currentLine.append(content); // 累积字符直到换行符
-        String[] lines = currentLine.toString().split("\n");
+        String[] lines = currentLine.toString().split("\n", -1);
         if (lines.length > 1) {
             currentLine.setLength(0);
             // This line may be partial, so it stays pending.
