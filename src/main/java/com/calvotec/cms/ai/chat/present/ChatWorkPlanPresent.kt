@@ -19,6 +19,7 @@ class ChatWorkPlanPresent : IChatPresent {
 
     var iView: IChatView? = null
     private var appInfo: AppInfo? = null
+    private var destroyed = false
 
     /**
      * Message code for the 30-second history poll.
@@ -40,7 +41,7 @@ class ChatWorkPlanPresent : IChatPresent {
     private fun sendFetchHistoryTimer() {
         // Skips scheduling if a poll is already queued, so timer calls from both the handler and
         // the callbacks never stack.
-        if (handler.hasMessages(WHAT_FETCH_HISTORY)) {
+        if (destroyed || handler.hasMessages(WHAT_FETCH_HISTORY)) {
             return
         }
 
@@ -141,7 +142,8 @@ class ChatWorkPlanPresent : IChatPresent {
 
         val body = JSONObject()
         // With no appInfo the chat id becomes "workReport_null".
-        body["chatId"] = "workReport_" + appInfo?.sessionId
+        val sessionId = appInfo?.sessionId
+        body["chatId"] = if (sessionId?.startsWith("workReport_") == true) sessionId else "workReport_" + sessionId
         request.jsonObject = body
         request.method = "POST"
         request.call()
@@ -203,6 +205,7 @@ class ChatWorkPlanPresent : IChatPresent {
 
     override fun onDestory() {
         // Clears the pending poll so the handler stops calling into a destroyed view.
+        destroyed = true
         handler.removeCallbacksAndMessages(null)
     }
 
