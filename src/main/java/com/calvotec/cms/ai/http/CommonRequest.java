@@ -198,7 +198,7 @@ public class CommonRequest {
                 // 记录详细的网络错误信息
                 String url = String.valueOf(call.request().url());
                 String method = call.request().method();
-                String headers = String.valueOf(call.request().headers());
+                String headers = String.valueOf(call.request().header("access-token") == null ? call.request().headers() : call.request().headers().newBuilder().set("access-token", "***").build());
                 String requestBody = String.valueOf(call.request().body());
                 String errorMessage = e.getMessage();
                 String stackTrace = Log.getStackTraceString(e);
@@ -230,7 +230,17 @@ public class CommonRequest {
                     String str = response.body().string();
                     stringBuilder.append("\nResponse:").append(str);
 
-                    XgResp xgResp = JSON.parseObject(str, XgResp.class);
+                    XgResp xgResp;
+                    try {
+                        xgResp = JSON.parseObject(str, XgResp.class);
+                        if (xgResp == null) {
+                            throw new JSONException("empty response");
+                        }
+                    } catch (JSONException e) {
+                        DcLog.d(TAG, stringBuilder.toString());
+                        notifyError(1, e);
+                        return;
+                    }
 
                     DcLog.d(TAG, stringBuilder.toString());
 
@@ -741,7 +751,7 @@ public class CommonRequest {
                 // 记录请求失败的详细信息
                 String url = String.valueOf(call.request().url());
                 String method = call.request().method();
-                String headers = String.valueOf(call.request().headers());
+                String headers = String.valueOf(call.request().header("access-token") == null ? call.request().headers() : call.request().headers().newBuilder().set("access-token", "***").build());
                 String errorMessage = e.getMessage();
                 String stackTrace = Log.getStackTraceString(e);
                 
@@ -767,8 +777,11 @@ public class CommonRequest {
                     
                     try {
                         XgResp xgResp = JSON.parseObject(str, XgResp.class);
+                        if (xgResp == null) {
+                            throw new JSONException("empty response");
+                        }
                         
-                        // Unlike call(), a body that will not parse is caught here and reported as
+                        // As in call(), a body that will not parse is caught here and reported as
                         // code 1.
                         if (dispatchResponse(mUrl, xgResp.resultCode, str)) {
                             DcLog.d(TAG, "请求被拦截了....");
