@@ -69,7 +69,13 @@ class LogManager private constructor() {
             // The previous handler is kept and called after logging, so the platform's usual crash
             // handling still runs.
             Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
-                logException(throwable)
+                try {
+                    logException(throwable)
+                    // The executor is single-threaded, so this returns once the queued write has run.
+                    logExecutor.submit {}.get()
+                } catch (e: Exception) {
+                    Log.e(TAG, "Failed to write crash log", e)
+                }
                 defaultHandler?.uncaughtException(thread, throwable)
             }
             
@@ -95,8 +101,8 @@ class LogManager private constructor() {
             return
         }
         
-        // The write is queued, so a crash logged from the uncaught-exception handler may not reach
-        // disk before the process ends.
+        // The write is queued; the uncaught-exception handler waits for it before passing the
+        // crash on.
         logExecutor.execute {
             try {
                 // 创建日志文件
