@@ -860,8 +860,8 @@ inner class MoreMenuDialog(context: Context, var showCopy: Boolean = false, var 
 
     private fun onViewCreated() {
         findViewById<View>(R.id.tv_share).setOnClickListener {
-            // This throws if the session has no server _id yet.
-            val sessionId = sessionInfo?._id!!
+            // Nothing happens while the session has no server _id yet.
+            val sessionId = sessionInfo?._id ?: return@setOnClickListener
             showShareDialog(sessionId)
             this.dismiss()
         }
