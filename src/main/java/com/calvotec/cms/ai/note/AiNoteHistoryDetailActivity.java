@@ -53,6 +53,7 @@ public class AiNoteHistoryDetailActivity extends TranslucentActivity implements 
     private OnPlayListener mPlayListener;
 
     private boolean seekbarTouch;
+    private boolean prepared;
     private long playDuration;
 
     /**
@@ -119,6 +120,7 @@ public class AiNoteHistoryDetailActivity extends TranslucentActivity implements 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     startMediaPlayer();
                     mHolder.setText(R.id.ai_note_history_audio_duration, TimeUtil.millisConvertTime(mp.getDuration()));
                     playDuration = mp.getDuration();
@@ -139,6 +141,7 @@ public class AiNoteHistoryDetailActivity extends TranslucentActivity implements 
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    prepared = false;
                     // Returning false lets the player also call the completion listener, which
                     // then releases it.
                     return false;
@@ -157,7 +160,7 @@ public class AiNoteHistoryDetailActivity extends TranslucentActivity implements 
     private void startMediaPlayer() {
         if (mediaPlayer == null) {
             initMediaPlayer();
-        } else {
+        } else if (prepared) {
             // Resets the progress label to 0 though playTime is kept, so after a resume the label
             // shows 0 for the first tick.
             mediaPlayer.start();
@@ -189,10 +192,13 @@ public class AiNoteHistoryDetailActivity extends TranslucentActivity implements 
      */
     private void stopMediaPlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
             playTime = 0;
             playDuration = 0;
             mHolder.setText(R.id.ai_note_history_audio_progress, TimeUtil.millisConvertTime(playDuration));
