@@ -55,8 +55,9 @@ class RequestRemoteSessionInfoRequest(
                     }
                 } else {
                     // An empty _id is treated as failure, so callback.onError runs here and
-                    // callback.onSuccess still runs afterwards.
+                    // callback.onSuccess is skipped.
                     onError(1, "create translate session faile")
+                    return
                 }
             } catch (e: Exception) {
             }
