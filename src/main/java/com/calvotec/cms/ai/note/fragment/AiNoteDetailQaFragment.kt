@@ -214,10 +214,10 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
                     val copyContent = StringBuffer()
                     for (qi in questionList) {
                         if (qi.selected) {
-                            if (qi.type == 0) {
+                            if (qi.type == 0 || qi.type == TYPE_ME) {
                                 // The question and answer labels are added only when the list
-                                // holds more than one item. type 0 marks a question and type 1 an
-                                // answer.
+                                // holds more than one item. type 0 or TYPE_ME marks a question and
+                                // type 1 an answer.
                                 if (questionList.size > 1) {
                                     copyContent.append(resources.getString(R.string.question_lable))
                                 }
@@ -879,9 +879,8 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
             }
         }
         aiSession = ""
-        // After a stop, this signals removal at position questionList.size, which is the trailing
-        // spacer row.
-        questionAdapter.notifyItemRemoved(questionList.size)
+        // After a stop, the rows are redrawn so the stopped answer reflects its new state.
+        questionAdapter.notifyDataSetChanged()
         sseRequest?.cancel()
     }
 
@@ -1097,10 +1096,9 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
         newAnswer.action = if (oldAnswer.action.isNullOrEmpty()) "" else oldAnswer.action
         bottomInputLayout.clearInputText()
         questionList.remove(oldAnswer)
-        // removeAt runs before the oldIndex >= 0 check, so an index of -1 reaches removeAt
-        // unguarded.
-        questionList.removeAt(oldIndex)
+        // removeAt runs only when the original question was found in the list.
         if (oldIndex >= 0) {
+            questionList.removeAt(oldIndex)
             questionList.add(oldIndex, targetQuestion)
             questionList.add(oldIndex + 1, newAnswer)
         } else {
@@ -1941,6 +1939,10 @@ class AiNoteDetailQaFragment : AbsAiNoteDetailFragment() {
                 }
                 
                 DcLog.d(TAG, "收集表格行:$trimmedLine, 当前行数:$tableRowCount")
+            } else {
+                // 非表格行：结束表格收集，并输出当前行
+                replaceTableContent(answer)
+                answer.data.answer = answer.data.answer + line + "\n"
             }
             
             // 检查是否是表格结束
