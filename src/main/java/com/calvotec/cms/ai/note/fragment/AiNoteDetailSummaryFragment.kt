@@ -319,8 +319,10 @@ class AiNoteDetailSummaryFragment : AbsAiNoteDetailFragment(),View.OnClickListen
                             //未拉取到摘要信息，提示稍后重试
                             handler.post {
                                 mHolder.setVisible(R.id.ai_summary_detail_loading,true)
+                                refreshRecyclerView.onRefreshComplete()
                                 summaryDetailListener?.onSummaryDetail(true)
                             }
+                            recyclerView.post { hideLoadingDialog() }
                             return
                         }
                         //过滤
