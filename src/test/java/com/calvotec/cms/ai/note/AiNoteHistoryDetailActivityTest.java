@@ -87,7 +87,7 @@ public class AiNoteHistoryDetailActivityTest {
 
         Backend.signIn(server, "13800000060");
         ask(dialog, "开会");
-        Backend.await("the error", () -> answer(dialog).isEmpty() && dialog.findViewById(R.id.ai_qestion_send).isEnabled());
+        Backend.await("the error", () -> !answer(dialog).isEmpty() && !answer(dialog).equals("-") && dialog.findViewById(R.id.ai_qestion_send).isEnabled());
     }
 
     @Test

@@ -397,6 +397,9 @@ public class AiQuestionDialog extends AbsBottomDialogFragment {
             ViewHolder viewHolder = ViewHolder.get(requireContext(), itemView);
             // Answers display data.answer and questions data.question, each with its own avatar.
             String content = cmsMsg.type == 1 ? cmsMsg.data.answer : cmsMsg.data.question;
+            if (cmsMsg.type == 1 && !TextUtils.isEmpty(cmsMsg.error)) {
+                content = TextUtils.isEmpty(content) ? cmsMsg.error : content + "\n" + cmsMsg.error;
+            }
             viewHolder.setText(R.id.ai_question_content, content);
             int resId = cmsMsg.type == 1 ? R.mipmap.head_ai : R.mipmap.head_you;
             viewHolder.setImageResource(R.id.ai_question_head, resId);
