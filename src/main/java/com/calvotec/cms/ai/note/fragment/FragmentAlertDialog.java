@@ -148,7 +148,7 @@ public class FragmentAlertDialog extends DialogFragment implements View.OnClickL
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FrameLayout contentPanel = view.findViewById(R.id.alert_dialog_content_panel);
-        final Bundle args = getArguments();
+        final Bundle args = getArguments() != null ? getArguments() : new Bundle();
         if (mCurstomeView != null) {
 
             contentPanel.removeAllViews();
