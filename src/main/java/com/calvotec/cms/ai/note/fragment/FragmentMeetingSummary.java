@@ -58,6 +58,9 @@ public class FragmentMeetingSummary extends AbsNoteFragment{
             mHolder.setVisibility(R.id.ai_note_meeting_summary_loading, View.VISIBLE);
             mHolder.setVisibility(R.id.ai_note_meeting_summary_empty, View.GONE);
             fetchMeetingSummary();
+        } else {
+            mHolder.setVisibility(R.id.ai_note_meeting_summary_loading, View.GONE);
+            mHolder.setText(R.id.ai_note_meeting_summary_content, historyInfo.summary);
         }
     }
 
