@@ -180,6 +180,7 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
     private var noteMarkDialog: NoteMarkListDialog? = null
     private var noteMarkAdapter: NoteMarkAdapter? = null
     val noteMarkList: MutableList<SessionInfo.MarkInfo> = mutableListOf()
+    private var markLoadId = 0
     private lateinit var recyclerView: RecyclerView
 
 
@@ -669,9 +670,9 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
                 // Set after every drag release, even with no play service, so the list scroll that
                 // follows is treated as a seek and not as a user drag.
                 progressSeekDrag = true
-                // The list follows the raw bar value, not the mapped position, so item lookup
-                // works in the same filtered space the bar shows.
-                goPlayingItemPosition(force = true, toPosition = seeBarProgress)
+                // The list follows the bar value mapped to a real position, so item lookup
+                // compares against the parts' real start times.
+                goPlayingItemPosition(force = true, toPosition = similarityProgressToRealProgress(seeBarProgress))
 
             }
 
@@ -994,6 +995,7 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
         // The list is cleared first so repeated calls do not duplicate marks. Pins from the
         // session extra take priority; the stored mark notes are used only when there are none.
         noteMarkList.clear()
+        val loadId = ++markLoadId
         val noteMarkList = getSessionInfo()?.extra?.pinList
         if (noteMarkList != null && !noteMarkList.isEmpty()) {
             this.noteMarkList.addAll(noteMarkList)
@@ -1005,15 +1007,22 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
                 // back on the handler only while the fragment is still attached.
                 ExecutorUtils.execute {
                     val list = AudioRecordSessionManager.getMarkNotInfoList(sessionInfo.recordSessionId)
+                    val loaded = ArrayList<SessionInfo.MarkInfo>()
                     for (markNoteInfo in list) {
                         val m = SessionInfo.MarkInfo()
                         m.desc = markNoteInfo.desc
                         m.ts = markNoteInfo.ts
                         m.sessionId = markNoteInfo.sessionId
-                        this@FragmentRecordCharacters.noteMarkList.add(m)
+                        loaded.add(m)
                     }
                     if (activity != null) {
-                        mHandler.post { buildMarkNotePointList() }
+                        mHandler.post {
+                            if (loadId == markLoadId) {
+                                this@FragmentRecordCharacters.noteMarkList.clear()
+                                this@FragmentRecordCharacters.noteMarkList.addAll(loaded)
+                                buildMarkNotePointList()
+                            }
+                        }
                     }
                 }
             }
@@ -1398,8 +1407,8 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
             R.id.ai_summary_detail_add_marking -> {
                 sessionInfo?.apply {
                     // The mark time is 100 ms after the current position. When the service is
-                    // missing, the non-null assertion throws.
-                    val ts = if (getPlayService()?.isPlaying() == false) {
+                    // missing or not playing, the stored progress is used.
+                    val ts = if (getPlayService()?.isPlaying() != true) {
                         (currentProgress + 100).toLong()
                     } else {
                         100L + getPlayService()?.getCurrentPosition()?.toLong()!!
@@ -1961,7 +1970,7 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
                 }
 
                 override fun onError(code: Int, msg: String?) {
-                    mHandler.postDelayed({ }, 1500L)
+                    mHandler.postDelayed({ if (timer) startCheckSummaryFinishTimer() }, 1500L)
                 }
             })
         }
@@ -2595,6 +2604,7 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
 
         val spokeManTxt = itemView.findViewById<TextView>(R.id.characters_segment_spokesman)
         val contentTxt = itemView.findViewById<EditText>(R.id.characters_segment_ai_text)
+        private var contentWatcher: TextWatcher? = null
         val durationTxt = itemView.findViewById<TextView>(R.id.characters_segment_duration)
         val sourceTxt = itemView.findViewById<TextView>(R.id.characters_segment_source_text)
         val sourceLine = itemView.findViewById<View>(R.id.characters_segment_source_line)
@@ -2734,11 +2744,15 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
                     contentTxt.visibility = View.GONE
                 }
 
-                // Each focus change adds another watcher and none is removed, so watchers pile up
-                // on a recycled EditText across binds.
+                // Each focus change removes the previous editing watcher, so a recycled EditText
+                // only records text for the part it is currently bound to.
                 contentTxt.setOnFocusChangeListener { v, hasFocus ->
+                    contentWatcher?.let { contentTxt.removeTextChangedListener(it) }
+                    contentWatcher = null
                     if (hasFocus) {
-                        contentTxt.addTextChangedListener(WatchText(contentTxt, part))
+                        val watcher = WatchText(contentTxt, part)
+                        contentWatcher = watcher
+                        contentTxt.addTextChangedListener(watcher)
                     } else {
                         if (editMode && (contentTxt.text.isNullOrEmpty())) {
                             showEmptyToast()
@@ -2829,13 +2843,12 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
                 playToPostion(holder.layoutPosition, part.startTime.toInt())
                 if (!part.active) {
                     convertModel?.let {
-                        // Until the conversion model reports finish, the playing index is taken as
-                        // one less than the layout position. Once it has finished, the two are the
-                        // same.
+                        // The adapter has no header, so the playing index is the layout position
+                        // whether or not the conversion model has finished.
                         if (it.isStateFinish()) {
                             setPlayingSeletedPostion(holder.layoutPosition)
                         } else {
-                            setPlayingSeletedPostion(holder.layoutPosition - 1)
+                            setPlayingSeletedPostion(holder.layoutPosition)
                         }
                     }
                 }
@@ -3401,10 +3414,10 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
 
     class DeleteInputFilter(val lessLenght: Int) : InputFilter {
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
-            return if (dest!!.length >= lessLenght)
+            return if (dstart >= lessLenght)
                 source!!.subSequence(start, end)
             else
-                null
+                dest!!.subSequence(dstart, dend)
         }
     }
 }
