@@ -105,12 +105,12 @@ class FragmentRecordSummary : AbsAudioRecordFragment() {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 when (newState) {
-                    RecyclerView.SCROLL_STATE_IDLE -> if (autoSmooth) {
+                    RecyclerView.SCROLL_STATE_IDLE -> {
                         autoSmooth = false
                         val manager = recyclerView.layoutManager as LinearLayoutManager
                         // A position of size - 1 means the last summary is visible.
                         if (manager.findLastVisibleItemPosition() == summaryList.size - 1) {
-                            autoSmooth = false
+                            autoSmooth = true
                         }
                     }
 
