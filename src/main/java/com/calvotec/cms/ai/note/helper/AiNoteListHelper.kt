@@ -459,13 +459,17 @@ class AiNoteListHelper(val activity: TranslucentActivity, val recyclerView: Recy
         private fun realyCloseMenu() {
             // The CLOSE status is also delayed by 300 ms, so a tap right after closing does not
             // open the note; translation and alpha change at once.
-            contentLayout.postDelayed({ menuStatus = MenuStatus.CLOSE }, 300)
+            val ownsMenuState = openMuneHolder == null || openMuneHolder == this
+            if (ownsMenuState) {
+                contentLayout.postDelayed({ menuStatus = MenuStatus.CLOSE }, 300)
+            }
             contentLayout.translationX = 0f
             menuLayout.alpha = 0f
             menuIsOpen = false
-            // Clears the shared open-row reference even if this holder was not the one recorded as
-            // open.
-            openMuneHolder = null
+            // Clears the shared open-row reference only if this holder is the one recorded as open.
+            if (openMuneHolder == this) {
+                openMuneHolder = null
+            }
         }
 
         init {
