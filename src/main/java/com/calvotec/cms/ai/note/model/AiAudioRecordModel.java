@@ -122,9 +122,11 @@ public class AiAudioRecordModel extends AndroidViewModel {
             public void onError(int code, String errMsg) {
                 super.onError(code, errMsg);
                 DcLog.d(TAG, "createSession error:" + errMsg);
-                // Unlike onSuccess, this path does not check for a null activity, so an error
-                // arriving after destroy() reaches runOnUiThread on null.
-                attachActivity.runOnUiThread(() -> DcToastUtil.showToast(attachActivity, errMsg));
+                // Like onSuccess, the toast is skipped once destroy() has cleared the activity.
+                Activity activity = attachActivity;
+                if (activity != null) {
+                    activity.runOnUiThread(() -> DcToastUtil.showToast(activity, errMsg));
+                }
 
                 completeCallback.onError(code, errMsg);
             }
