@@ -42,6 +42,8 @@ class ExoPlayerImp(val context: Context):IMediaPlayer{
     private var completionListener: IMediaPlayer.OnCompletionListener? = null
     private var errorListener: IMediaPlayer.OnErrorListener? = null
     private var seekCompleteListener: IMediaPlayer.OnSeekCompleteListener? = null
+    // Set on the playback thread when a seek is issued, cleared once the player is ready again.
+    private var seekPending = false
 
     /**
      * This listener runs on the playback thread, because the player is built there. Each event is
@@ -61,6 +63,10 @@ class ExoPlayerImp(val context: Context):IMediaPlayer{
                 }
 
                 Player.STATE_READY -> {
+                    if (seekPending) {
+                        seekPending = false
+                        mainHandler.post { seekCompleteListener?.onSeekComplete(this@ExoPlayerImp) }
+                    }
                     // 只有在这里才真正可以获取到准确的 duration
                     player?.let {
                         // ExoPlayer reports duration in milliseconds as a Long, while the
@@ -219,6 +225,9 @@ class ExoPlayerImp(val context: Context):IMediaPlayer{
 
     override fun seekTo(msec: Int) {
         playHandler.post {
+            if (player != null) {
+                seekPending = true
+            }
             player?.seekTo(msec.toLong())
         }
     }
