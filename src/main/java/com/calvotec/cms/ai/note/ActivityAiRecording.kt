@@ -77,6 +77,7 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
      * 录制的音频服务
      */
     var recordService: AudioRecordSerivce? = null
+    private var recordingStateListener: AudioRecordSerivce.OnRecordingStateChangedListener? = null
 
     /**
      * 是否录音中断
@@ -427,7 +428,7 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
                 it.onBindAudioServiceStateChanged(true)
             }
 
-            recordService?.addOnRecordingStateChangedListener(object : AudioRecordSerivce.OnRecordingStateChangedListener {
+            recordingStateListener = object : AudioRecordSerivce.OnRecordingStateChangedListener {
                 override fun onAudioRecordIntercepted(oldState: Boolean, newState: Boolean) {
                     //通话拦截录音处理逻辑
                     if (!oldState && newState) shouldShowInterceptedDialog = true
@@ -465,7 +466,8 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
                     }
                 }
 
-            })
+            }
+            recordService?.addOnRecordingStateChangedListener(recordingStateListener!!)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -487,6 +489,7 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
     override fun onDestroy() {
         super.onDestroy()
         stopRecordTime()
+        recordingStateListener?.let { recordService?.removeOnRecordingStateChangedListener(it) }
         unbindService(serviceConnection)
         handler.removeCallbacksAndMessages(null)
         AudioRecordSessionManager.currentMarkNoteInfo = null

@@ -150,6 +150,10 @@ class AudioRecordSerivce : Service() {
         listeners.add(listener)
     }
 
+    fun removeOnRecordingStateChangedListener(listener: OnRecordingStateChangedListener) {
+        listeners.remove(listener)
+    }
+
     fun audioRecordHandleIsInited(): Boolean = recordHandler != null
 
     /**
