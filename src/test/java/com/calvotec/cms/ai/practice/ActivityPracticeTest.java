@@ -104,6 +104,18 @@ public class ActivityPracticeTest {
         assertTrue(opened.isPratice());
     }
 
+    /** Recreated, as on a rotation, the screen's restored tabs list their items again. */
+    @Test
+    public void recreatedTabsListTheirItems() {
+        org.robolectric.android.controller.ActivityController<ActivityPractice> screen =
+                Robolectric.buildActivity(ActivityPractice.class, new Intent(app, ActivityPractice.class)).setup();
+        screen.recreate();
+        PracticeListFragment centre = (PracticeListFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.practice_list_fragment);
+        Backend.await("lists", () -> list(centre, PracticeFragment.class).getChildCount() == 2
+                && list(centre, ExamFragment.class).getChildCount() == 1);
+    }
+
     /** An exam left unfinished puts the red dot on the exam tab; its record continues in the same session. */
     @Test
     public void anUnfinishedExamIsMarkedAndItsRecordContinues() {

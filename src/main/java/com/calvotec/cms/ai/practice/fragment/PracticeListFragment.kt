@@ -40,9 +40,12 @@ class PracticeListFragment() : BaseFragment() {
     }
 
     private fun initFragments() {
+        val restored = childFragmentManager.fragments
         fragments = mutableListOf(
-            PracticeFragment(),
-            ExamFragment()
+            restored.firstOrNull { it.javaClass == PracticeFragment::class.java } as? PracticeFragment
+                ?: PracticeFragment(),
+            restored.firstOrNull { it.javaClass == ExamFragment::class.java } as? ExamFragment
+                ?: ExamFragment()
         )
         fragments.forEach {
             it.viewModel = viewModel
