@@ -62,7 +62,14 @@ class Router  {
             jsonParams: String,
             newTask: Boolean = false
         ){
-            val json: JSONObject = JSONObject.parseObject(jsonParams)
+            val json: JSONObject = try {
+                JSONObject.parseObject(jsonParams)
+            } catch (exception: Exception) {
+                null
+            } ?: run {
+                gotoAlertUpgradeDialog(context, newTask, "jsonParams is null", "jsonParams is null", JSONObject())
+                return
+            }
             try{
                 when(json.getString("bizType")){
                     BIZ_NATIVE_APP->{
@@ -133,7 +140,7 @@ class Router  {
                     }
                     BIZ_OPEN_URL->{
                         val url = json.getString("url")
-                        val needToken = json.getBoolean("needToken")
+                        val needToken = json.getBooleanValue("needToken")
                         if(url.isNullOrEmpty()){
                             gotoAlertUpgradeDialog(context, newTask, json.getString("bizType"), "urlEmpty", json)
                             return

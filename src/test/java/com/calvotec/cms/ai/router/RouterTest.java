@@ -161,6 +161,9 @@ public class RouterTest {
         assertEquals(AppLightActivity.class.getName(), target(page));
         assertEquals("https://web.example/a?workToken=" + CmsSdk.getGptsToken(), page.getStringExtra("url"));
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        Router.routerByJsonParams(screen, "{\"bizType\":\"open_url\",\"url\":\"https://web.example/b\"}");
+        assertEquals("https://web.example/b", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** What can't be routed tells the user to upgrade: a dialog over the screen, or the home screen's notice. */
