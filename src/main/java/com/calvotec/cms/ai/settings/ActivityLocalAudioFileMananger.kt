@@ -304,6 +304,8 @@ class ActivityLocalAudioFileMananger : TranslucentActivity(), View.OnClickListen
                         if (currentSession != null && filterList.contains(currentSession)) {
                             playPosition = NO_POSITION
                             playService?.stop()
+                        } else if (currentSession != null) {
+                            playPosition = sessionList.indexOf(currentSession)
                         }
                         fileAdapter.notifyDataSetChanged()
 
