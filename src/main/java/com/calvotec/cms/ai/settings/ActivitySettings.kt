@@ -394,6 +394,7 @@ class ActivitySettings : TranslucentActivity(), UploadFileService.OnUploadFileLi
                 updateImportAuidoSettingDesc("")
             }
         }
+        handler.removeMessages(WHAT_UPDATE_SETTINGS_INFO)
         updateImportAuidoSettingDesc(resources.getString(R.string.upload_sucess))
     }
 
@@ -403,6 +404,7 @@ class ActivitySettings : TranslucentActivity(), UploadFileService.OnUploadFileLi
                 ToastUtils.showLong(R.string.upload_fail)
             }
         }
+        handler.removeMessages(WHAT_UPDATE_SETTINGS_INFO)
         updateImportAuidoSettingDesc(resources.getString(R.string.upload_fail))
     }
 
