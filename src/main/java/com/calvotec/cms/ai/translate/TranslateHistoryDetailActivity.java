@@ -58,6 +58,7 @@ public class TranslateHistoryDetailActivity extends TranslucentActivity implemen
     private int playDuration;
     private boolean seekbarTouch;
     private MediaPlayer mediaPlayer;
+    private boolean prepared;
     /**
      * The progress clock counts its own ticks rather than reading the player position, so it
      * drifts from real playback by however late each tick fires.
@@ -172,7 +173,9 @@ public class TranslateHistoryDetailActivity extends TranslucentActivity implemen
                     } else {
                         mediaPlayer.seekTo(playDuration);
                     }
-                    sendPlayDurationTimer();
+                    if (mediaPlayer.isPlaying()) {
+                        sendPlayDurationTimer();
+                    }
                 }
                 // Cleared last so ticks delivered during the seek update the bar again only after
                 // the drag ends.
@@ -204,11 +207,13 @@ public class TranslateHistoryDetailActivity extends TranslucentActivity implemen
      */
     private void initMediaPlayer() {
         mediaPlayer = new MediaPlayer();
+        prepared = false;
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     startMediaPlayer();
                 }
             });
@@ -239,7 +244,7 @@ public class TranslateHistoryDetailActivity extends TranslucentActivity implemen
     private void startMediaPlayer() {
         if (mediaPlayer == null) {
             initMediaPlayer();
-        } else {
+        } else if (prepared) {
             mediaPlayer.start();
 
             int playLength = mediaPlayer.getDuration();
