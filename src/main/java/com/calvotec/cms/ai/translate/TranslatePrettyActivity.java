@@ -69,7 +69,7 @@ public class TranslatePrettyActivity extends TranslucentActivity {
 
     private CreateSessionResp mTranslateSession;
 
-    private boolean mStopRecordFlag;
+    private volatile boolean mStopRecordFlag;
 
     private Thread mRecordThread;
 
@@ -116,7 +116,7 @@ public class TranslatePrettyActivity extends TranslucentActivity {
         findViewById(R.id.btn_rotate).setOnClickListener(this::switchRotate);
         findViewById(R.id.btn_ai_summary).setOnClickListener(this::showSummaryDialog);
         findViewById(R.id.btn_more).setOnClickListener(v -> startActivity(new Intent(this, TranslateHistoryActivity.class)));
-        findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
 
         vWave = findViewById(R.id.v_wave);
 
@@ -157,6 +157,7 @@ public class TranslatePrettyActivity extends TranslucentActivity {
         // Ending a session clears the lists on screen but keeps mTranslateSession, so the pcm
         // upload on back press still finds the file.
         mItemList.clear();
+        mCurItem = new TranslateItem("");
         mUpAdapter.notifyDataSetChanged();
         mDownAdapter.notifyDataSetChanged();
         stopRecord();
@@ -206,8 +207,9 @@ public class TranslatePrettyActivity extends TranslucentActivity {
         if (transationing) {
             // Audio time already spent in this session plus the time since recording last started.
             // Example: duration 60000 ms, elapsedRealtime 130000, startRecordTime 100000 gives
-            // 90000 ms. It is only written into the session when state is saved.
+            // 90000 ms. It is written into the session here and again when state is saved.
             pauseTimeDuration = mTranslateSession.duration + SystemClock.elapsedRealtime() - startRecordTime;
+            mTranslateSession.duration = pauseTimeDuration;
         }
         stopRecord();
         XunfeiV2WsManager.getInstance().onPause();
@@ -225,9 +227,15 @@ public class TranslatePrettyActivity extends TranslucentActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Restores only the flag and the session; onResume then restarts recording when
-        // transationing is true, and the result list starts empty.
+        // Restores the flag, the session and the recording buttons; onResume then restarts
+        // recording when transationing is true, and the result list starts empty.
         transationing = savedInstanceState.getBoolean("transationing");
+        if (transationing) {
+            mHolder.setVisibility(R.id.translate_click_start, View.GONE);
+            mHolder.setVisibility(R.id.btn_rotate, View.VISIBLE);
+            mHolder.setVisibility(R.id.translate_recording, View.VISIBLE);
+            mHolder.setVisibility(R.id.btn_ai_summary, View.VISIBLE);
+        }
         if (savedInstanceState.containsKey("sessionInfo")) {
             mTranslateSession = (CreateSessionResp) savedInstanceState.getSerializable("sessionInfo");
         }
@@ -382,6 +390,7 @@ public class TranslatePrettyActivity extends TranslucentActivity {
     }
 
     private void startRecord() {
+        mStopRecordFlag = false;
         mRecordThread = new Thread() {
             @Override
             public void run() {
@@ -392,10 +401,9 @@ public class TranslatePrettyActivity extends TranslucentActivity {
                     mRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AudioRecordHandler.sampleRateInHz, AudioRecordHandler.channelConfig, AudioRecordHandler.audioFormat, bufferSize);
                     mRecord.startRecording();
                     byte[] buffer = new byte[bufferSize];
-                    mStopRecordFlag = false;
                     // The pcm file is named by the session id, so this thread needs
                     // mTranslateSession to be set before startRecord() runs; a null session throws
-                    // here and the catch below ends the thread silently.
+                    // here and the catch below ends the translation.
                     File pcm = new File(getExternalFilesDir("record"), mTranslateSession.get_id() + ".pcm");
                     try {
                         // Opened in append mode, so a stop and restart inside the same session
@@ -420,6 +428,12 @@ public class TranslatePrettyActivity extends TranslucentActivity {
                         }
                     }
                 } catch (Exception e) {
+                    runOnUiThread(() -> {
+                        if (mRecordThread == this && !mStopRecordFlag) {
+                            stopTranslate();
+                            DcToastUtil.showToast(mThis, String.valueOf(e.getMessage()));
+                        }
+                    });
                 } finally {
                     try {
                         if (mRecord != null) {

@@ -152,7 +152,7 @@ public class TranslatePrettyActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.translate_click_start).getVisibility());
         assertEquals(0, source.getCount());
 
-        activity.onBackPressed();
+        activity.findViewById(R.id.btn_back).performClick(); // the screen's back arrow
         Intent upload = shadowOf(app).getNextStartedService();
         assertNotNull(upload);
         assertEquals("com.calvotec.ai.service.auido.upload.file", upload.getAction());
