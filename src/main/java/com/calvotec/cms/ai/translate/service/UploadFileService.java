@@ -461,8 +461,7 @@ public class UploadFileService extends Service {
             String sessionId = fileName.substring(0, pointPos);
             String ext = fileName.substring(pointPos, fileName.length());
             // PCM is wrapped as WAV beside the original and the WAV is uploaded. Later failure and
-            // completion handling use the WAV path, which differs from the path recorded in the
-            // uploading list.
+            // completion handling use the original path recorded in the uploading list.
             if (".pcm".equals(ext)) {
                 File wavFile = new File(file.getParentFile(), sessionId + ".wav");
                 new PcmToWavUtil().pcmToWav(file.getAbsolutePath(),
@@ -481,19 +480,19 @@ public class UploadFileService extends Service {
                         if (json.containsKey("domain") && json.containsKey("token")) {
                             String domain = json.getString("domain");
                             String token = json.getString("token");
-                            uploadFileToQiNiu(token, domain, sessionId, finalUploadFile.getAbsolutePath());
+                            uploadFileToQiNiu(token, domain, sessionId, finalUploadFile.getAbsolutePath(), file.getAbsolutePath());
                         } else {
-                            handleUploadFail(finalUploadFile.getAbsolutePath());
+                            handleUploadFail(file.getAbsolutePath());
                         }
                     } catch (Exception e) {
-                        handleUploadFail(finalUploadFile.getAbsolutePath());
+                        handleUploadFail(file.getAbsolutePath());
                     }
                 }
 
                 @Override
                 public void onError(int statusCode, String message) {
                     super.onError(statusCode, message);
-                    handleUploadFail(finalUploadFile.getAbsolutePath());
+                    handleUploadFail(file.getAbsolutePath());
                 }
             });
         });
@@ -504,6 +503,10 @@ public class UploadFileService extends Service {
      * file and moves the queue forward.
      */
     final void uploadFileToQiNiu(String token, String domain, String sessionId, String filePath) {
+        uploadFileToQiNiu(token, domain, sessionId, filePath, filePath);
+    }
+
+    private void uploadFileToQiNiu(String token, String domain, String sessionId, String filePath, String queuedPath) {
         File file = new File(filePath);
         DcLog.d(TAG, "uploadFileToQiNiu, filePath:" + filePath);
         getUploadManager().put(filePath, null, token,
@@ -516,10 +519,11 @@ public class UploadFileService extends Service {
                                 String url = getFileUrl(domain, urlKey);
                                 updataTranslateSessionInfo(sessionId, url);
                                 file.delete();
+                                new File(queuedPath).delete();
                                 DcLog.d(TAG, "uploadFileToQiNiu, url: "
                                         + url
                                         + "\t file name:" + file.getName());
-                                uploadCompleted(filePath);
+                                uploadCompleted(queuedPath);
                                 // executeNextFile already calls stopService when the waiting list
                                 // is empty, so the check below may repeat that call.
                                 executeNextFile();
@@ -529,10 +533,10 @@ public class UploadFileService extends Service {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                handleUploadFail(filePath);
+                                handleUploadFail(queuedPath);
                             }
                         } else {
-                            handleUploadFail(filePath);
+                            handleUploadFail(queuedPath);
                         }
                     }
                 },
