@@ -1298,7 +1298,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                 changeChoosePicturePanelVisiable();
                 changeSendButtonState();
                 if (fileInfo.state == 3) {
-                    AppUtil.cancelFile(fileInfo.path);
+                    AppUtil.cancelFile(fileInfo.uploadFileKey);
                 }
                 updateGptOverView();
                 if (index >= 0) {

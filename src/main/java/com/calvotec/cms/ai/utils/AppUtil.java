@@ -104,14 +104,14 @@ public class AppUtil {
                 UpCancellationSignal cancellationSignalHandler = () -> {
                     Boolean cancelling = uploadingMap.get(fileKey);
                     if (cancelling != null) {
-                        return cancelling;
+                        return !cancelling;
                     } else {
                         return false;
                     }
                 };
-                // The cancellation signal built above is not passed here, so cancelFile does not
-                // reach this upload.
-                UploadOptions options = new UploadOptions(new HashMap<>(), null, false, progressHandler, null);
+                // The cancellation signal built above is passed here, so cancelFile reaches this
+                // upload.
+                UploadOptions options = new UploadOptions(new HashMap<>(), null, false, progressHandler, cancellationSignalHandler);
                 uploadManager.put(filePath, fileKey, res.token, (key, info, response1) -> {
                     if (info.isOK()){
                         String imgUrl = res.domain + "/" + key;
