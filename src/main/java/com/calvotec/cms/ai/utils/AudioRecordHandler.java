@@ -218,6 +218,9 @@ public class AudioRecordHandler{
                             // Zero or negative reads are tolerated until errors have continued for
                             // more than 3 s.
                             handleReadError(read);
+                            if (SystemClock.elapsedRealtime() - readErrorTime > 3000) {
+                                break;
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -329,8 +332,7 @@ public class AudioRecordHandler{
         if (readErrorTime == -1) {
             readErrorTime = SystemClock.elapsedRealtime();
         }
-        // ERROR is sent on every failed read after 3 s have passed, not just once, because
-        // readErrorTime is not reset here.
+        // ERROR is sent once errors have persisted for more than 3 s; the read loop then ends.
         if (SystemClock.elapsedRealtime() - readErrorTime > 3000) {
             notifyRecordStatusChanged(Status.ERROR);
             DcLog.e(TAG, "AudioRecord read error: " + getReadErrorDescription(errorCode));
@@ -503,6 +505,7 @@ public class AudioRecordHandler{
 
     public void changeFilePath(String newFilePath){
         DcLog.d(TAG, "changeFilePath: " +  newFilePath);
+        String lastPath = filePath;
         filePath = newFilePath;
         // While recording, output switches to the new file first, then the old stream is closed,
         // so no buffer is written to a closed stream.
@@ -510,10 +513,12 @@ public class AudioRecordHandler{
             FileOutputStream last = dos;
             File file = new File(filePath);
             try {
-                // If opening fails, dos keeps the old stream, which is then closed below.
+                // If opening fails, dos keeps the old stream and recording continues into the old file.
                 dos = new FileOutputStream(file, true);
             } catch (FileNotFoundException e) {
-                // ignore
+                DcLog.e(TAG, "Failed to open new output file: " + e.getMessage());
+                filePath = lastPath;
+                return;
             }
             if(last != null){
                 try {
