@@ -32,6 +32,7 @@ class AudioUtils {
                     if (req != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                         true // 无法获得音频焦点，麦克风可能被占用
                     } else {
+                        audioManager.abandonAudioFocus(null)
                         // 检查是否存在输入设备
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // An empty input device list counts as "in use", since there is
