@@ -33,11 +33,12 @@ public class FileHelper {
         String name = null;
         try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
+                String shown = cursor.getString(0);
+                name = shown == null ? null : new File(shown).getName();
             }
         } catch (Exception ignored) {
         }
-        if (name == null || name.isEmpty()) {
+        if (name == null || name.isEmpty() || name.equals(".") || name.equals("..")) {
             name = uri.getLastPathSegment() == null ? "file" : new File(uri.getLastPathSegment()).getName();
         }
         File dir = new File(context.getCacheDir(), "picked");
