@@ -138,13 +138,13 @@ class MarkWonUtils {
                             Heading::class.java,
                         ) { configuration, node ->
                             val level = CoreProps.HEADING_LEVEL.require(node)
-                            // Sizes go up with level: h1 is 24, h2 30, h3 36, and deeper levels
-                            // 42.
+                            // Sizes go down with level: h1 is 42, h2 36, h3 30, and deeper levels
+                            // 24.
                             val size: Float = when (level) {
-                                1 -> 24f
-                                2 -> 30f
-                                3 -> 36f
-                                else -> 42f
+                                1 -> 42f
+                                2 -> 36f
+                                3 -> 30f
+                                else -> 24f
                             }
                             val theme = configuration.theme()
                             CustomHeadingSpan(size, theme, level)
