@@ -199,10 +199,12 @@ object QiniuUploadManager {
                     }
 
                 } else {
-                    // The listener gets the error here, and handleUploadFail may requeue the task
-                    // or report a second error.
-                    listener.onError(info.statusCode, info?.error)
-                    handleUploadFail(filePath)
+                    // A queued task is requeued or reported by handleUploadFail; a direct call has
+                    // no queued task, so its listener gets the error here.
+                    if (uploadingList.none { it.filePath == filePath }) {
+                        listener.onError(info?.statusCode ?: -1, info?.error)
+                    }
+                    handleUploadFail(filePath, info?.statusCode ?: -1)
                 }
 
             },
