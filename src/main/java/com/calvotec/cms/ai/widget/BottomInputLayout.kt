@@ -281,6 +281,7 @@ class BottomInputLayout @JvmOverloads constructor(context: Context, attributeSet
         set(value) {
             field = value
             initMoreItem()
+            moreAdapter.notifyDataSetChanged()
         }
 
     fun hideMorePanel(){
