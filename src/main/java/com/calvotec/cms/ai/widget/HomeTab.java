@@ -40,12 +40,12 @@ public class HomeTab extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         Resources.Theme theme = context.getTheme();
         TypedArray ta=theme.obtainStyledAttributes(attrs,R.styleable.HomeTab,0,0);
-        // Text is applied only when the theme resolves at least one HomeTab attribute; otherwise
+        // Text is applied only when the htText attribute has a value; otherwise
         // the layout's own text stays.
         if(ta != null && ta.length() > 0){
             try{
                 String text = ta.getString(R.styleable.HomeTab_htText);
-                tv.setText(text);
+                if(ta.hasValue(R.styleable.HomeTab_htText)) tv.setText(text);
             }finally {
                 ta.recycle();
             }
