@@ -3,6 +3,7 @@ package com.calvotec.cms.ai.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.View
 import android.widget.FrameLayout
 
 import com.calvotec.cms.ai.lib.R
@@ -40,15 +41,15 @@ class WallView : FrameLayout {
     }
 
     /**
-     * Only an UNSPECIFIED height is computed here; EXACTLY keeps the size from super, and AT_MOST
-     * is left as super measured it.
+     * UNSPECIFIED and AT_MOST heights are computed here, AT_MOST capped at its limit; EXACTLY
+     * keeps the size from super.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         if (heightMode == MeasureSpec.EXACTLY) {
             return
-        } else if (heightMode == MeasureSpec.UNSPECIFIED) {
+        } else {
             var h = 0
             var wt = 0
             for (i in 0 until childCount) {
@@ -68,7 +69,7 @@ class WallView : FrameLayout {
             h += childCount // 每个Tag间隙1p
             h += paddingTop
             h += paddingBottom
-            setMeasuredDimension(measuredWidth, h)
+            setMeasuredDimension(measuredWidth, View.resolveSize(h, heightMeasureSpec))
         }
     }
 
