@@ -138,9 +138,9 @@ public abstract class BaseBannerAdapter<T> extends PagerAdapter {
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checked again at click time because the list may have been emptied after the
-                // page was built.
-                if (getCount() > 0) {
+                // Checked again at click time because the list may have been emptied or shortened
+                // after the page was built.
+                if (position < getCount()) {
                     onItemClick(v, position, mAdvModels.get(position));
                 }
             }
