@@ -194,7 +194,9 @@ public class XunfeiV2WsManager {
 
     private void initWebSocket() {
         mHandler.removeMessages(MSG_WS_RECONNECT);
-        closeWebSocket();
+        if (mSocket != null) {
+            closeWebSocket();
+        }
         WebSocketFactory factory = new WebSocketFactory();
         
         try {
@@ -314,6 +316,7 @@ public class XunfeiV2WsManager {
                     // 获取到新URL后重新连接
                     sendRecWebSocket();
                 });
+                sendRecWebSocket();
             } else {
                 sendRecWebSocket();
             }
@@ -344,6 +347,12 @@ public class XunfeiV2WsManager {
                         }, 1000);
                     });
                 });
+                mHandler.postDelayed(() -> {
+                    if (websocket == mSocket) {
+                        mSocket = null;
+                        sendRecWebSocket();
+                    }
+                }, 1000);
             } else {
                 mHandler.postDelayed(() -> {
                     if (websocket == mSocket) {
