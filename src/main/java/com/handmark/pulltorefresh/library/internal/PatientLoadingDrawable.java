@@ -164,7 +164,7 @@ public class PatientLoadingDrawable extends Drawable implements Animatable {
                 float oneRadio = temp;
                 // The side dots start on the centre dot, a full margin inward, and reach their own
                 // spots at a full pull.
-                float left = margin - oneRadio * margin;//左右球距离中心球的距离
+                float left = betweenCircle - margin + oneRadio * margin;//左右球距离中心球的距离
 
                 mPaint.setAlpha(leftAlpha);
                 canvas.drawCircle(centerX - left, leftCircleY, mDotRadius, mPaint);//左边的球
