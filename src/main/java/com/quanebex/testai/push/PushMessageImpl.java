@@ -116,18 +116,21 @@ public class PushMessageImpl implements IPushReceiver {
     public void onReceivePassThroughMessage(Context context, String message) {
         try {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            // Partial wake lock keeps the CPU running while the message is handled; an exception
-            // before release skips the release, so the lock stays held.
+            // Partial wake lock keeps the CPU running while the message is handled; it is
+            // released even when handling throws.
             PowerManager.WakeLock pw = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                     "DcJReceiver");
             pw.acquire();
-            JSONObject extralData = new JSONObject(message);
-            CommonJson response = new CommonJson(extralData);
-            // 视频
-            handleVideoIncomingMessage(context, response);
-            // 电话
-            handleTeleIncomingMessage(context, response);
-            pw.release();
+            try {
+                JSONObject extralData = new JSONObject(message);
+                CommonJson response = new CommonJson(extralData);
+                // 视频
+                handleVideoIncomingMessage(context, response);
+                // 电话
+                handleTeleIncomingMessage(context, response);
+            } finally {
+                pw.release();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
