@@ -244,11 +244,11 @@ class AliStreamInputTtsEngine(val config: StreamTTSConfig) : ITtsEngine {
         val cacheStarted = started.get()
         stopTimestamp.set(SystemClock.elapsedRealtime())
         started.set(false)
-        // MSG_STOP clears pending messages and the text queue on the handler thread. quit then
-        // drops anything still queued behind it.
+        // MSG_STOP clears pending messages and the text queue on the handler thread. quitSafely
+        // lets it run before the looper ends.
         ttsHandler?.sendEmptyMessage(MSG_STOP)
         ttsHandler = null
-        ttsHandlerThread?.quit()
+        ttsHandlerThread?.quitSafely()
         ttsHandlerThread = null
         ttsEventCallback?.onTtsPlayOver(currentPlaySessionId)
         // Clearing the id makes sendStreamInputTts ignore late text for the old session. It also
@@ -334,7 +334,7 @@ class AliStreamInputTtsEngine(val config: StreamTTSConfig) : ITtsEngine {
                 }
 
                 MSG_CHECK_QUEUE -> {
-                    if (started.get() && !textQueue.isEmpty()) {
+                    if (!textQueue.isEmpty()) {
                         processQueue()
                     }
                 }
