@@ -140,6 +140,7 @@ public class TalkActivity extends TranslucentActivity {
                     // The UI returns to idle only for a moved-away release; a normal release stays
                     // in PRESSED until the question is handled.
                     if (handleStatus != HandleStatus.PRESSED) {
+                        mRecognizer.cancel();
                         changeHandleStatus(HandleStatus.IDEL);
                     }
                     // Releasing drops any segments not yet sent.
@@ -306,6 +307,7 @@ public class TalkActivity extends TranslucentActivity {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             super.onError(errorCode, errorMsg);
+                            TalkActivity.this.runOnUiThread(() -> gotoListenStatus());
                         }
                     });
                     break;
@@ -543,6 +545,9 @@ public class TalkActivity extends TranslucentActivity {
             public void onError(int code, String message) {
                 runOnUiThread(() -> {
                     ToastUtils.showToast(mThis, message);
+                    if (sessionId.equals(id)) {
+                        gotoListenStatus();
+                    }
                 });
             }
         });

@@ -72,7 +72,7 @@ public class SpeechRecognizer {
         return true;
     }
 
-    private void cancel() {
+    public synchronized void cancel() {
         if (session != null) {
             session.cancelled = true;
             session = null;

@@ -1,5 +1,6 @@
 package com.calvotec.cms.ai.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -77,6 +78,15 @@ public class OlderChatScreensTest {
         String question = server.lastRequest("filegpt/langChain/sseQa").json().getString("question");
         assertTrue(question, question.startsWith("[语音 00:00.0–"));
         assertTrue(SpeechStandIn.spoken().get(1), SpeechStandIn.spoken().get(1).contains(question));
+
+        // a press dragged up before its release is cancelled: what it heard is not asked
+        Backend.await("listening again", press::isShown);
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0));
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        long heard = android.os.SystemClock.uptimeMillis() + 6000; // the tone and the pause that ends it
+        Backend.await("the sentence's end", () -> android.os.SystemClock.uptimeMillis() >= heard);
+        assertEquals(1, server.requests("filegpt/langChain/sseQa").size());
         talk.pause().stop().destroy();
     }
 
