@@ -290,9 +290,10 @@ public class JEP {
 		Object o;
 		Variable v;
 
-		// Throws NullPointerException if the name is not in the variable table, since v is
-		// dereferenced without a check.
+		// Returns null if the name is not in the variable table.
 		v = jep.getVariable(variableName);
+		if (v == null)
+			return null;
 		System.out.println("getVarValue: "+variableName+"("+(v.hashCode())+")");
 		o = v.getValue();
 
