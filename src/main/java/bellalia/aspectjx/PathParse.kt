@@ -173,7 +173,7 @@ object PathParse {
             val viewName = parent.javaClass.simpleName
             val viewPosition = when (parent) {
                 is AbsListView -> try {
-                    val position = (parent as AbsListView).getPositionForView(viewTmp)
+                    val position = parent.getPositionForView(viewTmp)
                     // List-like parents use ".*" as the third element, while plain ViewGroups use
                     // null, so item positions can be told apart from fixed child indexes.
                     Triple(viewName, position.toString(), ".*")
@@ -183,7 +183,7 @@ object PathParse {
                 }
                 is RecyclerView -> {
                     // This returns NO_POSITION (-1) when the view is not bound to an adapter item.
-                    val position = (parent as RecyclerView).getChildAdapterPosition(viewTmp)
+                    val position = parent.getChildAdapterPosition(viewTmp)
                     Triple(viewName, position.toString(), ".*")
                 }
                 is ViewPager -> {

@@ -340,9 +340,9 @@ object TrackManager {
     private fun trackDefaultParam(valueMap: HashMap<String, Any?>, obj: Any?) {
         if (obj == null || obj == "") return
         if (obj is JoinPoint){
-            val allFields = ReflectUtils.getDeclaredField(((obj as JoinPoint).getThis()).javaClass) ?: return
+            val allFields = ReflectUtils.getDeclaredField(obj.getThis().javaClass) ?: return
             reflectTargetField(0, valueMap,obj.getThis(), Regex(".*id"))
-            getTitle(allFields, valueMap,((obj as JoinPoint).getThis()))
+            getTitle(allFields, valueMap,obj.getThis())
         }else{
             val allFields = ReflectUtils.getDeclaredField(obj.javaClass) ?: return
             reflectTargetField(0, valueMap,obj, Regex(".*id"))

@@ -76,13 +76,13 @@ class CommonServiceInfoDialog(
             BackgroudDrawableUtil.createGradientDrawable(
                 DisplayUtil.dip2px(mContext, 4f),
                 -0xb0908
-            ) as Drawable?
+            )
         dialogNextTv.background = BackgroudDrawableUtil.createGradientDrawable(
             DisplayUtil.dip2px(
                 mContext,
                 22f
             ), -0xcb9d01
-        ) as Drawable?
+        )
         dialogNextTv.setOnClickListener { onNextClickListener?.onNextClick(it) }
         // Caps the service area height at the screen width times 474/375, for example 1080 px wide
         // gives a 1364 px maximum. It only has effect when the layout declares a fixed pixel

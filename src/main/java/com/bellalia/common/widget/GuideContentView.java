@@ -108,8 +108,8 @@ public class GuideContentView extends RelativeLayout implements ViewTreeObserver
                 //描边大小
                 rect.left = location[0] + contentPadding;
                 rect.top = location[1] + contentPadding;
-                rect.right = rect.left + (int)targetView.getWidth() - contentPadding*2;
-                rect.bottom = rect.top + (int)targetView.getHeight() - contentPadding*2;
+                rect.right = rect.left + targetView.getWidth() - contentPadding*2;
+                rect.bottom = rect.top + targetView.getHeight() - contentPadding*2;
                 // 挖矩形
                 canvas.drawRoundRect(rect, rectangularRoundRadius, rectangularRoundRadius, mCirclePaint);
                 //描线
@@ -203,7 +203,7 @@ public class GuideContentView extends RelativeLayout implements ViewTreeObserver
                 // y is the top edge of the dashed outline, and bottom is used as the top margin
                 // for the BOTTOM placement.
                 int y = location[1]+contentPadding-strokePadding;
-                int bottom = y+(int)targetView.getHeight()-contentPadding*2+strokePadding;
+                int bottom = y+targetView.getHeight()-contentPadding*2+strokePadding;
                 Log.i(TAG,"y=="+location[1]+"  contentPadding=="+contentPadding+"   strokePadding==="+strokePadding+"   bottom==="+bottom);
                 switch (direction) {
                     case TOP:

@@ -109,8 +109,8 @@ public class GuideContentViewV2 extends RelativeLayout implements ViewTreeObserv
                 //描边大小
                 rect.left = location[0] + contentPadding;
                 rect.top = location[1] + contentPadding;
-                rect.right = rect.left + (int)targetView.getWidth() - contentPadding*2;
-                rect.bottom = rect.top + (int)targetView.getHeight() - contentPadding*2;
+                rect.right = rect.left + targetView.getWidth() - contentPadding*2;
+                rect.bottom = rect.top + targetView.getHeight() - contentPadding*2;
                 // 挖矩形
                 temp.drawRoundRect(rect, rectangularRoundRadius, rectangularRoundRadius, mCirclePaint);
                 //描线
@@ -193,7 +193,7 @@ public class GuideContentViewV2 extends RelativeLayout implements ViewTreeObserv
                  * */
                 int screenHeight = size.y;
                 int y = location[1]+contentPadding-strokePadding;
-                int bottom = y+(int)targetView.getHeight()-contentPadding*2+strokePadding;
+                int bottom = y+targetView.getHeight()-contentPadding*2+strokePadding;
                 Log.i(TAG,"y=="+location[1]+"  contentPadding=="+contentPadding+"   strokePadding==="+strokePadding+"   bottom==="+bottom);
                 switch (direction) {
                     case TOP:

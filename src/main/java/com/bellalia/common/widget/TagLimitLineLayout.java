@@ -233,7 +233,7 @@ public class TagLimitLineLayout extends ViewGroup {
                 int viewNum = 0;
 
                 for(int i = 0; i < line; ++i) {
-                    int viewfAline = ((Integer)TagLimitLineLayout.this.lineNumList.get(i)).intValue();
+                    int viewfAline = TagLimitLineLayout.this.lineNumList.get(i).intValue();
                     viewNum += viewfAline;
                 }
 

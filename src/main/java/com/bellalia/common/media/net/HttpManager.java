@@ -188,7 +188,7 @@ public class HttpManager<T> {
             if (map != null && map.get(isshowErrToastForActivity) != null && map.get(isshowErrToastForActivity).equals(isshowErrToastForActivity)) {
                 if (map.get(haveRefresh) != null) {
                     Result tTemplate = (Result) CacheManager.readObject(CacheUtils.getCacheKey(context, getFilenameForKey(fullurl)));//上次请求结果。
-                    onHttpListener.onSuccess((Result) tTemplate);
+                    onHttpListener.onSuccess(tTemplate);
                 } else {
                     onHttpListener.onFailure(null, "", -1);
                 }
