@@ -54,8 +54,7 @@ class ReflectState(val content: ReflectContent, var statement: String, val state
             }
             val stateMap = HashMap<String, ReflectState>()
             val formatPath = hookPath.replace("\n", ";")
-            var ob = pathToObj(content, formatPath, stateMap)
-            return run(ob)
+            return run(pathToObj(content, formatPath, stateMap))
         }
 
         fun run(r: ReflectState?): String? {

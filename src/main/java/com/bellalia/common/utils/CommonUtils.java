@@ -651,8 +651,7 @@ public class CommonUtils {
 
     public final static String getFirstPlay(String url) {
         // The query suffix is appended to the URL unchanged.
-        String sb = new StringBuilder().append(url).append("?vframe/jpg/offset/0").toString();
-        return sb;
+        return new StringBuilder().append(url).append("?vframe/jpg/offset/0").toString();
     }
 
     /**

@@ -193,8 +193,7 @@ public class PatientLoadingDrawable extends Drawable implements Animatable {
         }
 
         //根据偏移量，判断圆的高度位置
-        float mPullRatio = mOffsetTop / mHeaderHeight;
-        radio = mPullRatio;//设置变化的比率。
+        radio = mOffsetTop / mHeaderHeight;//设置变化的比率。
 
         //圆圈高度随着下拉设置
         leftCircleY = (mHeaderHeight - mOffsetTop / 2);
