@@ -215,7 +215,7 @@ public class AppConfig {
 
     public static void changeEnvi(int position, Context context) {
         // Position 0 opens the manual input dialog instead of switching directly.
-        if (position == 0) {
+        if (position == DEBUG_IP_POSTION) {
             showIpInput(context);
         } else {
             IpModel ipModel = ipModels.get(position);
@@ -225,7 +225,7 @@ public class AppConfig {
     }
 
     public static void changeEnviNotNotice(int position, Context context) {
-        if (position == 0) {
+        if (position == DEBUG_IP_POSTION) {
             showIpInput(context);
         } else {
             IpModel ipModel = ipModels.get(position);

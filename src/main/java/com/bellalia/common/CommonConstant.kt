@@ -9,9 +9,9 @@ class CommonConstant {
         fun supportDoctorService(doctorService: Int): Boolean {
             // Only 1, 2, 9 and 11 count as supported; 4, 6, 8 and 10 are defined below yet return
             // false here.
-            return 1 == doctorService || 2 == doctorService
-                    || 9 == doctorService
-                    || 11 == doctorService
+            return SERVICE_TYPE_BY_CONSULTING == doctorService || SERVICE_TYPE_HEALTH_CARE == doctorService
+                    || SERVICE_TYPE_CONTINUE_MEDICINE == doctorService
+                    || SERVICE_TYPE_VIDEO_CONSULT == doctorService
         }
 
         //服务类型
