@@ -131,7 +131,7 @@ public class DiseaseSearchActivity extends BellaLiaBaseActivity implements Disea
                 searchEt.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hideKeyWord(searchEt);
+                        hideKeyboard(searchEt);
                     }
                 }, 50);
             }
@@ -294,7 +294,7 @@ public class DiseaseSearchActivity extends BellaLiaBaseActivity implements Disea
         diseaseAdapter.setList(diseaseList);
     }
 
-    private void hideKeyWord(EditText s) {
+    private void hideKeyboard(EditText s) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(s.getWindowToken(), 0);
     }
