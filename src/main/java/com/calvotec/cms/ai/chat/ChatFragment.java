@@ -607,7 +607,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         // Type 1 becomes an AI row holding the answer. Any other type stays a question row with
         // the default type.
         if (event.type == 1) {
-            cmsMsg.type = 1;
+            cmsMsg.type = ChatAdapter.TYPE_AI;
             cmsMsg.data.answer = event.content;
         } else {
             cmsMsg.data.question = event.content;

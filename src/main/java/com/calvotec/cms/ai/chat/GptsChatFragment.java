@@ -909,7 +909,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
      */
     private void retryBindPlayService() {
         // message 3 triggers another bind attempt
-        mHandler.sendEmptyMessageDelayed(3, 300);
+        mHandler.sendEmptyMessageDelayed(WHAT_RETRY_BIND_SERVICE, 300);
     }
 
     /**
@@ -997,12 +997,12 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                 mHolder.setVisibility(R.id.chat_app_item_layout, View.GONE);
                 if (mChatList.contains(mWelcomeMsg))
                     return;
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(WHAT_UPDATE_WELCOME);
 
                 this.mWelcomeIndex = 0;
                 mWelcomeMsg = new CmsMsg();
                 // type 2: welcome message
-                mWelcomeMsg.type = 2;
+                mWelcomeMsg.type = ChatAdapter.TYPE_WELCOME;
                 mChatList.add(0, mWelcomeMsg);
                 notifyChatListChanged();
             }
@@ -1026,7 +1026,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                             Intent chooseFileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                             chooseFileIntent.setType("*/*");
                             chooseFileIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                            startActivityForResult(Intent.createChooser(chooseFileIntent, getString(R.string.choose_file)), 103);
+                            startActivityForResult(Intent.createChooser(chooseFileIntent, getString(R.string.choose_file)), REQUEST_GET_FILES);
                         }
                     }
                 }, true, true,
@@ -1388,7 +1388,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
     private void recordVideo() {
         RequesPermission.requsetCameraAndMic(requireContext(), (success, lacksPermissions, rejectPermissions) -> {
             if (success) {
-                startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 102);
+                startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), REQUEST_TAKE_RECORD_VIDEO);
             }
         });
     }
@@ -1431,7 +1431,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             try {
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_TAKE_PHOTO_CODE);
             } catch (ActivityNotFoundException e) {
                 try {
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1445,7 +1445,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                         intent.setPackage("com.android.camera");
                     }
 
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, REQUEST_TAKE_PHOTO_CODE);
                 } catch (ActivityNotFoundException ee) {
                     ToastUtils.showLong(R.string.take_photo_failed);
                 }
@@ -1477,7 +1477,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
             }
         }
         // At most 4 images may be pending; files of type 2 do not count toward this limit.
-        if (count >= 4) {
+        if (count >= MAX_CHOOSE_PICTURE_SIZE) {
             return true;
         }
         return false;
@@ -1528,7 +1528,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideEngine.createGlideEngine())
-                .setMaxSelectNum(4)
+                .setMaxSelectNum(MAX_CHOOSE_PICTURE_SIZE)
                 .isDisplayCamera(false)
                 .setCompressEngine((CompressFileEngine) (context, variousList, listener1) -> {
                     Logger.d(TAG, "choosePicture compressEngine");
@@ -1742,11 +1742,11 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
         switch (requestCode) {
             // 101 is photo capture, 102 video capture and 103 a file pick; these must match the
             // codes used by the launchers.
-            case 101:
+            case REQUEST_TAKE_PHOTO_CODE:
                 handleTakePictureResult();
                 break;
 
-            case 102:
+            case REQUEST_TAKE_RECORD_VIDEO:
                 Uri videoUri = data.getData();
                 Cursor cursor = requireContext().getContentResolver().query(videoUri, null, null, null, null);
                 if (cursor != null) {
@@ -1757,7 +1757,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                     cursor.close();
                 }
                 break;
-            case 103:
+            case REQUEST_GET_FILES:
                 boolean showTips = false;
                 ChooseFileInfo chatFileInfo;
                 // A multi-select returns ClipData; a single pick returns only getData, so both
@@ -2391,7 +2391,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
             //卡片类型的消息
             chatMsg.cardInfo = chatInfo.getCard();
             if ("card".equals(chatInfo.getType())) {
-                chatMsg.type = 5;
+                chatMsg.type = ChatAdapter.TYPE_PLAN_CARD;
             }
 
             // The flag is only ever set here, never cleared, so one sent message in the history
@@ -3113,7 +3113,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
             return "";
         }
         // A lone type 2 item is removed before the first real message is added.
-        if (mChatList.size() == 1 && mChatList.get(0).type == 2) {
+        if (mChatList.size() == 1 && mChatList.get(0).type == ChatAdapter.TYPE_WELCOME) {
             mChatList.clear();
             mChatAdapter.notifyDataSetChanged();
         }
