@@ -257,7 +257,7 @@ public class PushMessageImpl implements IPushReceiver {
             // Only in-app im links carry a group id; a missing gid hides the float view, and the
             // flag is never reset to true here.
             if (appUrl.startsWith("app://im?")) {
-                gid = (String) UrlUtil.getUrlParams(appUrl).get("gid");
+                gid = UrlUtil.getUrlParams(appUrl).get("gid");
                 if (TextUtils.isEmpty(gid)){
                     showFloatView = false;
                 }

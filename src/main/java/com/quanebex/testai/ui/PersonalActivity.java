@@ -324,7 +324,7 @@ public class PersonalActivity extends TranslucentActivity {
         public void onBindViewHolder(CompanyHolder holder, int position) {
             // Reads the SDK list on each bind, so the rows follow whatever the SDK holds at that
             // moment.
-            CompanyInfo companyInfo = (CompanyInfo) CmsSdk.getCompanyList().get(position);
+            CompanyInfo companyInfo = CmsSdk.getCompanyList().get(position);
             holder.bindView(companyInfo);
         }
 

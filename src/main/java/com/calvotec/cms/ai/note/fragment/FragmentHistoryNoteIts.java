@@ -186,7 +186,7 @@ public class FragmentHistoryNoteIts extends AbsNoteFragment implements OnPlayLis
 
     @Override
     public void onPlayTimeChanged(long current) {
-        scrollToPlayPostion((long) current);
+        scrollToPlayPostion(current);
 
     }
 

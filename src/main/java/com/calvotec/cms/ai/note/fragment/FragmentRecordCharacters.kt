@@ -2412,7 +2412,7 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
 
 
     private fun showUndoModifySpeakerAlertDialog(dialog: FragmentEditSpeakorDialog) {
-        FragmentAlertDialog.Builder(activity as Context?)
+        FragmentAlertDialog.Builder(activity)
             .setMessage(R.string.undo_speaker_alert_msg)
             .setPositiveButton(R.string.yes) { alertDialog ->
                 alertDialog.dismiss()
