@@ -104,7 +104,6 @@ class CmsHomeActivity : HomeActivity() {
         }
         TestAi.uploadUserInfo()
         initOtherLibrary()
-        val intent = intent
         parseIntent(intent)
     }
 
