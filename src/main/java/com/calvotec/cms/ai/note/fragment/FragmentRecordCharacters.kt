@@ -1033,9 +1033,9 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
         if (activity == null) {
             return
         }
-        val rewrite = mHolder.getView<View>(R.id.ai_summary_detail_back_five_second) as FrameLayout
+        val backFiveSecond = mHolder.getView<View>(R.id.ai_summary_detail_back_five_second) as FrameLayout
         val play = mHolder.getView<View>(R.id.ai_summary_detail_media_play) as ImageView
-        val notify = mHolder.getView<View>(R.id.ai_summary_detail_forword_five_second) as FrameLayout
+        val forwardFiveSecond = mHolder.getView<View>(R.id.ai_summary_detail_forword_five_second) as FrameLayout
         val addMarking = mHolder.getView<View>(R.id.ai_summary_detail_add_marking) as FrameLayout
         val alpha: Float = if (enable) 1.0f else PLAY_BUTTON_DISABLE_ALPHA
         val sessionInfo = getSessionInfo()
@@ -1048,10 +1048,10 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
             addMarking.isEnabled = enable
             addMarking.alpha = alpha
         }
-        notify.isEnabled = enable
-        notify.alpha = alpha
-        rewrite.isEnabled = enable
-        rewrite.alpha = alpha
+        forwardFiveSecond.isEnabled = enable
+        forwardFiveSecond.alpha = alpha
+        backFiveSecond.isEnabled = enable
+        backFiveSecond.alpha = alpha
         // When onlyProgressBtn is true, only the rewind and forward buttons change, and play keeps
         // its current state.
         if (!onlyProgressBtn) {
