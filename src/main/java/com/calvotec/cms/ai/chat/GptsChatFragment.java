@@ -2743,7 +2743,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                     // contains keeps indexOf from returning -1 to the adapter.
                     if (mChatList.contains(answer) && !TextUtils.isEmpty(data)) {
                         tablePlaceHolderHelper.processMarkdownContent(data, answer);
-                        mChatAdapter.notifyItemChanged(mChatList.indexOf(answer) - (mChatList.size() - mChatAdapter.getItemCount()));
+                        mChatAdapter.notifyItemChanged(mChatAdapter.adapterPositionOf(mChatList.indexOf(answer)));
                         scrollToLastPosition();
                         if (autoPlayAnswer && ttsEngine != null) {
                             // Each chunk is spoken as it arrives. The end of speech is flagged
@@ -2766,7 +2766,7 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
                         answer.reasonMessage = new ReasonMessage();
                     }
                     answer.reasonMessage.plusContent(data);
-                    mChatAdapter.notifyItemChanged(mChatList.indexOf(answer) - (mChatList.size() - mChatAdapter.getItemCount()));
+                    mChatAdapter.notifyItemChanged(mChatAdapter.adapterPositionOf(mChatList.indexOf(answer)));
                     scrollToLastPosition();
                 });
             }
@@ -4584,6 +4584,11 @@ public class GptsChatFragment extends BaseFragment implements View.OnClickListen
             // Pure mode outside history shows at most the last two messages. getRealPosition must
             // apply the same rule, or the positions will point past the end of mChatList.
             return Math.min(mChatList.size(), 2);
+        }
+
+        /** The adapter position of an index of mChatList, the inverse of getRealPosition. */
+        private int adapterPositionOf(int index) {
+            return index - (mChatList.size() - getItemCount());
         }
 
         private int getRealPosition(int position) {
