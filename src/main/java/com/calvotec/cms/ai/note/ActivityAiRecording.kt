@@ -428,7 +428,7 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
                 it.onBindAudioServiceStateChanged(true)
             }
 
-            recordingStateListener = object : AudioRecordSerivce.OnRecordingStateChangedListener {
+            val listener = object : AudioRecordSerivce.OnRecordingStateChangedListener {
                 override fun onAudioRecordIntercepted(oldState: Boolean, newState: Boolean) {
                     //通话拦截录音处理逻辑
                     if (!oldState && newState) shouldShowInterceptedDialog = true
@@ -467,7 +467,8 @@ class ActivityAiRecording : TranslucentActivity(), View.OnClickListener, AbsAudi
                 }
 
             }
-            recordService?.addOnRecordingStateChangedListener(recordingStateListener!!)
+            recordingStateListener = listener
+            recordService?.addOnRecordingStateChangedListener(listener)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
