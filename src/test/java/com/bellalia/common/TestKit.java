@@ -1,6 +1,7 @@
 package com.bellalia.common;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellalia.common.lightbridge.LightAppWebViewClient;
 import com.calvotec.cms.ai.CmsSdk;
 import com.cms.AIVoice.testing.Backend;
 import com.quanebex.testai.entity.User;
@@ -16,6 +18,7 @@ import com.quanebex.testai.entity.User;
 import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -36,6 +39,14 @@ public final class TestKit {
         AppConfig.changeIp(RuntimeEnvironment.getApplication(), new IpModel("local", "www",
                 server.baseUrl().replaceFirst("^http://", "").replaceFirst("/$", ""), false, ""));
         return user;
+    }
+
+    /**
+     * What a web view tells its client when the page it was given starts (Robolectric's doesn't): the client learns
+     * the page, whose origin is then the light app's own.
+     */
+    public static void pageStarted(LightAppWebViewClient<?> client, WebView web) {
+        client.onPageStarted(web, Shadows.shadowOf(web).getLastLoadedUrl(), null);
     }
 
     /**

@@ -11,6 +11,13 @@ public class LightAppWebViewChromeClient  extends WebChromeClient
 {
 
     private static String TAG = "LightApp";
+
+    /** The web view's client, which knows the light app's own origin. */
+    private LightAppWebViewClient appClient;
+
+    public void setAppClient(LightAppWebViewClient appClient) {
+        this.appClient = appClient;
+    }
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result)
         {
@@ -32,7 +39,8 @@ public class LightAppWebViewChromeClient  extends WebChromeClient
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             // 必须要这个，才能获取地理位置权限。不然，无法获取位置信息
-            callback.invoke(origin, true, false);
+            // Granted (for this request only) to the light app's own origin, refused to any other.
+            callback.invoke(origin, appClient != null && appClient.isAppOrigin(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 }

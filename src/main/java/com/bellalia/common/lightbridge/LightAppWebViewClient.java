@@ -52,6 +52,8 @@ public class LightAppWebViewClient<T extends LightJSBridge> extends WebViewClien
 
     private String mFirstUrl = "";
 
+    private String mPageUrl = "";
+
     private boolean mOnKeyBack = false;
 
     private boolean mReDirected = true;
@@ -90,7 +92,8 @@ public class LightAppWebViewClient<T extends LightJSBridge> extends WebViewClien
         LogUtils.d("onLoadResource:" + url);
         if (url.contains(SCHEMA)) {
             final Activity activity = lightAppActivity.get();
-            if (activity != null && !activity.isFinishing()) {
+            // Only a page of the light app's own origin may call the bridge, not one the user followed a link to.
+            if (activity != null && !activity.isFinishing() && isAppOrigin(mPageUrl)) {
                 String pn = activity.getPackageName();
                 if(pn.contains("dgroupdoctorcompany"))
                 {
@@ -231,6 +234,7 @@ public class LightAppWebViewClient<T extends LightJSBridge> extends WebViewClien
             mFirstUrl = url;
             isFirstUrl = false;
         }
+        mPageUrl = url;
         super.onPageStarted(view, url, favicon);
         if (mLightAppListener != null) {
             mLightAppListener.onPageStarted(view, url, favicon);
@@ -290,6 +294,16 @@ public class LightAppWebViewClient<T extends LightJSBridge> extends WebViewClien
 
     public void setmLightAppListener(LightAppListener mLightAppListener) {
         this.mLightAppListener = mLightAppListener;
+    }
+
+    /**
+     * Whether url has the light app's own origin: the scheme, host and port of the first page this client loaded.
+     */
+    public boolean isAppOrigin(String url) {
+        Uri first = Uri.parse(mFirstUrl);
+        Uri other = Uri.parse(url == null ? "" : url);
+        return first.getHost() != null && first.getHost().equals(other.getHost())
+                && TextUtils.equals(first.getScheme(), other.getScheme()) && first.getPort() == other.getPort();
     }
 
     public void setOnKeyBackFlag(boolean flag) {

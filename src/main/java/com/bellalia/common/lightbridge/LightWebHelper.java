@@ -131,7 +131,9 @@ public class LightWebHelper {
                 return false;
             }
         });
-        webview.setWebChromeClient(new LightAppWebChromeClient(mLightWebCallback));
+        LightAppWebChromeClient chromeClient = new LightAppWebChromeClient(mLightWebCallback);
+        chromeClient.setAppClient(client);
+        webview.setWebChromeClient(chromeClient);
     }
 
 
@@ -235,7 +237,6 @@ public class LightWebHelper {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -28,6 +28,9 @@ import com.cms.AIVoice.testing.Backend;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,7 @@ public class LightBridgeTest {
             // the screen's own start-up requests (the microphone permission)
         }
         web = screen.getWebview();
+        TestKit.pageStarted(screen.getWebviewClient(), web);
     }
 
     @After
@@ -87,6 +91,28 @@ public class LightBridgeTest {
 
         call("closeWebView", "cb3", "");
         Backend.await("the screen to close", () -> screen.isFinishing());
+    }
+
+    /** Only the light app's own origin gets the bridge and the location, not a page the user followed a link to. */
+    @Test
+    public void anotherOriginGetsNeitherTheBridgeNorTheLocation() {
+        List<Boolean> allowed = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(server.baseUrl(),
+                (origin, allow, retain) -> allowed.add(allow));
+        screen.getWebviewClient().onPageStarted(web, "https://other.example/page.html", null);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example/",
+                (origin, allow, retain) -> allowed.add(allow));
+        assertEquals(Arrays.asList(true, false), allowed);
+
+        call("setTitle", "cb1", "{\"title\":\"别处\"}");
+        long later = android.os.SystemClock.uptimeMillis() + 3000;
+        Backend.await("a while", () -> android.os.SystemClock.uptimeMillis() >= later);
+        assertFalse("别处".contentEquals(String.valueOf(screen.getTitle())));
+
+        // back on the light app's page, its calls go through again
+        screen.getWebviewClient().onPageStarted(web, server.baseUrl() + "h5/index.html", null);
+        call("setTitle", "cb2", "{\"title\":\"问卷\"}");
+        Backend.await("the title", () -> "问卷".contentEquals(screen.getTitle()));
     }
 
     @Test

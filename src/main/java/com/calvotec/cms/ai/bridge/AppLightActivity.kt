@@ -212,7 +212,7 @@ open class AppLightActivity : LightAppActivity<LightBridgeImp>(), ILightBridge {
             }
         })
 
-        webview.setWebChromeClient(MyWebChromeClient(mLightWebCallback))
+        webview.setWebChromeClient(MyWebChromeClient(mLightWebCallback).apply { setAppClient(webviewClient) })
         webview.loadUrl(mUrl!!)
         DcLog.d(TAG, "url: $mUrl")
         if (showCustomeLoading) {

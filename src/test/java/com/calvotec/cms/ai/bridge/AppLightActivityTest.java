@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.TestKit;
 import com.calvotec.cms.ai.CmsSdk;
 import com.calvotec.cms.ai.chat.GptsChatActivity;
 import com.calvotec.cms.ai.chat.HomeTests;
@@ -53,6 +54,7 @@ public class AppLightActivityTest {
                 .putExtra(AppLightActivity.KEY_URL, "https://web.example/app").putExtra("pendingId", "p9");
         screen = Robolectric.buildActivity(AppLightActivity.class, intent).setup().get();
         web = screen.getWebview();
+        TestKit.pageStarted(screen.getWebviewClient(), web);
     }
 
     /** The page calls a native method as the bridge's pages do: it loads a bridge URL the web view hands over. */
@@ -174,6 +176,7 @@ public class AppLightActivityTest {
         call("pop", "cb12", "{}");
         Backend.await("closed", () -> screen.isFinishing());
         AppLightActivity other = Robolectric.buildActivity(AppLightActivity.class, screen.getIntent()).setup().get();
+        TestKit.pageStarted(other.getWebviewClient(), other.getWebview());
         other.getWebviewClient().onLoadResource(other.getWebview(), "Bellalia_SimpleBridge:closeWebView:cb13:%7B%7D");
         Backend.await("closed", () -> other.isFinishing());
     }

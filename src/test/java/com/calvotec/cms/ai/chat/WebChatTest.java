@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.bellalia.common.TestKit;
 import com.calvotec.cms.ai.chat.bean.AppInfo;
 import com.calvotec.cms.ai.chat.helper.AppOpenHelper;
 import com.cms.AIVoice.testing.Backend;
@@ -55,6 +56,7 @@ public class WebChatTest {
         assertTrue(loaded, loaded.startsWith(page + "&workSayToken=" + user.token));
 
         // the page places its press-to-talk area through the bridge, as on the light-app screen
+        TestKit.pageStarted(web.getWebviewClient(), web.getWebview());
         web.getWebviewClient().onLoadResource(web.getWebview(), "Bellalia_SimpleBridge:rewriteAudioRecord:cb1:"
                 + android.net.Uri.encode("{\"height\":50,\"width\":200,\"left\":10}"));
         Backend.await("the press-to-talk area", () -> web.findViewById(

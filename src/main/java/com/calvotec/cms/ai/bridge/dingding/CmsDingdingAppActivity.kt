@@ -156,7 +156,7 @@ class CmsDingdingAppActivity : LightAppActivity<DingdingBridgeImp>(),IDingdingBr
             }
 
         })
-        webview.setWebChromeClient(MyWebChromeClient(mLightWebCallback));
+        webview.setWebChromeClient(MyWebChromeClient(mLightWebCallback).apply { setAppClient(webviewClient) });
         findViewById<View>(R.id.web_back).setOnClickListener {
             finish()
         }

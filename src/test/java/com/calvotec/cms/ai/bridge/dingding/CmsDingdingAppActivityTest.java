@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.TestKit;
 import com.calvotec.cms.ai.chat.HomeTests;
 import com.calvotec.cms.ai.chat.RecentAppActvity;
 import com.calvotec.cms.ai.lib.R;
@@ -59,6 +60,7 @@ public class CmsDingdingAppActivityTest {
         CmsDingdingAppActivity picker = Robolectric.buildActivity(CmsDingdingAppActivity.class, intent).setup().get();
         Backend.await("the picker page", () -> String.valueOf(shadowOf(picker.getWebview()).getLastLoadedUrl())
                 .contains("user-picker"));
+        TestKit.pageStarted(picker.getWebviewClient(), picker.getWebview());
 
         call(picker, "UserPickerInit", "cb1", "{}");
         String prefix = "javascript:JSBridge.handleMessageFromDC(cb1,";
@@ -83,6 +85,7 @@ public class CmsDingdingAppActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CmsDingdingAppActivity.class)
                 .putExtra("url", "https://picker-host.example/user-picker").putExtra("sessionId", note);
         CmsDingdingAppActivity picker = Robolectric.buildActivity(CmsDingdingAppActivity.class, intent).setup().get();
+        TestKit.pageStarted(picker.getWebviewClient(), picker.getWebview());
         call(picker, "UserPickerSubmit", "cb1", picked(colleague));
         HomeTests.awaitToast(picker.getString(R.string.share_success));
         Backend.await("closed", picker::isFinishing);
