@@ -295,9 +295,11 @@ class Router  {
                 val finalUrl = URLDecoder.decode(targetUrl, "UTF-8")
                 AppLightActivity.start(context, finalUrl)
             } else {
+                // The token goes only to the document database on the app's own H5 host, not to another host.
                 if (!TextUtils.isEmpty(
                         uri.path
                     ) && uri.path!!.startsWith("/dingding-document-database")
+                    && uri.host == Uri.parse(CmsUrl.buildCworkH5BaseUrl("/")).host
                 ) {
                     val targetUrl = appendTokenToUrl(url)
                     AppLightActivity.start(context, targetUrl)

@@ -107,8 +107,11 @@ public class RouterTest {
         assertTrue(Router.routerByUrl(screen, "https://web.example/in", "innerhttps", ""));
         assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url")
                 .contains("in?xgToken=" + CmsSdk.getGptsToken() + "&token=" + CmsSdk.getGptsToken()));
-        String doc = route("https://web.example/dingding-document-database/d1?x=1").getStringExtra("url");
+        String doc = route(server.baseUrl() + "dingding-document-database/d1?x=1").getStringExtra("url");
         assertTrue(doc.endsWith("&token=" + CmsSdk.getGptsToken() + "&xgToken=" + CmsSdk.getGptsToken()));
+        // the same path on another host gets no token
+        String elsewhere = route("https://other.example/dingding-document-database/d1?x=1").getStringExtra("url");
+        assertTrue(elsewhere, elsewhere.startsWith("https://other.example/dingding-document-database/d1?x=1&timestamp="));
     }
 
     /** Receives the chat files the router posts (as the home screen does). */
