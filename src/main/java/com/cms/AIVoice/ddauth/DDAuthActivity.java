@@ -22,12 +22,12 @@ public class DDAuthActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String authCode = intent.getStringExtra("authCode");
-        intent.getStringExtra("state");
+        String state = intent.getStringExtra("state");
         String error = intent.getStringExtra("error");
         // A null or empty auth code counts as failure; the error extra may itself be null and is
         // then formatted into the message as is.
         if (!TextUtils.isEmpty(authCode)) {
-            EventBus.getDefault().post(new DdAuthEvent(authCode));
+            EventBus.getDefault().post(new DdAuthEvent(authCode, state));
         } else {
             Toast.makeText(this, getString(R.string.auth_error, error), Toast.LENGTH_SHORT).show();
         }

@@ -71,6 +71,7 @@ import com.calvotec.cms.ai.utils.BehaviorUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,6 +98,8 @@ public class LoginActivity extends TranslucentActivity {
     private WindowManager.LayoutParams keyboardSwitcherParams;
     private TextView otherCompanyEntryWay;
     private DdUtil.DdInfo curDdInfo;
+    // The state of the DingTalk authorization under way; its answer must carry it back, and only once.
+    private String ddAuthState;
 
     @Override
     protected int contentViewRes() {
@@ -672,7 +675,10 @@ public class LoginActivity extends TranslucentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDdLogin(DdAuthEvent event) {
-        reqLoginWithDd(event.code);
+        if (ddAuthState != null && ddAuthState.equals(event.state)) {
+            ddAuthState = null;
+            reqLoginWithDd(event.code);
+        }
     }
 
     private void ddLogin(DdUtil.DdInfo info) {
@@ -690,8 +696,9 @@ public class LoginActivity extends TranslucentActivity {
         builder.redirectUri(info.redirectUri);
         builder.responseType("code");
         builder.scope("openid");
-        builder.nonce("123");
-        builder.state("456");
+        ddAuthState = UUID.randomUUID().toString();
+        builder.nonce(UUID.randomUUID().toString());
+        builder.state(ddAuthState);
         builder.prompt("consent");
         DDAuthApiFactory.createDDAuthApi(mThis, builder.build()).authLogin();
     }

@@ -208,6 +208,8 @@ public class LoginActivityTest {
 
         Intent callback = nextStarted("DingTalk answer");
         assertEquals(DDAuthActivity.class.getName(), callback.getComponent().getClassName());
+        // an answer with another state than the request's is not this login's: its code is not sent
+        Robolectric.buildActivity(DDAuthActivity.class, new Intent(callback).putExtra("state", "456")).setup();
         Robolectric.buildActivity(DDAuthActivity.class, callback).setup();
 
         Intent home = nextStarted("home");
@@ -218,6 +220,10 @@ public class LoginActivityTest {
         // an answer without a code is an error: nothing is posted, a message is shown
         Robolectric.buildActivity(DDAuthActivity.class, new Intent().putExtra("error", "denied")).setup();
         assertEquals(app.getString(R.string.auth_error, "denied"), Toasts.latest());
+        // the same answer again (its state was used) is not sent a second time
+        Robolectric.buildActivity(DDAuthActivity.class, callback).setup();
+        long later = android.os.SystemClock.uptimeMillis() + 2000;
+        Backend.await("a while", () -> android.os.SystemClock.uptimeMillis() >= later);
         assertEquals(1, server.requests("ai-user/nologin/dingscan").size());
     }
 
