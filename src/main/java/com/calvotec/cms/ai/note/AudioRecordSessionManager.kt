@@ -1416,9 +1416,9 @@ object AudioRecordSessionManager {
     }
 
     // 更新标记
-    fun updateMarkNotInfoDesc(ts: Long, desc: String) {
+    fun updateMarkNotInfoDesc(sessionId: String, ts: Long, desc: String) {
         ExecutorUtils.execute {
-            db.markNoteDao().updateMarkNoteDesc(ts,desc)
+            db.markNoteDao().updateMarkNoteDesc(sessionId,ts,desc)
         }
     }
 

@@ -99,6 +99,17 @@ public class LocalSessionsTest {
         List<MarkNoteInfo> marks = marks(noteId);
         assertEquals(1500, marks.get(0).ts);
         assertEquals("决议", marks.get(0).desc);
+
+        // editing a mark's text changes that note's mark only, not another note's mark at the same time
+        MarkNoteInfo other = new MarkNoteInfo();
+        other.sessionId = "another-note";
+        other.ts = 1500;
+        other.desc = "别的";
+        AudioRecordSessionManager.INSTANCE.addMarkNotInfo(other);
+        Backend.await("the other mark", () -> marks("another-note").size() == 1);
+        AudioRecordSessionManager.INSTANCE.updateMarkNotInfoDesc(noteId, 1500, "决议二");
+        Backend.await("the edit kept", () -> "决议二".equals(marks(noteId).get(0).desc));
+        assertEquals("别的", marks("another-note").get(0).desc);
     }
 
     /** The note's marks as the note screens read them (off the main thread, as Room requires). */

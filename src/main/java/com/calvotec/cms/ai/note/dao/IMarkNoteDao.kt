@@ -29,10 +29,10 @@ interface IMarkNoteDao {
     fun getMarkNoteList(): List<MarkNoteInfo>
 
     /**
-     * Matches on time alone, so notes with equal time in other sessions change too.
+     * Changes the note of the session at that exact timestamp.
      */
-    @Query("UPDATE MarkNoteInfo set description = :desc WHERE time = :time")
-    fun updateMarkNoteDesc(time: Long, desc: String)
+    @Query("UPDATE MarkNoteInfo set description = :desc WHERE sessionId = :sessionId and time = :time")
+    fun updateMarkNoteDesc(sessionId: String, time: Long, desc: String)
 
     @Query("DELETE FROM MarkNoteInfo WHERE id = :id")
     fun detete(id: Long): Int

@@ -3255,6 +3255,7 @@ class FragmentRecordCharacters : AbsAiNoteDetailFragment(), View.OnClickListener
 								EventBus.getDefault().post(AudioRecordStartEvent())
 								// 缓存
 								AudioRecordSessionManager.updateMarkNotInfoDesc(
+									sessionId,
 									noteMark.ts,
 									markNoteText
 								)
