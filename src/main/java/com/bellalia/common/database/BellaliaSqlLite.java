@@ -25,13 +25,13 @@ import java.util.Map;
 public class BellaliaSqlLite extends OrmLiteSqliteOpenHelper {
     /**
      * Full file name is prefix + env + userId + ".db", e.g. "dc_lite_" + "" + "u1" + ".db" in the
-     * "www" environment. The same string also names the SharedPreferences file and key that hold
-     * the per-module versions.
+     * "www" environment. The prefix also names the SharedPreferences file that holds each
+     * database's per-module versions, under the database's file name.
      */
     public static String DB_NAME_PREFIX = "dc_lite_";
 
     public BellaliaSqlLite(String userId, String envName, int version) {
-        super(CommonAppLike.app, DB_NAME_PREFIX + envName + userId + ".db", null, version);
+        super(CommonAppLike.app, dbName(userId, envName), null, version);
         this.userId = userId;
     }
 
@@ -47,13 +47,13 @@ public class BellaliaSqlLite extends OrmLiteSqliteOpenHelper {
             userId = "default";
         }
         if (instance == null) {
-            instance = new BellaliaSqlLite(userId, getEnvName(), getVersion());
+            instance = new BellaliaSqlLite(userId, getEnvName(), getVersion(dbName(userId, getEnvName())));
         }
         if (!TextUtils.equals(instance.userId, userId)) {
             // The old helper is closed before being replaced, so callers must not keep a helper
             // across a user switch.
             instance.close();
-            instance = new BellaliaSqlLite(userId, getEnvName(), getVersion());
+            instance = new BellaliaSqlLite(userId, getEnvName(), getVersion(dbName(userId, getEnvName())));
         }
         return instance;
     }
@@ -61,8 +61,8 @@ public class BellaliaSqlLite extends OrmLiteSqliteOpenHelper {
     /**
      * 数据库版本为所有模块ORM版本之和
      */
-    private static int getVersion() {
-        HashMap<String, Integer> versionMap = getLastOrmVersion();
+    private static int getVersion(String dbName) {
+        HashMap<String, Integer> versionMap = getLastOrmVersion(dbName);
         List<IDApplicationLike> modules = RouterDispatch.findAllModule();//获得所有模块
         for (IDApplicationLike module : modules) {
             versionMap.put(module.getModuleName(), module.getOrmVersion());
@@ -75,12 +75,18 @@ public class BellaliaSqlLite extends OrmLiteSqliteOpenHelper {
         return tableVersion;
     }
 
+    private static String dbName(String userId, String envName) {
+        return DB_NAME_PREFIX + envName + userId + ".db";
+    }
+
     /**
      * Stored format is "name::version###name::version###"; malformed entries are skipped silently.
+     * A database with no versions of its own yet has those once kept for all databases under the
+     * prefix.
      */
-    private static HashMap<String, Integer> getLastOrmVersion() {
+    private static HashMap<String, Integer> getLastOrmVersion(String dbName) {
         SharedPreferences sharedPreferences = DApplicationLike.app.getSharedPreferences(DB_NAME_PREFIX, Context.MODE_PRIVATE);
-        String versions = sharedPreferences.getString(DB_NAME_PREFIX, "");
+        String versions = sharedPreferences.getString(dbName, sharedPreferences.getString(DB_NAME_PREFIX, ""));
         HashMap<String, Integer> versionMap = new HashMap<>();
 
         if (TextUtils.isEmpty(versions)) {
@@ -104,13 +110,13 @@ public class BellaliaSqlLite extends OrmLiteSqliteOpenHelper {
     /**
      * commit() writes synchronously and returns whether the write succeeded.
      */
-    private static boolean saveOrmVersion(HashMap<String, Integer> versionMap) {
+    private static boolean saveOrmVersion(String dbName, HashMap<String, Integer> versionMap) {
         SharedPreferences sharedPreferences = DApplicationLike.app.getSharedPreferences(DB_NAME_PREFIX, Context.MODE_PRIVATE);
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, Integer> entry : versionMap.entrySet()) {
             builder.append(entry.getKey()).append("::").append(entry.getValue()).append("###");
         }
-        return sharedPreferences.edit().putString(DB_NAME_PREFIX, builder.toString()).commit();
+        return sharedPreferences.edit().putString(dbName, builder.toString()).commit();
     }
 
     private static String getEnvName() {
@@ -125,7 +131,7 @@ public class BellaliaSqlLite extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         // Only modules with a positive ORM version create tables and are recorded.
-        HashMap<String, Integer> versionMap = getLastOrmVersion();
+        HashMap<String, Integer> versionMap = getLastOrmVersion(getDatabaseName());
         List<IDApplicationLike> modules = RouterDispatch.findAllModule();//获得所有模块
         for (IDApplicationLike module : modules) {
             if (module.getOrmVersion() > 0) {
@@ -133,12 +139,12 @@ public class BellaliaSqlLite extends OrmLiteSqliteOpenHelper {
                 versionMap.put(module.getModuleName(), module.getOrmVersion());
             }
         }
-        saveOrmVersion(versionMap);
+        saveOrmVersion(getDatabaseName(), versionMap);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int i, int i1) {
-        HashMap<String, Integer> versionMap = getLastOrmVersion();
+        HashMap<String, Integer> versionMap = getLastOrmVersion(getDatabaseName());
         List<IDApplicationLike> modules = RouterDispatch.findAllModule();//获得所有模块
         for (IDApplicationLike module : modules) {
             Integer dbVersion = versionMap.get(module.getModuleName());
@@ -154,11 +160,13 @@ public class BellaliaSqlLite extends OrmLiteSqliteOpenHelper {
                         module.onOrmUpgrade(database, connectionSource, dbVersion, moduleVersion);
                     }
                 } catch (Exception e) {
-
+                    // Fails the upgrade: nothing is recorded and the database keeps its version, so
+                    // the next open tries again.
+                    throw new IllegalStateException("ORM upgrade of " + module.getModuleName() + " failed", e);
                 }
                 versionMap.put(module.getModuleName(), moduleVersion);
             }
         }
-        saveOrmVersion(versionMap);
+        saveOrmVersion(getDatabaseName(), versionMap);
     }
 }
