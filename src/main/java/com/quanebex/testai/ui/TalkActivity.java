@@ -59,6 +59,8 @@ public class TalkActivity extends TranslucentActivity {
     private Status status;
     // 聊天消息
     private CmsChat mChatInfo;
+    // The opening line came due before the chat was started; startChat's answer gives it then.
+    private boolean openingDue;
     private SpeechRecognizer mRecognizer;
     private int AUDIO_SAMPLE_RATE = 16000;
     private MediaPlayer mPlayer;
@@ -288,7 +290,11 @@ public class TalkActivity extends TranslucentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case WHAT_LOADING:
-                    // 开场白
+                    // 开场白, once the chat is started: what is heard after it is asked in the chat
+                    if (mChatInfo == null) {
+                        openingDue = true;
+                        break;
+                    }
                     makeTts(getResources().getString(R.string.conversation_starter), "", new SimpleListener() {
 
                         @Override
@@ -330,6 +336,12 @@ public class TalkActivity extends TranslucentActivity {
                 CmsChat chat = JSON.parseObject(result, CmsChat.class);
                 mChatInfo = chat;
                 closeLoadingDialog();
+                runOnUiThread(() -> {
+                    if (openingDue) {
+                        openingDue = false;
+                        handler.sendEmptyMessage(WHAT_LOADING);
+                    }
+                });
                 if (simpleListener != null) {
                     simpleListener.onSuccess(result);
                 }

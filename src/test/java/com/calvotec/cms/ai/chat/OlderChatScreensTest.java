@@ -1,6 +1,7 @@
 package com.calvotec.cms.ai.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import stubs.backend.BackendServer;
+import stubs.backend.LangChainRoutes;
 import stubs.openai.SpeechStandIn;
 
 /** The older chat screens (started by nothing in the app): declared, and they work when started by their intent. */
@@ -66,11 +68,20 @@ public class OlderChatScreensTest {
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Microphone.speaking();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ActivityController<TalkActivity> talk = Robolectric.buildActivity(TalkActivity.class,
-                new Intent(app, TalkActivity.class).putExtra("target", "chat")).setup();
+        ActivityController<TalkActivity> talk;
+        android.view.View press;
+        // the chat is started slowly (the stand-in holds its answer): the talk waits for it before its opening line
+        synchronized (server.state().area(LangChainRoutes.ChatState.class)) {
+            talk = Robolectric.buildActivity(TalkActivity.class,
+                    new Intent(app, TalkActivity.class).putExtra("target", "chat")).setup();
+            press = talk.get().findViewById(R.id.talk_listen_layout);
+            long later = android.os.SystemClock.uptimeMillis() + 5000;
+            Backend.await("a while", () -> android.os.SystemClock.uptimeMillis() >= later);
+            assertTrue(SpeechStandIn.spoken().isEmpty());
+            assertFalse(press.isShown());
+        }
 
         // press to talk (the screen's first mode) once the opening line has been spoken
-        android.view.View press = talk.get().findViewById(R.id.talk_listen_layout);
         Backend.await("the opening line", () -> SpeechStandIn.spoken().size() == 1 && press.isShown());
         press.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         Backend.await("the answer spoken", () -> SpeechStandIn.spoken().size() == 2);
