@@ -89,6 +89,9 @@ public class ActivitySettingsTest {
         edit.setText("项目");
         edit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertEquals(app.getString(R.string.hot_keyword_exists), Toasts.latest());
+        // typed or pasted text with spaces and an emoji is not taken
+        edit.setText("会 议😀");
+        assertEquals("", edit.getText().toString());
         edit.setText("会议");
         dialog.requireView().findViewById(R.id.dialog_add_keyword_confirm).performClick();
 

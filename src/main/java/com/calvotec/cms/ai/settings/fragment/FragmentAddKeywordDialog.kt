@@ -179,10 +179,9 @@ class FragmentAddKeywordDialog : DialogFragment() {
             val replaced = regex.replace(source, "")
             if (TextUtils.containsEmoji(replaced)) {
                 val buffer = StringBuffer().apply {
-                    // Cuts the start..end range out of the space-stripped text, so if spaces were
-                    // removed those offsets no longer match it.
-                    append(replaced.subSequence(0, start))
-                    append(replaced.subSequence(end, replaced.length))
+                    // Cuts the start..end range out of the source, which those offsets index.
+                    append(source.subSequence(0, start))
+                    append(source.subSequence(end, source.length))
                 }
                 return buffer
             }
