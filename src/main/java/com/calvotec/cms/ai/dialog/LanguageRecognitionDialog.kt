@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
  *
  * */
 class LanguageRecognitionDialog(
-    var settings: LanguageSettingsInfo,
+    var settings: LanguageSettingsInfo = LanguageSettingsInfo(),
     var meetingChatId : String = ""
 ) : DialogFragment() {
 
@@ -70,6 +70,13 @@ class LanguageRecognitionDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.NormalDialog)
+        // Re-created by the system (rotation, process restore): the choices and the note come back as they were.
+        savedInstanceState?.let {
+            settings = it.getSerializable("settings") as LanguageSettingsInfo
+            meetingChatId = it.getString("meetingChatId", "")
+            originalStt = it.getInt("originalStt")
+            originalRewrite = it.getInt("originalRewrite")
+        }
         // Created once per fragment instance and reused by both request paths.
         mDialog = CommentLoadingDialog(requireContext())
     }
@@ -123,8 +130,10 @@ class LanguageRecognitionDialog(
         rewriteLayout  =view.findViewById(R.id.rewrite_layout)
 
         // 记录初始设置，用于判断提交时是否有修改
-        originalStt = settings.stt
-        originalRewrite = settings.rewrite
+        if (savedInstanceState == null) {
+            originalStt = settings.stt
+            originalRewrite = settings.rewrite
+        }
 
         // 初始化显示当前的语言文本
         recognitionTv.text = if (settings.stt == 0) resources.getString(R.string.auto_detect_languages) else resources.getString(R.string.hongkong_language)
@@ -139,6 +148,14 @@ class LanguageRecognitionDialog(
         }
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("settings", settings)
+        outState.putString("meetingChatId", meetingChatId)
+        outState.putInt("originalStt", originalStt)
+        outState.putInt("originalRewrite", originalRewrite)
+    }
 
     private fun submitSettings() {
         if (meetingChatId.isNotEmpty()) {

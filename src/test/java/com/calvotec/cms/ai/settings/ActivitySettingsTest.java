@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
@@ -114,13 +115,17 @@ public class ActivitySettingsTest {
     /** The language row opens the language dialog; the rewrite language chosen there is sent and kept. */
     @Test
     public void languageIsChangedAndSent() {
-        ActivitySettings screen = Robolectric.buildActivity(ActivitySettings.class).setup().get();
-        click(screen.findViewById(R.id.ai_language_setting_recycle), 0);
+        ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+        click(controller.get().findViewById(R.id.ai_language_setting_recycle), 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LanguageRecognitionDialog");
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("LanguageRecognitionDialog");
         dialog.requireView().findViewById(R.id.rewrite_layout).performClick();
         ViewGroup options = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.option_container);
         options.getChildAt(1).performClick();
+        // re-created as on a rotation, the dialog comes back with the choice made
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("LanguageRecognitionDialog");
         assertEquals(app.getString(R.string.english), ((TextView) dialog.requireView().findViewById(R.id.tv_rewrite)).getText().toString());
         dialog.requireView().findViewById(R.id.confirm_button).performClick();
 
