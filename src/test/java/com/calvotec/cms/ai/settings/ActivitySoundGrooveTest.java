@@ -2,6 +2,7 @@ package com.calvotec.cms.ai.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,9 +115,18 @@ public class ActivitySoundGrooveTest {
         SettingsManager.INSTANCE.requestRegisteSoundGroove(app, pcm.getPath(), null, null);
         Backend.await("settings refreshed", SettingsManager.INSTANCE::hasSoundGroove);
 
-        ActivitySoundGroove screen = Robolectric.buildActivity(ActivitySoundGroove.class,
-                new Intent(app, ActivitySoundGroove.class).putExtra("over", true)).setup().get();
+        ActivityController<ActivitySoundGroove> controller = Robolectric.buildActivity(ActivitySoundGroove.class,
+                new Intent(app, ActivitySoundGroove.class).putExtra("over", true)).setup();
+        ActivitySoundGroove screen = controller.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.registe_sound_groove_over_layout).getVisibility());
+        screen.findViewById(R.id.btn_clear_sound_groove).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // re-created as on a rotation, the confirmation, whose action can't come back with it, is closed; asked
+        // again, it deletes
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen = controller.get();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("FragmentAlertDialog"));
         screen.findViewById(R.id.btn_clear_sound_groove).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FragmentAlertDialog");

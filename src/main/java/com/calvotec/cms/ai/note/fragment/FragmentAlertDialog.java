@@ -46,6 +46,7 @@ public class FragmentAlertDialog extends DialogFragment implements View.OnClickL
     static final String KEY_HEIGHT = "height";
     static final String KEY_GAP = "gap";
     static final String KEY_SHOW_DIVIDER = "show_divider";
+    static final String KEY_LIVE_PARTS = "live_parts";
 
     /**
      * Keys into mButtonClickListeners, and the whatButton values accepted by setButtonText and
@@ -100,6 +101,11 @@ public class FragmentAlertDialog extends DialogFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // Without a title bar, only the inflated layout fills the dialog window.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFragmentTranslucent);
+        // Re-created by the system (rotation, process restore) from its arguments, a dialog built
+        // with a custom view or listeners has lost them: rather than buttons that do nothing, it closes.
+        if (savedInstanceState != null && getArguments() != null && getArguments().getBoolean(KEY_LIVE_PARTS)) {
+            dismiss();
+        }
     }
 
     /**
@@ -415,6 +421,7 @@ public class FragmentAlertDialog extends DialogFragment implements View.OnClickL
 
         public FragmentAlertDialog build() {
             FragmentAlertDialog fragmentAlertDialog = new FragmentAlertDialog();
+            args.putBoolean(KEY_LIVE_PARTS, customeView != null || onDismissListener != null || mArray.size() > 0);
             fragmentAlertDialog.setArguments(args);
             fragmentAlertDialog.mCurstomeView = this.customeView;
             fragmentAlertDialog.mDismissListener = this.onDismissListener;
