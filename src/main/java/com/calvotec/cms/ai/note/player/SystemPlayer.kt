@@ -13,13 +13,20 @@ class SystemPlayer:IMediaPlayer{
      * call is a no-op and the getters return 0.
      */
     private var mediaPlayer: MediaPlayer? = MediaPlayer()
+
+    /** Why the data source could not be set; prepare reports it instead of preparing an idle player. */
+    private var dataSourceError: Exception? = null
+
+    private var onErrorListener: IMediaPlayer.OnErrorListener? = null
+
     override fun setDataSource(url: String) {
+        dataSourceError = null
         try {
-            // Failures are printed and swallowed, so a bad URL only shows up later as an error
-            // from prepare or playback.
+            // Failures are printed and kept, and reported when the player is prepared.
             mediaPlayer?.setDataSource(url)
         } catch (e: Exception) {
             e.printStackTrace()
+            dataSourceError = e
         }
     }
 
@@ -36,11 +43,16 @@ class SystemPlayer:IMediaPlayer{
     }
 
     override fun prepareAsync() {
+        if (dataSourceError != null) {
+            onErrorListener?.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+            return
+        }
         mediaPlayer?.prepareAsync()
     }
 
     @Throws(IOException::class)
     override fun prepare() {
+        dataSourceError?.let { throw IOException(it) }
         mediaPlayer?.prepare()
     }
 
@@ -89,6 +101,7 @@ class SystemPlayer:IMediaPlayer{
     }
 
     override fun setOnErrorListener(listener: IMediaPlayer.OnErrorListener) {
+        onErrorListener = listener
         mediaPlayer?.setOnErrorListener { mp: MediaPlayer?, what: Int, extra: Int ->
             listener.onError(
                 this@SystemPlayer, what, extra

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.qiniu.QiniuStandIn;
 
@@ -48,5 +49,18 @@ public class AudioMediaPlayServiceTest {
         Backend.await("the error", () -> states.contains(PlayState.ERROR));
         assertTrue(service.isIdel());
         assertEquals(0, service.getCurrentPosition());
+    }
+
+    /** A local file the player can't take (the system player, whose misuse throws as on a device) ends in error too. */
+    @Test
+    public void aLocalFileThePlayerCannotTakeEndsInError() {
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        try {
+            service.init(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.wav").getPath());
+            Backend.await("the error", () -> states.contains(PlayState.ERROR));
+            assertTrue(service.isIdel());
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
     }
 }
