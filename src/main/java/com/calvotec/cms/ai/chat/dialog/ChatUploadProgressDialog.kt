@@ -34,7 +34,7 @@ import com.calvotec.cms.ai.utils.FileHelper
 import java.io.File
 import java.util.UUID
 
-class ChatUploadProgressDialog(context: Context, val submitListener: OnSubmitListener) :
+class ChatUploadProgressDialog(context: Context? = null, val submitListener: OnSubmitListener? = null) :
     DialogFragment() {
     private val REQUEST_GET_FILES: Int = 1
 
@@ -56,6 +56,10 @@ class ChatUploadProgressDialog(context: Context, val submitListener: OnSubmitLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.NormalDialog)
+        // Re-created by the system (rotation, process restore), it has no listener to hand the files to: it closes.
+        if (submitListener == null) {
+            dismiss()
+        }
     }
 
     override fun onStart() {
@@ -89,7 +93,7 @@ class ChatUploadProgressDialog(context: Context, val submitListener: OnSubmitLis
         submitButton.setOnClickListener {
             // This passes the live list, not a copy, so later changes made in this dialog are
             // visible to the listener.
-            submitListener.onSubmit(mPictureList)
+            submitListener?.onSubmit(mPictureList)
         }
         val uploadImageView = view.findViewById<ImageView>(R.id.upload_attachment_add)
         uploadImageView.setOnClickListener {
