@@ -42,8 +42,8 @@ public class NoteLanguageDialog extends AbsBottomDialogFragment implements Adapt
         Bundle b = new Bundle();
         b.putInt("type", type);
         NoteLanguageDialog dialog = new NoteLanguageDialog();
-        // The listener is only set on this instance and is not in the arguments, so a dialog
-        // recreated by the system has no listener.
+        // The listener is only set on this instance and is not in the arguments: a dialog
+        // recreated by the system has none, and closes.
         dialog.listener = listener;
         dialog.setArguments(b);
         dialog.show(manager, "NoteLanguageDialog");
@@ -58,6 +58,9 @@ public class NoteLanguageDialog extends AbsBottomDialogFragment implements Adapt
         if (b != null){
             // Defaults to 0, the transcription tab, when no type is passed.
             currentType = b.getInt("type", 0);
+        }
+        if (savedInstanceState != null && listener == null) {
+            dismiss();
         }
     }
 
