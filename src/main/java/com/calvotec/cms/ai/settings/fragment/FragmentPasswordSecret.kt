@@ -66,15 +66,6 @@ class FragmentPasswordSecret : AbsLoginSecretFragment() {
         val uri = CmsUrl.getUrl("ai-user/nologin/passwordLogin")
         val request = CommonRequest(uri, object : SimpleListener() {
             override fun onSuccess(text: String) {
-                // The finish event is posted and the activity closed on the UI thread, while the
-                // token and saveLoginType below are stored on the callback's own thread, so the
-                // two may run in either order.
-                runOnUiThread {
-                    hideLoadingDialog()
-                    val event = SecretFinishedEvent()
-                    EventBus.getDefault().post(event)
-                    requireActivity().finish()
-                }
                 val obj = JSONObject.parseObject(text)
                 // The stored token is replaced only when the response holds a non-empty "token";
                 // an absent or empty value keeps the old one.
@@ -89,6 +80,14 @@ class FragmentPasswordSecret : AbsLoginSecretFragment() {
                     // "saveLoginType" stores 0.
                     val saveLoginType = obj.getIntValue("saveLoginType")
                     CmsSdk.getUserInfo()?.secretOpen = saveLoginType
+                }
+                // The token and saveLoginType are stored before the finish event is posted and the
+                // activity closed on the UI thread, so the event's subscribers see them.
+                runOnUiThread {
+                    hideLoadingDialog()
+                    val event = SecretFinishedEvent()
+                    EventBus.getDefault().post(event)
+                    requireActivity().finish()
                 }
             }
 

@@ -139,14 +139,6 @@ class FragmentSmsCodeSecret : AbsLoginSecretFragment() {
         val uri = CmsUrl.getUrl("ai-user/nologin/codeLogin")
         val request = CommonRequest(uri, object : SimpleListener() {
             override fun onSuccess(text: String) {
-                runOnUiThread {
-                    // On success the loading dialog is shown rather than hidden, just before the
-                    // activity closes; this request never showed it beforehand.
-                    showLoadingDialog()
-                    val event = SecretFinishedEvent()
-                    EventBus.getDefault().post(event)
-                    requireActivity().finish()
-                }
                 val obj = JSONObject.parseObject(text)
                 if (obj.containsKey("token")) {
                     val token = obj.getString("token")
@@ -157,6 +149,16 @@ class FragmentSmsCodeSecret : AbsLoginSecretFragment() {
                 if (obj.containsKey("saveLoginType")) {
                     val saveLoginType = obj.getIntValue("saveLoginType")
                     CmsSdk.getUserInfo()?.secretOpen = saveLoginType
+                }
+                // Posted once the token and saveLoginType are stored, so the event's subscribers
+                // see them.
+                runOnUiThread {
+                    // On success the loading dialog is shown rather than hidden, just before the
+                    // activity closes; this request never showed it beforehand.
+                    showLoadingDialog()
+                    val event = SecretFinishedEvent()
+                    EventBus.getDefault().post(event)
+                    requireActivity().finish()
                 }
             }
 
