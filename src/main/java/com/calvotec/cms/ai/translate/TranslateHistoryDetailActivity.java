@@ -227,7 +227,9 @@ public class TranslateHistoryDetailActivity extends TranslucentActivity implemen
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning false makes the player also report completion, which leads to
-                    // stopMediaPlayer and releases it.
+                    // stopMediaPlayer and releases it; a failed player is not prepared, so it is
+                    // not stopped there.
+                    prepared = false;
                     return false;
                 }
             });
@@ -271,7 +273,9 @@ public class TranslateHistoryDetailActivity extends TranslucentActivity implemen
      */
     private void stopMediaPlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
