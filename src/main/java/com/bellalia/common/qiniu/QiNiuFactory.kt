@@ -34,8 +34,8 @@ object QiNiuFactory {
                     val dataJson = jsonResult.getJSONObject("data")
                     if(dataJson.containsKey("upToken")){
                         val upToken = dataJson.getString("upToken")
-                        // domain may be null when upToken is present but domain is absent.
-                        val domain = dataJson.getString("domain")
+                        // An absent domain is given as empty, which still counts as ok.
+                        val domain = dataJson.getString("domain") ?: ""
                         return QiNiuTokenData(upToken, domain)
                     }
                 }
