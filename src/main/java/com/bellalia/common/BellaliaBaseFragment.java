@@ -46,6 +46,15 @@ public class BellaliaBaseFragment extends Fragment implements OnDataListener {
     	return super.onCreateView(inflater, container, savedInstanceState);
     }
     
+    @Override
+    public void onDestroy() {
+        // Requests still running are no longer delivered to a destroyed fragment.
+        if (mAsyncTaskManager != null) {
+            mAsyncTaskManager.cancelRequest(this);
+        }
+        super.onDestroy();
+    }
+
     public void request(int requestCode){
     	// Before onCreate the manager is null and the request is dropped silently.
     	if(mAsyncTaskManager!=null){
