@@ -188,13 +188,14 @@ public class TBSLightAppWebViewClient extends WebViewClient {
     }
 
     public void process(final String url) {
-        final LightAppActivity activity = (LightAppActivity) lightAppActivity;
+        final Activity activity = lightAppActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
 
-        final LightAppNativeRequest request = new LightAppNativeRequest(activity, url);
-        final LightAppNativeResponse response = new LightAppNativeResponse(activity, request.callbackId,
+        // Any host activity: the answer goes back through this client's own web view (AsynloadResult).
+        final LightAppNativeRequest request = new LightAppNativeRequest(activity, null, url);
+        final LightAppNativeResponse response = new LightAppNativeResponse(activity, null, request.callbackId,
                 request.method);
         String method = request.getMethod();
         if (TextUtils.isEmpty(method)) {
