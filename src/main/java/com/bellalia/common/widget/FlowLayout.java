@@ -205,17 +205,18 @@ public class FlowLayout extends ViewGroup {
 
         }
         if (flag==1 ) {
+            // The lines counted in this pass (each wrap starts one more), not those of the last
+            // onLayout, which are none before the first layout.
+            int lineNum = lineCount + 1;
             if (visibleLines == 0) {
                 width = Math.max(lineWidth, width);
-                // getLineNum counts lines from the last onLayout, so before the first layout it is
-                // 0 and the height is 0; this measure can lag one pass behind.
-                height = lineHeight * getLineNum();
+                height = lineHeight * lineNum;
             }else                     if (visibleLines == 2) {
                 width = Math.max(lineWidth, width);
-                if (getLineNum() >= visibleLines) {
+                if (lineNum >= visibleLines) {
                     height = lineHeight * visibleLines;
                 } else {
-                    height = lineHeight * getLineNum();
+                    height = lineHeight * lineNum;
                 }
 
             }
