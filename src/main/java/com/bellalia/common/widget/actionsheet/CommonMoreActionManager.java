@@ -58,16 +58,15 @@ public class CommonMoreActionManager{
 	private CallBack callBack;
 	List<String> platforms = new ArrayList<>();
 	public CommonMoreActionManager(Activity context,List<String> platforms,CallBack callBack){
-		this.platforms = platforms;
+		this.platforms = new ArrayList<>(platforms);
 		this.mActivity = context;
 		this.callBack = callBack;
 	}
 	
 	public void setPlatforms(List<String> platforms) {
-		// Clears the old list in place, and that list may be the caller's own list passed to the
-		// constructor. A null argument breaks the next configDialog.
+		// Clears the old list in place: the manager's own copy, not the caller's list.
 		this.platforms.clear();
-		this.platforms = platforms;
+		this.platforms = new ArrayList<>(platforms);
 	}
 
 	/**

@@ -60,18 +60,18 @@ public class MoreActionManager{
 	
 	List<String> platforms = new ArrayList<>();
 	public MoreActionManager(Activity context,List<String> platforms,CallBack callBack){
-		this.platforms = platforms;
+		this.platforms = new ArrayList<>(platforms);
 		this.mActivity = context;
 		this.callBack = callBack;
 	}
 	
 	/**
-	 * Empties the previous list in place, and that list may be the caller's. Passing null fails
-	 * when the dialog is next built.
+	 * The manager keeps its own copy of the list, so emptying the previous one leaves the caller's
+	 * lists as they are.
 	 */
 	public void setPlatforms(List<String> platforms) {
 		this.platforms.clear();
-		this.platforms = platforms;
+		this.platforms = new ArrayList<>(platforms);
 	}
 
 	/**
