@@ -199,6 +199,7 @@ public class LightAppWebViewClientF<T extends LightJSBridge> extends WebViewClie
 
 		mOnKeyBack = false;
 
+		String original = url;
 		url = proccessUrl(view.getContext(), url);
 
 		// Block loading when redirecting is disabled.
@@ -227,6 +228,11 @@ public class LightAppWebViewClientF<T extends LightJSBridge> extends WebViewClie
 			return true;
 		}
 
+		// The page is loaded with the parameters proccessUrl added, not as it was asked for.
+		if (!url.equals(original)) {
+			view.loadUrl(url);
+			return true;
+		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}
 
