@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -233,11 +232,6 @@ public class LightWebHelper {
             result.confirm();
             ToastUtils.showLong(message);
             return true;
-        }
-
-        @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
         @Override
