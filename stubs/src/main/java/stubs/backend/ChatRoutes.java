@@ -68,12 +68,13 @@ public class ChatRoutes implements Routes {
         s.get("gpts/knowledge/getProjectFolderList", withFiles((req, user, files) -> {
             JSONArray list = new JSONArray();
             for (String suffix : files.suffixes(user)) {
-                list.add(item(req.param("projectId") + "/" + suffix, suffix + " 文件", user, 2, req.param("projectId"), 0));
+                list.add(item(req.param("projectId") + "/" + suffix, suffix + " 文件", user, 2, req.param("projectId"), 0)
+                        .fluentPut("projectId", req.param("projectId")));
             }
             return Reply.ok(list);
         }));
         s.get("gpts/knowledge/getFolderChildList", withFiles((req, user, files) -> {
-            String folder = req.param("projectId");
+            String folder = req.param("parentId");
             String suffix = folder == null || folder.indexOf('/') < 0 ? "" : folder.substring(folder.indexOf('/') + 1);
             return Reply.ok(files(user, files, f -> f.getString("suffix").equals(suffix), folder));
         }));

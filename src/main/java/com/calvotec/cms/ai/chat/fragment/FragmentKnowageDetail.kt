@@ -234,7 +234,7 @@ class FragmentKnowageDetail : AbsFileComperaFragment() {
     }
 
     private fun loadFolderChildList(folder: FileItem) {
-        viewModel.fetchFolderChildList(folder.order, folder.projectId, object : SimpleListenerV2<List<FileItem>?>() {
+        viewModel.fetchFolderChildList(folder.order, folder.projectId, folder.id, object : SimpleListenerV2<List<FileItem>?>() {
             override fun finish(t: List<FileItem>?) {
                 super.finish(t)
                 runOnUiThread {

@@ -66,8 +66,8 @@ class FileCompareViewModel : ViewModel() {
         }
     }
 
-    fun fetchFolderChildList(order: String, projectId: String, listener: SimpleListenerV2<List<FileItem>?>) {
-        fetchList("/gpts/knowledge/getFolderChildList", mapOf("order" to order, "projectId" to projectId), listener) {
+    fun fetchFolderChildList(order: String, projectId: String, folderId: String, listener: SimpleListenerV2<List<FileItem>?>) {
+        fetchList("/gpts/knowledge/getFolderChildList", mapOf("order" to order, "projectId" to projectId, "parentId" to folderId), listener) {
             fillEntry(it, projectId)
         }
     }
