@@ -128,10 +128,10 @@ public class XunfeiV2WsManager {
     public void pushAudioFrame(byte[] data) {
         byte[] frame = data.clone();
         syncHandler.post(() -> {
-            if (connected()) {
+            if (connected() && audioBuffer.isEmpty()) {
                 sendAudio(frame);
             } else {
-                // 连接断开时将数据添加到缓冲区
+                // 连接断开时，或缓冲的数据还未发出时，将数据添加到缓冲区（保持顺序）
                 addToBuffer(frame);
             }
         });
