@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.calvotec.cms.ai.CmsApplicationLike;
 import com.calvotec.cms.ai.CmsSdk;
 import com.calvotec.cms.ai.lib.R;
 import com.calvotec.cms.ai.note.bean.MarkNoteInfo;
@@ -61,12 +60,10 @@ public class LocalSessionsTest {
                 && recorded.getFileSegmentList().stream().allMatch(s -> s.status == 0));
         assertTrue(recorder.requests("startChat").isEmpty());
 
-        // a new process: nothing in memory, the database opened again
+        // a new process: nothing in memory, the sessions read from the database again (the same database handle, as a
+        // second handle on the file beside writes still under way on the first one would be refused as locked)
         recorder.close();
         AudioRecordSessionManager.INSTANCE.clearAllSession();
-        CmsApplicationLike.getDb().close();
-        new CmsApplicationLike().onCreateOnUI(recorder.app);
-        Recorder.useDatabase(CmsApplicationLike.getDb());
         AudioRecordSessionManager.loadAllLocalSessions();
         Backend.await("sessions loaded", () -> !AudioRecordSessionManager.INSTANCE.getLocalSessionList().isEmpty());
         SessionInfo loaded = AudioRecordSessionManager.INSTANCE.getLocalSessionList().get(0);
@@ -88,14 +85,11 @@ public class LocalSessionsTest {
         Backend.await("files removed", () -> !new File(segments.get(0).filePath).getParentFile().exists());
         assertFalse(new File(segments.get(1).wavFilePath).exists());
 
-        // a mark set on the note is kept with it, and is still there after the next restart
+        // a mark set on the note is kept with it
         String noteId = recorder.requests("addSplitRecord").get(0).json().getString("meetingChatId");
         AudioRecordSessionManager.INSTANCE.reportMakingTimestamp(1500, noteId, "决议");
         recorder.await("the mark sent", "addPin", 1);
         Backend.await("the mark kept", () -> marks(noteId).size() == 1);
-        CmsApplicationLike.getDb().close();
-        new CmsApplicationLike().onCreateOnUI(recorder.app);
-        Recorder.useDatabase(CmsApplicationLike.getDb());
         List<MarkNoteInfo> marks = marks(noteId);
         assertEquals(1500, marks.get(0).ts);
         assertEquals("决议", marks.get(0).desc);

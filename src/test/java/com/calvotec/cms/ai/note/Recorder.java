@@ -30,6 +30,7 @@ import com.cms.AIVoice.testing.Microphone;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -166,8 +167,11 @@ final class Recorder {
 
     /** Stops the recorder's thread and the screen, as the system does when the test process ends. */
     void close() {
-        // uploads still under way finish first (a later reply would report into the next test's session)
-        Backend.await("uploads finished", AudioRecordSessionManager.INSTANCE.getUploadQiniuSegmentList()::isEmpty);
+        // uploads and reports still under way finish first, the last segment's too (a later reply would report into
+        // the next test's session, and a later report would hold its segment id there)
+        AudioRecordSessionManager manager = AudioRecordSessionManager.INSTANCE;
+        BooleanSupplier settled = () -> manager.getUploadQiniuSegmentList().isEmpty() && manager.getReportingSegmentSet().isEmpty();
+        Backend.await("uploads finished", settled);
         if (screen != null) {
             screen.pause().stop().destroy();
             screen = null;
@@ -176,6 +180,7 @@ final class Recorder {
             service.destroy();
             service = null;
         }
+        Backend.await("the last segment's upload finished", settled);
         ShadowAudioRecord.clearSource();
     }
 }
